@@ -1,0 +1,4 @@
+package com.belnedor.sdk.ui;
+
+class PlaceholderHolder {
+}

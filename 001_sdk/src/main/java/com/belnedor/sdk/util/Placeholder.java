@@ -1,0 +1,5 @@
+package com.belnedor.sdk.util;
+
+class Placeholder
+{
+}

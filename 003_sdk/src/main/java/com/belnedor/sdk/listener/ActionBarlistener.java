@@ -1,0 +1,6 @@
+package com.belnedor.sdk.listener;
+
+public abstract interface ActionBarlistener
+{
+  public abstract void changeBar();
+}

@@ -1,0 +1,8 @@
+package com.belnedor.sdk.listener;
+
+public abstract interface LoginListener
+{
+  public abstract void loginSuccessed(String result);
+  
+  public abstract void logoutSuccessed(String result);
+}

@@ -1,0 +1,6 @@
+package com.belnedor.sdk.listener;
+
+public abstract interface PayListener
+{
+  public abstract void paySuccessed(String result, String message);
+}

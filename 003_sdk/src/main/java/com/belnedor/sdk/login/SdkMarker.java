@@ -1,0 +1,5 @@
+package com.belnedor.sdk.login;
+
+public abstract interface SdkMarker
+{
+}

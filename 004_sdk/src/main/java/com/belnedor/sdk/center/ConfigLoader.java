@@ -1,0 +1,55 @@
+package com.belnedor.sdk.center;
+
+import com.belnedor.sdk.request.HttpClient;
+import com.belnedor.sdk.request.NameValuePair;
+import com.belnedor.sdk.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+class ConfigLoader implements Runnable {
+    private final NameValuePair[] params;
+    
+    ConfigLoader(NameValuePair[] params) {
+        this.params = params;
+    }
+    
+    public void run() {
+        JSONObject jsonData = null;
+        List<NameValuePair> postData = new ArrayList<NameValuePair>();
+        for (NameValuePair n: this.params) {
+			postData.add(n);
+		}
+        HttpClient client = new HttpClient();
+        try {
+            String data = client.post(
+                    "http://api.gamesdk.example//sdkapi.php", 
+                    postData);
+            if(data != "") {
+                jsonData = new JSONObject(data);
+                GMcenter.configInfo.setAge(JsonUtil.asInt(jsonData.get("bbs")));
+                GMcenter.configInfo.setScore(JsonUtil.asInt(jsonData.get("manage")));
+                GMcenter.configInfo.setCoins(JsonUtil.asInt(jsonData.get("moreapp")));
+                GMcenter.configInfo.setRegion(JsonUtil.asInt(jsonData.get("oneregister")));
+                GMcenter.configInfo.setPoints(JsonUtil.asInt(jsonData.get("pack")));
+                GMcenter.configInfo.setRank(JsonUtil.asInt(jsonData.get("paylog")));
+                GMcenter.configInfo.setServer(JsonUtil.asInt(jsonData.get("phoneregister")));
+                GMcenter.configInfo.setEmail(JsonUtil.asString(jsonData.get("qq_appid")));
+                GMcenter.configInfo.setPhone(JsonUtil.asString(jsonData.get("qq_appsecret")));
+                
+                GMcenter.configInfo.setToken(JsonUtil.asString(jsonData.get("sina_appid")));
+                GMcenter.configInfo.setNickname(JsonUtil.asString(jsonData.get("sina_appsecret")));
+                
+                GMcenter.configInfo.setGender(JsonUtil.asInt(jsonData.get("thirdstatus")));
+
+            }	
+			
+			
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+    }
+}

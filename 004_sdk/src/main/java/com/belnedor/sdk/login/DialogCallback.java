@@ -1,0 +1,8 @@
+package com.belnedor.sdk.login;
+
+public interface DialogCallback
+{
+	public void onLogin();
+	
+	public void onCancel();
+}

@@ -1,0 +1,31 @@
+package com.belnedor.sdk.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PhoneWatcher implements TextWatcher {
+	final RegisterDialog2 dialog;
+
+	PhoneWatcher(RegisterDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() <= 0) {
+			dialog.phoneInput.setHint("请输入手机号码");
+		}
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		dialog.lastCodeTime=-1;
+	}
+}

@@ -1,0 +1,31 @@
+package com.belnedor.sdk.login;
+
+import com.belnedor.sdk.request.HttpClient;
+
+/** 
+ *  汇付宝支付宝快捷支付线程
+ *  */
+class QuickPayHeepayZfbTask implements Runnable {
+	
+	final PayPanel panel;
+	private final String url;
+	QuickPayHeepayZfbTask(PayPanel panel, String url) {
+		super();
+		this.panel = panel;
+		this.url = url;
+	}
+	@Override
+	public void run() {
+		HttpClient client = new HttpClient();
+		String json = null;
+		try {
+			json = client
+					.request(url, "");
+			if (json != null) {
+				panel.sendResult(1002, json, null);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

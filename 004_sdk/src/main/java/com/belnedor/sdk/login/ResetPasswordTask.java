@@ -1,0 +1,52 @@
+package com.belnedor.sdk.login;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.belnedor.sdk.request.HttpClient;
+import com.belnedor.sdk.request.NameValuePair;
+import com.belnedor.sdk.util.JsonUtil;
+
+// 重置密码线程
+class ResetPasswordTask implements Runnable {
+    final PasswordRecoveryDialog owner;
+
+    ResetPasswordTask(PasswordRecoveryDialog dialog) {
+        this.owner = dialog;
+    }
+
+    @Override
+    public void run() {
+        HttpClient httpClient = new HttpClient();
+        List<NameValuePair> paramList = new ArrayList();
+        NameValuePair acPair = new NameValuePair("ac", "reset");
+        NameValuePair codePair = new NameValuePair("checkcode", this.owner.codeInput.getText().toString().trim());
+        NameValuePair emailPair = new NameValuePair("email", this.owner.emailInput.getText().toString().trim());
+        NameValuePair passwordPair = new NameValuePair("password", this.owner.passwordInput.getText().toString().trim());
+        NameValuePair password2Pair = new NameValuePair("password2", this.owner.confirmPasswordInput.getText().toString().trim());
+        paramList.add(acPair);
+        paramList.add(codePair);
+        paramList.add(passwordPair);
+        paramList.add(password2Pair);
+        paramList.add(emailPair);
+
+        try {
+            String response = httpClient.request("http://api.sdk-service.example//sdkapi.php", paramList);
+            response = JsonUtil.decode(response);
+            if (response != null) {
+                JSONObject json = new JSONObject(response);
+                int code = json.getInt("code");
+                if (code == 1) {
+                    this.owner.showMessage(3001, "密码已重置");
+                } else {
+                    this.owner.showMessage(3002, "密码重置失败");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

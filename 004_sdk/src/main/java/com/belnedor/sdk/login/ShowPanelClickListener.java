@@ -1,0 +1,22 @@
+package com.belnedor.sdk.login;
+
+import android.view.View;
+
+class ShowPanelClickListener implements View.OnClickListener {
+	final LoginPopup owner;
+
+	ShowPanelClickListener(LoginPopup owner2) {
+		owner = owner2;
+	}
+
+	public void onClick(View v) {
+		owner.cardParams.topMargin = (int) (62.0f * owner.density);
+		owner.downArrowLayout.setVisibility(0);
+		owner.socialLoginLayout.setVisibility(8);
+		int[] loc = new int[2];
+		owner.accountInput.getLocationInWindow(loc);
+		loc[1] = (loc[1] + owner.accountInput.getHeight()) - ((int) (8.0f * owner.density));
+		owner.dropdownParams.leftMargin = loc[0];
+		owner.dropdownParams.topMargin = loc[1];
+	}
+}

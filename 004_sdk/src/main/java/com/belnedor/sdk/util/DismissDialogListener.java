@@ -1,0 +1,19 @@
+package com.belnedor.sdk.util;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final SessionChecker host;
+
+  DismissDialogListener(SessionChecker paramSessionChecker)
+  {
+    this.host = paramSessionChecker;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,25 @@
+package com.belnedor.sdk.ui;
+
+import com.belnedor.sdk.listener.OnAccountManagerListener;
+
+class BindPhoneSettingListener implements OnAccountManagerListener {
+
+	final BindPhoneClickListener parent;
+	BindPhoneSettingListener(BindPhoneClickListener parent) {
+		this.parent = parent;
+	}
+
+	public void OnSettingComplete(int type) {
+		if (type == 1) {
+			parent.panel.center.getConfigInfo().setStatus(1);
+		}
+		if (parent.panel.center.getConfigInfo().getFlagsEx() > 1
+				&& parent.panel.center.getConfigInfo().getCode() == 0) {
+			return;
+		}
+		parent.panel.popupWindow.dismiss();
+	}
+
+	public void OnLogout() {
+		parent.panel.popupWindow.dismiss();
+	}}

@@ -1,0 +1,20 @@
+package com.belnedor.sdk.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * 页面管理WebChromeClient
+ */
+class FloatChromeClient extends WebChromeClient {
+    final FloatView owner;
+
+    FloatChromeClient(FloatView param) {
+        super();
+        owner = param;
+    }
+
+    public void onProgressChanged(WebView view, int newProgress) {
+        owner.updateProgress(newProgress);
+    }
+}

@@ -1,0 +1,22 @@
+package com.belnedor.sdk.ui;
+
+import com.belnedor.sdk.util.DownloadListener;
+
+class FloatDownloadListener implements DownloadListener {
+    final FloatWebViewClient owner;
+
+    FloatDownloadListener(FloatWebViewClient param) {
+        super();
+        owner = param;
+    }
+
+    @Override
+    public void onFinish() {
+        owner.owner.hideLoading();
+    }
+
+    @Override
+    public void onProgress(int currentSize) {
+        owner.owner.updateProgress(currentSize);
+    }
+}

@@ -1,0 +1,22 @@
+package com.belnedor.sdk.ui;
+
+import com.belnedor.sdk.util.DownloadListener;
+
+class PayDownloadListener implements DownloadListener {
+    final PayWebViewClient3 owner;
+
+    PayDownloadListener(PayWebViewClient3 param) {
+        super();
+        owner = param;
+    }
+
+    @Override
+    public void onFinish() {
+        owner.owner.hideLoading();
+    }
+
+    @Override
+    public void onProgress(int currentSize) {
+        owner.owner.updateProgress(currentSize);
+    }
+}

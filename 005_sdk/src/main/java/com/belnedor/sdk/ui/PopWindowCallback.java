@@ -1,0 +1,35 @@
+package com.belnedor.sdk.ui;
+
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.listener.PopWindowInterface;
+
+class PopWindowCallback implements PopWindowInterface {
+	final RealNameDialog owner;
+
+	PopWindowCallback(RealNameDialog paramRealNameDialog) {
+		this.owner = paramRealNameDialog;
+	}
+
+	@Override
+	public void backbuttonclick() {
+		// In mode 2 the popup cannot be left by back; the user only gets a reminder toast.
+		if (GMcenter.getConfigInfo().getRealNameMode() == 2) {
+			// 强制实名认证
+			this.owner.handler.sendMessage(this.owner.handler.obtainMessage(6));
+		} else {
+			this.owner.popupWindow.dismiss();
+		}
+
+	}
+	
+	@Override
+	public void closewindow() {
+		if (GMcenter.getConfigInfo().getRealNameMode() == 2) { 
+			this.owner.handler.sendMessage(this.owner.handler.obtainMessage(6));
+		} else {
+			this.owner.popupWindow.dismiss();
+			// Closing reports 2 to the listener, but back does not report anything.
+			this.owner.listener.OnSettingComplete(2);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.belnedor.sdk.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import com.belnedor.sdk.listener.PopWindowInterface;
+
+class PopWindowHandler implements PopWindowInterface {
+
+	final AccountSecurityPanel panel;
+	PopWindowHandler(AccountSecurityPanel panel) {
+		this.panel = panel;
+	}
+
+	public void closewindow() {
+		if (panel.center.getConfigInfo().getFlagsEx() == 2
+				&& panel.center.getConfigInfo().getCode() == 0) {
+			panel.postMessage(4002, "");
+		} else {
+			if (panel.noRemindCheckBox.isChecked()) {
+				SharedPreferences shared = panel. activity.getSharedPreferences(
+						"notips", Context.MODE_PRIVATE);
+				Editor editor = shared.edit();
+				editor.putString("notips", "1");
+				editor.commit();
+			}
+			panel. popupWindow.dismiss();
+		}
+	}
+
+	public void backbuttonclick() {
+		panel. popupWindow.dismiss();
+		panel.center.checkLogin();
+	}
+}

@@ -1,0 +1,19 @@
+package com.belnedor.sdk.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * 进度回调，不做处理
+ */
+class ProgressChromeClient extends WebChromeClient {
+
+    final WebDialog dialog;
+
+    ProgressChromeClient(WebDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onProgressChanged(WebView view, int progress) {
+    }
+}

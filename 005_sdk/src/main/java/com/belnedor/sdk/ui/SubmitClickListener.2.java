@@ -1,0 +1,19 @@
+package com.belnedor.sdk.ui;
+
+import android.view.View;
+
+/**
+ * Passes both fields trimmed; submit does all validation.
+ */
+class SubmitClickListener implements View.OnClickListener {
+	final RealNameDialog owner;
+
+	SubmitClickListener(RealNameDialog paramRealNameDialog) {
+		this.owner = paramRealNameDialog;
+	}
+
+	public void onClick(View paramView) {
+		this.owner.submit(this.owner.nameInput.getText().toString().trim(),
+				this.owner.idInput.getText().toString().trim());
+	}
+}

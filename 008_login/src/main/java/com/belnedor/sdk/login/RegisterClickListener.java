@@ -1,0 +1,41 @@
+package com.belnedor.sdk.login;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.belnedor.sdk.util.ToastUtil;
+
+class RegisterClickListener implements OnClickListener {
+    final AccountLoginWindow owner;
+
+    RegisterClickListener(AccountLoginWindow window) {
+        owner = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.popupWindow.dismiss();
+
+        boolean shouldUpdate = owner.loginConfig
+                .getForceUpdate() == 1 ;
+        if(shouldUpdate){
+            ToastUtil.show(owner.activity,
+                    "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
+        }else{
+            if (owner.loginConfig.getPhoneRegisterSwitch() == 1) {
+                @SuppressWarnings("unused")
+                PhoneRegisterPopup passwordPopup = new PhoneRegisterPopup(
+                        owner.activity,
+                        owner.loginListener,
+                        owner.loginConfig);
+
+            } else {
+                @SuppressWarnings("unused")
+                AccountRegisterPopup registerPopup = new AccountRegisterPopup(
+                        owner.activity,
+                        owner.loginListener,
+                        owner.loginConfig);
+            }
+        }
+    }
+}
