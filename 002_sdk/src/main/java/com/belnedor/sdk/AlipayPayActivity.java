@@ -75,9 +75,9 @@ public class AlipayPayActivity extends Activity implements CallbackHolder.Result
 		gmCenter = GMcenter.getInstance(instance);
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setContentView(ResourceIds.getResId(getApplication(), "layout", "game_sdk_activity_main2_hp"));
+			setContentView(ResourceIds.getIdByName(getApplication(), "layout", "game_sdk_activity_main2_hp"));
 		} else {
-			setContentView(ResourceIds.getResId(getApplication(), "layout", "game_sdk_activity_main2"));
+			setContentView(ResourceIds.getIdByName(getApplication(), "layout", "game_sdk_activity_main2"));
 		}
 		rmbText = findViewByRes("id", "game_sdk_tv_rmb");
 		priceLabel = findViewByRes("id", "game_sdk_tv_rmb1");
@@ -105,15 +105,15 @@ public class AlipayPayActivity extends Activity implements CallbackHolder.Result
 	}
 
 	private TextView findViewByRes(String type, String res) {
-		return (TextView) findViewById(ResourceIds.getResId(getApplication(), type, res));
+		return (TextView) findViewById(ResourceIds.getIdByName(getApplication(), type, res));
 	}
 
 	private void initViews() {
-		backButton = (Button) findViewById(ResourceIds.getResId(getApplication(), "id", "game_sdk_btn_back"));
-		payButton = (Button) findViewById(ResourceIds.getResId(getApplication(), "id", "game_sdk_btn_pay"));
+		backButton = (Button) findViewById(ResourceIds.getIdByName(getApplication(), "id", "game_sdk_btn_back"));
+		payButton = (Button) findViewById(ResourceIds.getIdByName(getApplication(), "id", "game_sdk_btn_pay"));
 
-		useBalanceCheck = (CheckBox) findViewById(ResourceIds.getResId(getApplication(), "id", "game_sdk_tv_useyue"));
-		imgLayout = (RelativeLayout) findViewById(ResourceIds.getResId(getApplication(), "id", "game_sdk_rlimg"));
+		useBalanceCheck = (CheckBox) findViewById(ResourceIds.getIdByName(getApplication(), "id", "game_sdk_tv_useyue"));
+		imgLayout = (RelativeLayout) findViewById(ResourceIds.getIdByName(getApplication(), "id", "game_sdk_rlimg"));
 		
 
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class AlipayPayActivity extends Activity implements CallbackHolder.Result
 		}
 		LoadingDialog.dismiss();
 		payButton.setClickable(true);
-		payButton.setBackgroundResource(ResourceIds.getResId(this, "drawable", "game_sdk_bg_pay"));
+		payButton.setBackgroundResource(ResourceIds.getIdByName(this, "drawable", "game_sdk_bg_pay"));
 	}
 
 	////////// 支付宝
@@ -241,13 +241,13 @@ public class AlipayPayActivity extends Activity implements CallbackHolder.Result
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PayWebDialog.getInstance(instance).onPause();
+		PayWebDialog.getInstance(instance).onFloatHidden();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PayWebDialog.getInstance(instance).onResume();
+		PayWebDialog.getInstance(instance).onFloatShown();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -368,7 +368,7 @@ public class AlipayPayActivity extends Activity implements CallbackHolder.Result
 	protected void onDestroy() {
 		super.onDestroy();
 		LoadingDialog.dismiss();
-		PayWebDialog.getInstance(instance).onPause();
+		PayWebDialog.getInstance(instance).onFloatHidden();
 	}
 
 	@Override
@@ -378,7 +378,7 @@ public class AlipayPayActivity extends Activity implements CallbackHolder.Result
 			if (listener != null) {
 				listener.payGoBack();
 			}
-			PayWebDialog.getInstance(instance).onPause();
+			PayWebDialog.getInstance(instance).onFloatHidden();
 			finish();
 		}
 		return false;

@@ -15,7 +15,7 @@ import com.belnedor.sdk.ui.ToolBarWebPopWindowFloat;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
 import java.util.LinkedList;
@@ -201,7 +201,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener,
                 ToolBarWebPopWindowFloat.getInstance(this.context).show("manage", listener);
             } else {
                 this.actionListener.changeBar(0);
-                ToastUtils.show(this.context, "您还未登陆,请先登录");
+                ToastUtil.show(this.context, "您还未登陆,请先登录");
             }
         } else if (tag.equals("p")) {
             this.actionListener.changeBar(0);

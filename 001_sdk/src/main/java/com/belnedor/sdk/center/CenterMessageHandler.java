@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belnedor.sdk.toast.CustomToast;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
 /**
@@ -30,7 +30,7 @@ class CenterMessageHandler extends Handler {
                 }
                 return;
             case -2:
-                ToastUtils.show(GMcenter.mContext, "网络连接失败");
+                ToastUtil.show(GMcenter.mContext, "网络连接失败");
                 return;
             // Failed login still goes through loginSuccessed, with "-1", then the stored session
             // id is dropped.
@@ -38,7 +38,7 @@ class CenterMessageHandler extends Handler {
                 if (this.center.loginListener != null) {
                     this.center.loginListener.loginSuccessed("-1");
                 }
-                ToastUtils.show(GMcenter.mContext, ResourceUtils.getStringResource(GMcenter.mContext, "game_sdk_win_login_fail"));
+                ToastUtil.show(GMcenter.mContext, ResourceUtils.getStringResource(GMcenter.mContext, "game_sdk_win_login_fail"));
                 this.center.clearSessionId();
                 return;
             case 1:

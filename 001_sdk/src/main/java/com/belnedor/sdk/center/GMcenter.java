@@ -48,8 +48,8 @@ import com.belnedor.sdk.util.GameResultService;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.JsonUtils;
 import com.belnedor.sdk.util.LoadingDialogHelper;
-import com.belnedor.sdk.util.StringHelper;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.StringUtil;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.UpdateChecker;
 import com.belnedor.sdk.util.Utils;
 
@@ -281,7 +281,7 @@ public final class GMcenter implements HttpCallback {
         Utils.E("login:" + configInfo.getCloseLogin());
         if (configInfo.getCloseLogin() == 1) {
             Utils.E("login CLOSE");
-            ToastUtils
+            ToastUtil
                     .showToast(mActivity,
                             "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
             return;
@@ -323,7 +323,7 @@ public final class GMcenter implements HttpCallback {
         Utils.E("configInfo: " + configInfo.toString());
         if (configInfo.getClosePay() == 1) {
             Utils.E("PAY CLOSE");
-            ToastUtils
+            ToastUtil
                     .showToast(mActivity,
                             "抱歉,您当前版本不支持充值，请安装最新版或联系客服");
             return;
@@ -365,7 +365,7 @@ public final class GMcenter implements HttpCallback {
 
         if (configInfo.getCloseLogin() == 1) {
             Utils.E("checkLogin CLOSE");
-            ToastUtils
+            ToastUtil
                     .showToast(mActivity,
                             "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
             return;
@@ -401,7 +401,7 @@ public final class GMcenter implements HttpCallback {
                     mContext, username1, password, configInfo)));
         }
 
-        if (!StringHelper.isEmpty(loginkey)) {
+        if (!StringUtil.isEmpty(loginkey)) {
             if (!isDoLogin) {
                 ApiClient.sendParams(mContext, this, param);
                 isDoLogin = true;
@@ -625,7 +625,7 @@ public final class GMcenter implements HttpCallback {
         if(Utils.isCameraCanUse())
             activity.startActivity(new Intent(activity, ScanQRCodeActivity.class));
         else{
-            ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(activity,"game_sdk_permission_camera"));
+            ToastUtil.show(mActivity,ResourceUtils.getStringResource(activity,"game_sdk_permission_camera"));
         }
     }
 
@@ -815,7 +815,7 @@ public final class GMcenter implements HttpCallback {
                 if(mCreateRoomListener == null){
                     return;
                 }
-                if (result != null && !StringHelper.isEmpty(result.toString())) {
+                if (result != null && !StringUtil.isEmpty(result.toString())) {
                     ConfigInfo configInfo = Utils.parseHttpResult(result.toString());
                     if(configInfo.getGameId() == 1){
                         mCreateRoomListener.onSuccess(GMcenter.getConfigInfo().getStatus(), configInfo.getName());
@@ -834,7 +834,7 @@ public final class GMcenter implements HttpCallback {
                 if(mJoinRoomListener == null){
                     return;
                 }
-                if (result != null && !StringHelper.isEmpty(result.toString())) {
+                if (result != null && !StringUtil.isEmpty(result.toString())) {
                     ConfigInfo configInfo = Utils.parseHttpResult(result.toString());
                     if(configInfo.getGameId() == 1){
                         mJoinRoomListener.onSuccess(GMcenter.getConfigInfo().getStatus(), configInfo.getName());
@@ -850,7 +850,7 @@ public final class GMcenter implements HttpCallback {
                 if(mJoinRoomUserListListener == null){
                     return;
                 }
-                if (result != null && !StringHelper.isEmpty(result.toString())) {
+                if (result != null && !StringUtil.isEmpty(result.toString())) {
                     JSONObject roomListJsonObj = null;
                     try {
                         roomListJsonObj = new JSONObject(result.toString());
@@ -863,7 +863,7 @@ public final class GMcenter implements HttpCallback {
                 }
                 break;
             case 39: // 获取游戏费用
-                if(result != null && !StringHelper.isEmpty(result.toString())) {
+                if(result != null && !StringUtil.isEmpty(result.toString())) {
                     JSONObject object = null;
                     try {
                         object = new JSONObject(result.toString());
@@ -891,11 +891,11 @@ public final class GMcenter implements HttpCallback {
                             }
                         }else{
                             if(mCreateRoomListener == null && isCreateRoom){
-                                ToastUtils.showToast(mActivity,msg);
+                                ToastUtil.show(mActivity,msg);
                                 return;
                             }
                             if(mJoinRoomListener == null && !isCreateRoom){
-                                ToastUtils.showToast(mActivity,msg);
+                                ToastUtil.show(mActivity,msg);
                                 return;
                             }
                             if(mCreateRoomCostListener != null && isCreateRoom){
@@ -908,11 +908,11 @@ public final class GMcenter implements HttpCallback {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if(mCreateRoomListener == null && isCreateRoom){
-                            ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+                            ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
                             return;
                         }
                         if(mJoinRoomListener == null && !isCreateRoom){
-                            ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+                            ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
                             return;
                         }
                         if(mCreateRoomCostListener != null && isCreateRoom){
@@ -924,11 +924,11 @@ public final class GMcenter implements HttpCallback {
                     }
                 }else{
                     if(mCreateRoomListener == null && isCreateRoom){
-                        ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+                        ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
                         return;
                     }
                     if(mJoinRoomListener == null && !isCreateRoom){
-                        ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+                        ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
                         return;
                     }
                     if(mCreateRoomCostListener != null && isCreateRoom){
@@ -973,7 +973,7 @@ public final class GMcenter implements HttpCallback {
                 break;
             case 39: // 获取游戏费用
                 LoadingDialogHelper.dismissLoading();
-                ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_err_net_time_out"));
+                ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_err_net_time_out"));
                 break;
             default:
                 break;
@@ -988,13 +988,13 @@ public final class GMcenter implements HttpCallback {
 
     public void login(String name, String password) {
         if (configInfo.getCloseLogin() == 1) {
-            ToastUtils
+            ToastUtil
                     .showToast(mActivity,
                             "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
             return;
         }
         if(name == null || name.equals("") || password == null || password.equals("")){
-            ToastUtils.showToast(mActivity,"账号密码不能为空");
+            ToastUtil.show(mActivity,"账号密码不能为空");
             return;
         }
         String str = "";
@@ -1123,7 +1123,7 @@ public final class GMcenter implements HttpCallback {
 
     public void createRoom(Context context , int gameId){
         if(isLogin == 0){
-            ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_win_please_login"));
+            ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_win_please_login"));
             return;
         }
         LoadingDialogHelper.showLoading(context, "");
@@ -1133,11 +1133,11 @@ public final class GMcenter implements HttpCallback {
 
     public void joinRoom(Context context ,int gameId, String roomId){
         if(isLogin == 0){
-            ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_win_please_login"));
+            ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_win_please_login"));
             return;
         }
         if(GMcenter.getConfigInfo().getStatus() != gameId){
-            ToastUtils.showToast(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_err_scan_game_id"));
+            ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_err_scan_game_id"));
             return;
         }
         setRoomId(roomId);

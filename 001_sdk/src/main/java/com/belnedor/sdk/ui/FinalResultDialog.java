@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.PrefsStore;
-import com.belnedor.sdk.util.StringHelper;
+import com.belnedor.sdk.util.StringUtil;
 
 public class FinalResultDialog extends DialogFragment implements View.OnClickListener {
 	private ImageView topBg;
@@ -70,7 +70,7 @@ public class FinalResultDialog extends DialogFragment implements View.OnClickLis
 
 	private void populate() {
 		boolean win=false;
-		if(!StringHelper.isEmpty(GMcenter.getInstance(activity).getUsername())){
+		if(!StringUtil.isEmpty(GMcenter.getInstance(activity).getUsername())){
 			win=GMcenter.getInstance(activity).getUsername().equals(winner);
 		}
 		if (win) {

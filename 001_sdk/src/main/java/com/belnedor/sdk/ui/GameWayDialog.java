@@ -17,8 +17,8 @@ import com.belnedor.sdk.data.RoomInfo;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.LoadingDialogHelper;
-import com.belnedor.sdk.util.StringHelper;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.StringUtil;
+import com.belnedor.sdk.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,8 +150,8 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 		switch (type) {
 		case 39:
 			LoadingDialogHelper.dismissLoading();
-			if (result == null || StringHelper.isEmpty(result.toString())) {
-				ToastUtils
+			if (result == null || StringUtil.isEmpty(result.toString())) {
+				ToastUtil
 						.showToast(
 								activity,
 								ResourceUtils
@@ -175,7 +175,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 						new RoomDialog(1).showDialog(GMcenter.getInstance(activity).getActivity());
 					}
 				} else {
-					ToastUtils.showToast(activity, msg);
+					ToastUtil.show(activity, msg);
 				}
 			} catch (JSONException e) {
 					e.printStackTrace();
@@ -190,7 +190,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 		switch (type) {
 		case 39:
 			LoadingDialogHelper.dismissLoading();
-			ToastUtils.showToast(
+			ToastUtil.show(
 					activity,
 					ResourceUtils.getStringResource(activity,
 							"game_sdk_err_net_time_out"));

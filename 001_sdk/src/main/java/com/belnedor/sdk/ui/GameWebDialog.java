@@ -32,7 +32,7 @@ import com.belnedor.sdk.listener.ShowListener;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -460,9 +460,9 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 			dialog.hide();
 		}
 		if (result.equals("1")) {
-			ToastUtils.showToast(appContext, "支付成功");
+			ToastUtil.show(appContext, "支付成功");
 		} else {
-			ToastUtils.showToast(appContext, "支付失败");
+			ToastUtil.show(appContext, "支付失败");
 		}
 		
 	}
@@ -471,7 +471,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 		if (dialog != null) {
 			dialog.hide();
 		}
-		ToastUtils.showToast(appContext, "登录失败,请联系网站");
+		ToastUtil.show(appContext, "登录失败,请联系网站");
 	}
 
 	final void startWxPay(String url) {
@@ -519,7 +519,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 					it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					activity.startActivity(it);
 				} catch (Exception e) {
-					ToastUtils.showMessage(activity, "手机没有安装支付宝或者微信,或者安装支付宝或者微信的版本过低.");
+					ToastUtil.show(activity, "手机没有安装支付宝或者微信,或者安装支付宝或者微信的版本过低.");
 					return;
 				}
 			}

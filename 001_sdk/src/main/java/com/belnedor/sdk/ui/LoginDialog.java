@@ -23,8 +23,8 @@ import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.LoadingDialogHelper;
-import com.belnedor.sdk.util.StringHelper;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.StringUtil;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -185,7 +185,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
     public void login() {
 		if (this.userInfo.getTeamId() == 1) {
-			ToastUtils.showToast(activity, ResourceUtils.getStringResource(
+			ToastUtil.show(activity, ResourceUtils.getStringResource(
 					activity, "game_sdk_win_account_closelogin"));
 			return;
 		}
@@ -196,7 +196,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 		//检查账号密码 简单过滤
 		if ((account == null) || (account.equals(""))
 				|| (password == null) || (password.equals(""))) {
-			ToastUtils.showToast(activity, ResourceUtils.getStringResource(
+			ToastUtil.show(activity, ResourceUtils.getStringResource(
 					activity, "game_sdk_win_account_loginerrorinfo"));
 			return;
 		}
@@ -207,7 +207,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 			String loginType = PrefsStore.getEntry(activity,
 					accountInput.getText().toString() + "_"
 							+ "logintype");
-			if (StringHelper.isEmpty(loginType)) {
+			if (StringUtil.isEmpty(loginType)) {
 				loginType = "1";
 			}
 			if (loginType.equals("2")) {
@@ -318,7 +318,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                 loggingIn = false;
                 LoadingDialogHelper.dismissLoading();
                 if (result == null || result.toString().length() <= 0) {
-                    ToastUtils
+                    ToastUtil
                             .showToast(
                                     activity,
                                     ResourceUtils
@@ -343,7 +343,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils
+                    ToastUtil
                             .showToast(
                                     activity,
                                     ResourceUtils
@@ -368,7 +368,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
             case 3: {
                 loggingIn = false;
                 LoadingDialogHelper.dismissLoading();
-                ToastUtils.showToast(
+                ToastUtil.show(
                         activity,
                         ResourceUtils.getStringResource(activity,
                                 "game_sdk_err_net_time_out"));

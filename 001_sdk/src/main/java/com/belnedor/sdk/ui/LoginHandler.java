@@ -8,7 +8,7 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.PrefsStore;
 import com.belnedor.sdk.toast.CustomToast;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.ToastUtil;
 
 class LoginHandler extends Handler {
 		final LoginDialog dialog;
@@ -60,7 +60,7 @@ class LoginHandler extends Handler {
                 case -1: {
                     this.dialog.loginListener.loginSuccessed("-1");
                     PrefsStore.clearSessionId(this.dialog.activity);
-                    ToastUtils.showToast(this.dialog.activity,
+                    ToastUtil.show(this.dialog.activity,
                             ResourceUtils.getStringResource(this.dialog.activity,
                                     "game_sdk_win_login_fail"));
                     break;

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DownloadHelper;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -84,10 +84,10 @@ class PayWebViewClient extends WebViewClient {
             downManager.setListener(new DownloadCallback(this));
             long id = downManager.download(url);
             if (id == -1) {
-                ToastUtils.show(ToolBarWebPopWindowFloat.context, "下载失败");
+                ToastUtil.show(ToolBarWebPopWindowFloat.context, "下载失败");
             } else {
                 String appName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk")) + ".apk";
-                ToastUtils.show(ToolBarWebPopWindowFloat.context, "开始下载 " + appName);
+                ToastUtil.show(ToolBarWebPopWindowFloat.context, "开始下载 " + appName);
             }
             host.hideLoading();
         } else if (loginindex != -1) {
@@ -145,7 +145,7 @@ class PayWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {  // 出错,显示指定页
         // 网络不通,请检查你的网络！
-        ToastUtils.show(ToolBarWebPopWindowFloat.context, "网络不通,请检查你的网络！");
+        ToastUtil.show(ToolBarWebPopWindowFloat.context, "网络不通,请检查你的网络！");
         view.loadData("Page not found !", "text/html", "UTF-8");
 
     }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.util.DownloadHelper;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.Utils;
 
@@ -96,11 +96,11 @@ class PayWebViewClient2 extends WebViewClient {
                     service.setListener(new DownloadCallback2(PayWebViewClient2.this));
                     long id = service.download(url);
                     if (id == -1) {
-                        ToastUtils.showToast(GameWebDialog.appContext, "下载失败");
+                        ToastUtil.show(GameWebDialog.appContext, "下载失败");
                     } else {
                         String tmp = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
                         tmp += ".apk";
-                        ToastUtils.showToast(GameWebDialog.appContext, "开始下载 " + tmp);
+                        ToastUtil.show(GameWebDialog.appContext, "开始下载 " + tmp);
                     }
                     owner.hideProgress();
                 } else if (tmpPos != -1) {// QQ&&SINA登录成功回调界面

@@ -22,7 +22,7 @@ import com.belnedor.sdk.listener.PopWindowInterface;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.JoinRoomUserAdapter;
 import com.belnedor.sdk.util.QrCodeUtils;
-import com.belnedor.sdk.util.StringHelper;
+import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.Utils;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class QrCodeDialog extends DialogFragment implements PopWindowInterface, 
 
         try {
             String content;
-            if (StringHelper.isEmpty(center.getQrCodeContent())) {
+            if (StringUtil.isEmpty(center.getQrCodeContent())) {
                 JSONObject json = new JSONObject();
                 json.put("gameId", GMcenter.getConfigInfo().getGameId());
                 json.put("roomId", center.getRoomId()); // 房间ID
@@ -174,7 +174,7 @@ public class QrCodeDialog extends DialogFragment implements PopWindowInterface, 
         switch (method) {
             case 38:
                 // 请求成功(获取房间加入用户列表)
-                if ((null == msg) || StringHelper.isEmpty(msg.toString())) {
+                if ((null == msg) || StringUtil.isEmpty(msg.toString())) {
                     return;
                 }
 

@@ -23,8 +23,8 @@ import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.JsonUtils;
 import com.belnedor.sdk.util.LoadingDialogHelper;
-import com.belnedor.sdk.util.StringHelper;
-import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.StringUtil;
+import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
 /**
@@ -119,7 +119,7 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
                 if (Utils.isCameraCanUse()) {
                     activity.startActivity(new Intent(activity, ScanQRCodeActivity.class));
                 } else {
-                    ToastUtils.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_permission_camera"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_permission_camera"));
                 }
             }
         }
@@ -129,8 +129,8 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
     public void onSuccess(int id, Object data) {
         switch (id) {
             case 35: // 创建
-                if (data == null || StringHelper.isEmpty(data.toString())) {
-                    ToastUtils.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_create_room_error"));
+                if (data == null || StringUtil.isEmpty(data.toString())) {
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_create_room_error"));
                 } else {
                     ConfigInfo configInfo = Utils.parseHttpResult(data.toString());
                     if (configInfo.getGameId() == 1) {
@@ -142,7 +142,7 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
                             center.getJoinRoomUserList();
                         }
                     } else {
-                        ToastUtils.show(activity, configInfo.getUrl());
+                        ToastUtil.show(activity, configInfo.getUrl());
                     }
                 }
                 LoadingDialogHelper.dismissLoading();
@@ -156,7 +156,7 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
     public void onError(int id, int error) {
         switch (id) {
             case 35: // 创建房间
-                ToastUtils.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_create_room_error"));
+                ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_create_room_error"));
                 LoadingDialogHelper.dismissLoading();
                 break;
             default:

@@ -3,7 +3,7 @@ package com.belnedor.sdk.util;
 import android.content.Context;
 
 import com.belnedor.sdk.data.RoomInfo;
-import com.belnedor.sdk.data.ServerInfo;
+import com.belnedor.sdk.data.RoleInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -236,18 +236,18 @@ public class ApiClient
     }
   }
 
-  public static void reportRoleInfo(Context paramContext, HttpCallback paramHttpCallback, ServerInfo paramServerInfo, String paramString)
+  public static void reportRoleInfo(Context paramContext, HttpCallback paramHttpCallback, RoleInfo paramServerInfo, String paramString)
   {
     HashMap localHashMap = new HashMap(2);
     localHashMap.put("ac", "roleinfo");
     localHashMap.put("sessionid", paramString);
-    localHashMap.put("serverid", paramServerInfo.getHost());
-    localHashMap.put("servername", paramServerInfo.getName());
-    localHashMap.put("roleid", paramServerInfo.getUrl());
-    localHashMap.put("rolename", paramServerInfo.getPath());
-    localHashMap.put("rolelevel", paramServerInfo.getKey());
-    localHashMap.put("rolectime", paramServerInfo.getSecret());
-    localHashMap.put("appid", paramServerInfo.getServerId() + "");
+    localHashMap.put("serverid", paramServerInfo.getServerId());
+    localHashMap.put("servername", paramServerInfo.getServerName());
+    localHashMap.put("roleid", paramServerInfo.getRoleId());
+    localHashMap.put("rolename", paramServerInfo.getRoleName());
+    localHashMap.put("rolelevel", paramServerInfo.getRoleLevel());
+    localHashMap.put("rolectime", paramServerInfo.getRoleCreateTime());
+    localHashMap.put("appid", paramServerInfo.getAppId() + "");
     new ApiRequestTask(paramContext, 6, paramHttpCallback, localHashMap).execute(new Void[0]);
   }
 

@@ -41,7 +41,7 @@ public final class ApkDownloader {
 		return instance;
 	}
 
-	public void setListener(DownloadListener listener) {
+	public void setDownloadListener(DownloadListener listener) {
 		this.listener = listener;
 	}
 
@@ -102,7 +102,7 @@ public final class ApkDownloader {
 		}
 	}
 
-	public long downloadApk(String url) {
+	public long download(String url) {
 		if (DisplayUtil.getSdkVersion(context) >= 11) {
 			try {
 				String subUrl = url.substring(url.lastIndexOf("/") + 1,
@@ -126,7 +126,7 @@ public final class ApkDownloader {
 				Utils.E("download apk Exception:" + e.toString());
 			}
 		} else {
-			ToastUtils.show(context, "你的系统版本低于Android 3.0 不能下载！");
+			ToastUtil.show(context, "你的系统版本低于Android 3.0 不能下载！");
 			downloadId = -1;
 		}
 		return downloadId;

@@ -18,9 +18,9 @@ import android.database.Cursor;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) { // 接收下载成功信息
-			ToastUtils.show(context, "下载成功,开始安装 ");
+			ToastUtil.show(context, "下载成功,开始安装 ");
 			if(owner.listener != null){
-				owner.listener.onDownloadComplete();  // 下载完成触发接口事件
+				owner.listener.onComplete();  // 下载完成触发接口事件
 			}
 			
 			long downloadId = intent.getLongExtra(

@@ -2,7 +2,7 @@ package com.belnedor.sdk.util;
 
 /** 下载Listener */
 public interface DownloadListener {
-	public void onDownloadComplete();
+	public void onComplete();
 	
-	public void onDownloadProgress(int progress);
+	public void onProgress(int progress);
 }

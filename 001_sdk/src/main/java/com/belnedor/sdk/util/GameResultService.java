@@ -57,7 +57,7 @@ public class GameResultService extends Service implements HttpCallback {
             case 37:
                 Utils.E("Game Result = " + object);
 
-                if (object != null && !StringHelper.isEmpty(object.toString())) {
+                if (object != null && !StringUtil.isEmpty(object.toString())) {
                     ConfigInfo info = Utils.parseHttpResult(object.toString());
                     // The status is read only when the parsed gameId is 1. Otherwise the poll
                     // keeps going.

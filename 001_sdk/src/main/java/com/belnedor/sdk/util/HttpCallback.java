@@ -20,4 +20,10 @@ public interface HttpCallback {
 	 * @param errorCode
 	 */
 	public void onError(int requestCode, int errorCode);
+
+	/**
+	 * Raw reply of a request whose code is not in RequestBuilder.filteredCodes; onSuccess follows it.
+	 */
+	public default void onResult(int requestType, String response) {
+	}
 }

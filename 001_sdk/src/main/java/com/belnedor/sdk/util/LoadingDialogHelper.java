@@ -57,7 +57,7 @@ public class LoadingDialogHelper
       ImageView localImageView = (ImageView)localView.findViewById(ResourceUtils.getIdentifier(appContext, "id", "game_sdk_loading_animato"));
       titleView = (TextView)localView.findViewById(ResourceUtils.getIdentifier(appContext, "id", "game_sdk_loading_title"));
       View localView2 = localView.findViewById(ResourceUtils.getIdentifier(appContext, "id", "game_sdk_loading_group"));
-      if (StringHelper.isEmpty(paramString))
+      if (StringUtil.isEmpty(paramString))
       {
         titleView.setVisibility(8);
         localView2.setBackgroundColor(ResourceUtils.getIdentifier(appContext, "", ""));

@@ -23,7 +23,7 @@ final class LoadingHandler extends Handler
       return;
     case 0:
       String str2 = (String)paramMessage.obj;
-      if (StringHelper.isEmpty(str2))
+      if (StringUtil.isEmpty(str2))
         str2 = ResourceUtils.getStringResource(LoadingDialogHelper.appContext, "game_sdk_win_loding");
       if (LoadingDialogHelper.loadingDialog != null)
       {
@@ -38,7 +38,7 @@ final class LoadingHandler extends Handler
       String str1 = (String)paramMessage.obj;
       if (LoadingDialogHelper.titleView.getVisibility() == 0)
       {
-        if (StringHelper.isEmpty(str1))
+        if (StringUtil.isEmpty(str1))
         {
           LoadingDialogHelper.titleView.setVisibility(8);
           return;
@@ -46,7 +46,7 @@ final class LoadingHandler extends Handler
         LoadingDialogHelper.titleView.setText(str1);
         return;
       }
-      if (!StringHelper.isEmpty(str1))
+      if (!StringUtil.isEmpty(str1))
       {
         LoadingDialogHelper.titleView.setText(str1);
         LoadingDialogHelper.titleView.setVisibility(0);

@@ -16,10 +16,10 @@ import android.os.Message;
 		case 0:
 			int progress = (Integer) msg.obj;
 			if (progress < 100) {
-				ToastUtils.show(owner.context, "开始下载 " + progress + "%");
+				ToastUtil.show(owner.context, "开始下载 " + progress + "%");
 			}
 			if(owner.listener != null){
-				owner.listener.onDownloadProgress(progress);
+				owner.listener.onProgress(progress);
 			}
 			break;
 		}

@@ -24,7 +24,7 @@ class UpdateHandler extends Handler{
 			owner.onUpdateAvailable();
 			break;
 		case -2:
-			ToastUtils.show(owner.context, "网络连接失败");
+			ToastUtil.show(owner.context, "网络连接失败");
 			
 			break;
 		}

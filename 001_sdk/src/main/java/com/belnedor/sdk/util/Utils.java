@@ -27,7 +27,6 @@ import baiwen.mandaring.base64.BASE64Encoder;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.RoomInfo;
 import com.belnedor.sdk.model.ConfigInfo;
 import com.belnedor.sdk.listener.NetworkListener;
 
@@ -115,6 +114,18 @@ public class Utils {
         }
         try {
             return Long.valueOf(obj.toString().trim());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static float checkFloat(Object obj) {
+        if (obj == null) {
+            return 0;
+        }
+        try {
+            return Float.valueOf(obj.toString().trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -377,7 +388,7 @@ public class Utils {
      * @return 返回json信息
      */
 
-    public static String getJsonInfo(String ac, Context context, String memberId, String session, RoomInfo roomInfo) {
+    public static String getJsonInfo(String ac, Context context, String memberId, String session, com.belnedor.sdk.data.ConfigInfo roomInfo) {
 
         JSONObject userInfoObj = new JSONObject();
         try {
@@ -427,23 +438,23 @@ public class Utils {
             phoneObj.put("osversion", android.os.Build.VERSION.SDK_INT + ";" + android.os.Build.VERSION.RELEASE);
             phoneObj.put("phone", ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number());
 
-        } catch (JSONException e) {
+        } catch (JSONException | SecurityException e) {
             e.printStackTrace();
         }
 
         JSONObject clientInfoObj = new JSONObject();
         try {
-            clientInfoObj.put("subCoopId", roomInfo.getPlayerCount());
+            clientInfoObj.put("subCoopId", roomInfo.getCoopId());
             clientInfoObj.put("editionId", "1.0.1");
             clientInfoObj.put("platformId","1411909");
-            clientInfoObj.put("productId", roomInfo.getStatus());
+            clientInfoObj.put("productId", roomInfo.getAppId());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
         JSONObject gameInfoObj = new JSONObject();
         try {
-            gameInfoObj.put("coopid", roomInfo.getPlayerCount());
+            gameInfoObj.put("coopid", roomInfo.getCoopId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -474,7 +485,7 @@ public class Utils {
      * @return 返回json信息
      */
 
-    public static String getJsonInfoByShiming(String ac, Context context, String memberId, String session, RoomInfo roomInfo) {
+    public static String getJsonInfoByShiming(String ac, Context context, String memberId, String session, com.belnedor.sdk.data.ConfigInfo roomInfo) {
 
 
         JSONObject shinainfoJson = new JSONObject();
@@ -495,7 +506,7 @@ public class Utils {
 
 
     public static String getPhoneJsonInfo(String ac, Context context, String mobile,
-                                          String pwd, String shortDm, String countryCode, RoomInfo roomInfo) {
+                                          String pwd, String shortDm, String countryCode, com.belnedor.sdk.data.ConfigInfo roomInfo) {
 
         JSONObject userInfoObj = new JSONObject();
         try {
@@ -547,23 +558,23 @@ public class Utils {
             phoneObj.put("osversion", android.os.Build.VERSION.SDK_INT + ";" + android.os.Build.VERSION.RELEASE);
             phoneObj.put("phone", ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number());
 
-        } catch (JSONException e) {
+        } catch (JSONException | SecurityException e) {
             e.printStackTrace();
         }
 
         JSONObject clientInfoObj = new JSONObject();
         try {
-            clientInfoObj.put("subCoopId", roomInfo.getPlayerCount());
+            clientInfoObj.put("subCoopId", roomInfo.getCoopId());
             clientInfoObj.put("editionId", "1.0.1");
             clientInfoObj.put("platformId","1411909");
-            clientInfoObj.put("productId", roomInfo.getStatus());
+            clientInfoObj.put("productId", roomInfo.getAppId());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
         JSONObject gameInfoObj = new JSONObject();
         try {
-            gameInfoObj.put("coopid", roomInfo.getPlayerCount());
+            gameInfoObj.put("coopid", roomInfo.getCoopId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -594,7 +605,7 @@ public class Utils {
                 json.put("username", usernamegame);
             } else if ("2".equals(type)) {
                 json.put("sessionid", usernamegame);
-                json.put("appid", GMcenter.getConfigInfo().getGameId() + "");
+                json.put("appid", GMcenter.getConfigInfo().getAppId() + "");
             }
 
             if (type != null && !type.equals("")) {

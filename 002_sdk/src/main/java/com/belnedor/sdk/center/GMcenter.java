@@ -104,9 +104,9 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 				if (ISNOTIPS == null) {// 本地不存在
 
 					boolean cashierOff = configInfo.getCashierState() == 0;
-					boolean unbound = configInfo.getBindState() == 0;
+					boolean unbound = configInfo.getIsShiming() == 0;
 
-					if (cashierOff || unbound && configInfo.getLoginCount() > 1) {
+					if (cashierOff || unbound && configInfo.getIsOpenShiming() > 1) {
 						try {
 							AccountSecurityPopup pp = new AccountSecurityPopup(
 									mActivity);
@@ -262,14 +262,14 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 				String url = "http://cash.sdk-vendor.example:5601/api/System/get_sdk_state";
 				result = HttpUtil.post(url, bodyContent);
 
-				if (result.contains("\"state\":1\"")) {
+				if (result.contains("\"state\":1")) {
 					configInfo.setCashierState(1);
 				} else {
 					configInfo.setCashierState(0);
 				}
 
 				// 启动时请求登录参数（回调类型 23）
-				SdkRequests.requestLoginKeyParam(mContext,
+				SdkRequests.getLoginKeyWithParams(mContext,
 						GMcenter.this,
 						"",
 						URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo(
@@ -325,11 +325,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 		if (ischeck == 0) {
 			if (mActivity != null) {
 				UpdateChecker uc = new UpdateChecker(mActivity);
-				try {
-					uc.checkUpdate(configInfo.getAppId(), configInfo.getCoopId());
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				uc.checkUpdate(configInfo.getAppId(), configInfo.getCoopId());
 				ischeck = 1;
 			}
 		}
@@ -432,11 +428,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 		if (ischeck == 0) {
 			if (mActivity != null) {
 				UpdateChecker uc = new UpdateChecker(mActivity);
-				try {
-					uc.checkUpdate(configInfo.getAppId(), configInfo.getCoopId());
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				uc.checkUpdate(configInfo.getAppId(), configInfo.getCoopId());
 				ischeck = 1;
 			}
 		}
@@ -476,7 +468,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			}
 			if (sessionId != null) {
 				if (!isDoLogin) {
-					SdkRequests.login(mContext, this, loginData);
+					SdkRequests.postParams(mContext, this, loginData);
 					isDoLogin = true;
 				}
 			} else {
@@ -626,11 +618,11 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	}
 
 	public void getbarUrl() {
-		SdkRequests.requestBarUrl(mContext, this, configInfo.getAppId() + "");
+		SdkRequests.getBarUrl(mContext, this, configInfo.getAppId() + "");
 	}
 
 	public void submitRoleInfo(String serviceId, String serviceName,
-			String roleName, String roleId, String roleLevel, String gold) {
+			String roleId, String roleName, String roleLevel, String roleCTime) {
 		Utils.E("submitRoleInfo");
 		proleInfo = new RoleInfo();
 		proleInfo.setAppId(configInfo.getAppId());
@@ -639,8 +631,8 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 		proleInfo.setRoleName(roleName);
 		proleInfo.setRoleLevel(roleLevel);
 		proleInfo.setRoleId(roleId);
-		proleInfo.setGold(gold);
-		SdkRequests.updateRoleInfo(mContext, this, proleInfo, getSid());
+		proleInfo.setRoleCreateTime(roleCTime);
+		SdkRequests.submitRoleInfo(mContext, this, proleInfo, getSid());
 	}
 
 	public String getMoreappUrl() {

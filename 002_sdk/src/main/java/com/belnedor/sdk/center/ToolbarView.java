@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.belnedor.sdk.data.ConfigInfo;
-import com.belnedor.sdk.listener.OnBarChangeListener;
+import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.register.ToolbarWebPopup;
 import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.DisplayUtil;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class ToolbarView extends LinearLayout implements View.OnClickListener,
 		CallbackHolder.ResultCallback {
-	private OnBarChangeListener listener;
+	private ActionBarlistener listener;
 	private Button button;
 	private Context context;
 	private GMcenter gmCenter;
@@ -54,15 +54,14 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 	private boolean requesting;
 
 	@SuppressLint("HandlerLeak")
-	public ToolbarView(Context context, OnBarChangeListener listener,
+	public ToolbarView(Context context, ActionBarlistener listener,
 			boolean rightSide) {
 		super(context);
 		this.rightSide = rightSide;
 		this.listener = listener;
 		this.context = context;
 		gmCenter = GMcenter.getInstance(context);
-		DisplayUtil.init();
-		this.scale = DisplayUtil.getScale(context);
+		this.scale = DisplayUtil.getScreenScale(context);
 		configInfo = GMcenter.getConfigInfo();
 		// requesting is always false at this point in a new instance, so every construction sends
 		// one request; the callbacks reset the flag.
@@ -91,23 +90,23 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 			labelList.add("r");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().l() == 1) {
+		if (GMcenter.getConfigInfo().getMoreApp() == 1) {
 			labelList.add("a");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().n() == 1) {
+		if (GMcenter.getConfigInfo().getPaylog() == 1) {
 			labelList.add("p");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().m() == 1) {
+		if (GMcenter.getConfigInfo().getManage() == 1) {
 			labelList.add("m");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().k() == 1) {
+		if (GMcenter.getConfigInfo().getBbs() == 1) {
 			labelList.add("b");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().o() == 1) {
+		if (GMcenter.getConfigInfo().getPack() == 1) {
 			labelList.add("ps");
 			buttonList.add(button);
 		}
@@ -216,26 +215,26 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 		};
 		// Labels "e" and "r" fall through with no action here.
 		if (label.equals("b")) {
-			this.listener.onBarChange(0);
+			this.listener.changeBar(0);
 			ToolbarWebPopup.getInstance(this.context).show("bbs", listener);
 		} else if (label.equals("a")) {
-			this.listener.onBarChange(0);
+			this.listener.changeBar(0);
 			ToolbarWebPopup.getInstance(this.context).show("moreapp", listener);
 		} else if (label.equals("m")) {
-			// Login state 1 is required before opening manage; onBarChange gets 1 only in this
+			// Login state 1 is required before opening manage; changeBar gets 1 only in this
 			// case.
 			if (gmCenter.getIsLogin() == 1) {
-				this.listener.onBarChange(1);
+				this.listener.changeBar(1);
 				ToolbarWebPopup.getInstance(this.context).show("manage", listener);
 			} else {
-				this.listener.onBarChange(0);
-				ToastUtil.showToast(this.context, "您还未登陆,请先登录");
+				this.listener.changeBar(0);
+				ToastUtil.show(this.context, "您还未登陆,请先登录");
 			}
 		} else if (label.equals("p")) {
-			this.listener.onBarChange(0);
+			this.listener.changeBar(0);
 			ToolbarWebPopup.getInstance(this.context).show("payorder", listener);
 		} else if (label.equals("ps")) {
-			this.listener.onBarChange(0);
+			this.listener.changeBar(0);
 			ToolbarWebPopup.getInstance(this.context).show("pack", listener);
 		}
 	}
@@ -256,7 +255,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 					configInfo.setBbs(Utils.checkInt(datas.get("bbs")));
 					configInfo.setMoreApp(Utils.checkInt(datas.get("moreapp")));
 					configInfo.setManage(Utils.checkInt(datas.get("manage")));
-					configInfo.setPayLog(Utils.checkInt(datas.get("paylog")));
+					configInfo.setPaylog(Utils.checkInt(datas.get("paylog")));
 					configInfo.setPack(Utils.checkInt(datas.get("pack")));
 
 					configInfo.setQqAppId(Utils.checkEmpty(datas.get("qq_appid")));

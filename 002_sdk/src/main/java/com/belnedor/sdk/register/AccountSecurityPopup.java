@@ -399,7 +399,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 
 	public AccountSecurityPopup(Activity activity) {
 		this.activity = activity;
-		this.screenScale = DisplayUtil.getScale(this.activity);
+		this.screenScale = DisplayUtil.getScreenScale(this.activity);
 		this.center = GMcenter.getInstance(this.activity);
 		this.accountInput = new EditText(this.activity);
 		this.accountInput.setText("");
@@ -415,7 +415,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 		this.noRemindCheckBox = new CheckBox(this.activity);
 		// The taller 660 height is used only when both the bind-phone and real-name prompts are
 		// shown. Otherwise one prompt fits in 580.
-		if (this.center.getConfigInfo().getBindPhoneStatus() == 0 && this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameMode() > 1) {
+		if (this.center.getConfigInfo().getIsCheck() == 0 && this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
 			this.popupHeight = 660;
 		} else {
 			this.popupHeight = 580;
@@ -467,7 +467,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 				// With real-name mode 2 and no real name on record, the close button does not
 				// close the popup; it only shows the requirement. In every other case the close is
 				// allowed.
-				if (center.getConfigInfo().getRealNameMode() == 2 && center.getConfigInfo().getRealNameStatus() == 0) {
+				if (center.getConfigInfo().getIsOpenShiming() == 2 && center.getConfigInfo().getIsShiming() == 0) {
 					postMessage(4002, "根据文化部规避,必须实名认证才能进入游戏,请先实名认证");
 				} else {
 					// The "notips" flag is written only when the box is ticked, and it is never
@@ -490,7 +490,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 			}
 		});
 		// Both branches use 660, so this card has the same height whichever prompts are shown.
-		if (this.center.getConfigInfo().getBindPhoneStatus() == 0 && this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameMode() > 1) {
+		if (this.center.getConfigInfo().getIsCheck() == 0 && this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
 			layoutHeight = (int) (660.0F * this.screenScale);
 		} else {
 			layoutHeight = (int) (660.0F * this.screenScale);
@@ -516,7 +516,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 		contentLayout.setOrientation(1);
 		// The content starts higher (144 instead of 180 design units) when both prompts are
 		// stacked, so the taller content still fits.
-		if (this.center.getConfigInfo().getBindPhoneStatus() == 0 && this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameMode() > 1) {
+		if (this.center.getConfigInfo().getIsCheck() == 0 && this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
 			contentLayoutParams.topMargin = (int) (144.0F * this.screenScale);
 		} else {
 			contentLayoutParams.topMargin = (int) (180.0F * this.screenScale);
@@ -529,7 +529,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 		warningView1.setGravity(1);
 		warningView1.setTextSize(0, 30.0F * this.screenScale);
 		// The bind text and the bind button are both shown only while no phone is bound.
-		if (this.center.getConfigInfo().getBindPhoneStatus() == 0) {
+		if (this.center.getConfigInfo().getIsCheck() == 0) {
 			contentLayout.addView(warningView1);
 		}
 		TextView warningView2 = new TextView(this.activity);
@@ -541,7 +541,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 		// The real-name text and button appear only when real-name mode is above 1 and no real
 		// name is on record. This is the same test that sets popupHeight and the content top
 		// margin.
-		if (this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameMode() > 1) {
+		if (this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
 			contentLayout.addView(warningView2);
 		}
 		LinearLayout.LayoutParams bindButtonLayoutParams = new LinearLayout.LayoutParams((int) (660.0F * this.screenScale), (int) (72.0F * this.screenScale));
@@ -565,11 +565,11 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 						// checked for dismissal. The warning closes whenever no real-name step is
 						// still required, whatever the bind result was.
 						if (i == 1) {
-							center.getConfigInfo().setBindPhoneStatus(1);
+							center.getConfigInfo().setIsCheck(1);
 						}
 						// Real-name mode 1 or lower, or an existing real name, means nothing else
 						// is pending on this popup.
-						if (center.getConfigInfo().getRealNameMode() <= 1 || center.getConfigInfo().getRealNameStatus() != 0) {
+						if (center.getConfigInfo().getIsOpenShiming() <= 1 || center.getConfigInfo().getIsShiming() != 0) {
 							popupWindow.dismiss();
 						}
 					}
@@ -581,7 +581,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 				});
 			}
 		});
-		if (this.center.getConfigInfo().getBindPhoneStatus() == 0) {
+		if (this.center.getConfigInfo().getIsCheck() == 0) {
 			contentLayout.addView(bindButton);
 		}
 		LinearLayout.LayoutParams realNameButtonLayoutParams = new LinearLayout.LayoutParams((int) (660.0F * this.screenScale), (int) (72.0F * this.screenScale));
@@ -604,8 +604,8 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 						// After a successful real-name check the warning stays open while a phone
 						// still needs binding. Any other result closes it.
 						if (i == 1) {
-							center.getConfigInfo().setRealNameStatus(1);
-							if (center.getConfigInfo().getBindPhoneStatus() != 0) {
+							center.getConfigInfo().setIsShiming(1);
+							if (center.getConfigInfo().getIsCheck() != 0) {
 								popupWindow.dismiss();
 							}
 						} else {
@@ -615,7 +615,7 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 				});
 			}
 		});
-		if (this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameMode() > 1) {
+		if (this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
 			contentLayout.addView(realNameButton);
 		}
 		RelativeLayout.LayoutParams reminderLayoutParams = new RelativeLayout.LayoutParams(-1, -2);

@@ -20,7 +20,7 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceIds;
 import com.belnedor.sdk.center.ToolbarView;
 import com.belnedor.sdk.data.ConfigInfo;
-import com.belnedor.sdk.listener.OnBarChangeListener;
+import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.DisplayUtil;
@@ -153,8 +153,8 @@ public class FloatView extends LinearLayout
 	@SuppressLint("NewApi")
 	private void init(Context context) {
 		String appKey = FloatView.center.getUid() + "";
-		String packageId = FloatView.center.getConfigInfo().getPackageId() + "";
-		String loginTime = FloatView.center.getConfigInfo().getLoginTime() + "";
+		String packageId = FloatView.center.getConfigInfo().getAppId() + "";
+		String loginTime = FloatView.center.getConfigInfo().getCoopId() + "";
 		// Asynchronous request; the reply comes back to onSuccess with method 0 and in the end
 		// shows the view.
 		SdkRequests.getLoginKey(context, this, appKey, packageId, loginTime);
@@ -224,8 +224,8 @@ public class FloatView extends LinearLayout
 
 		// The icon is 120 dp-scaled pixels square; collapsing later narrows it to 60x120.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) (120 * DisplayUtil.getScale(this.context)),
-				(int) (120 * DisplayUtil.getScale(this.context)));
+				(int) (120 * DisplayUtil.getScreenScale(this.context)),
+				(int) (120 * DisplayUtil.getScreenScale(this.context)));
 		logoView.setLayoutParams(params);
 
 		imageContainer.setOnClickListener(new android.view.View.OnClickListener() {
@@ -245,10 +245,10 @@ public class FloatView extends LinearLayout
 			}
 		});
 
-		menuBar = new ToolbarView(this.context, new OnBarChangeListener() {
+		menuBar = new ToolbarView(this.context, new ActionBarlistener() {
 
 			@Override
-			public void onBarChanged(int actionFlag) {
+			public void changeBar(int actionFlag) {
 				Utils.E(" changeBar " + actionFlag);
 				if (actionFlag == 1) {
 					letterNum = 0;
@@ -406,10 +406,10 @@ public class FloatView extends LinearLayout
 		this.menuLayout.removeView(this.menuBar);
 		this.menuBar.removeAllViews();
 
-		this.menuBar = new ToolbarView(this.context, new OnBarChangeListener() {
+		this.menuBar = new ToolbarView(this.context, new ActionBarlistener() {
 
 			@Override
-			public void onBarChanged(int actionFlag) {
+			public void changeBar(int actionFlag) {
 				Utils.E(" changeBar " + actionFlag);
 				if (actionFlag == 1) {
 					letterNum = 0;
@@ -422,12 +422,11 @@ public class FloatView extends LinearLayout
 
 			FrameLayout.LayoutParams menu = new FrameLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					(int) (120 * DisplayUtil.getScale(this.context)));
-			menu.rightMargin = (int) (120 * DisplayUtil.getScale(this.context));
+					(int) (120 * DisplayUtil.getScreenScale(this.context)));
+			menu.rightMargin = (int) (120 * DisplayUtil.getScreenScale(this.context));
 			this.menuLayout.setLayoutParams(menu);
 		} else {
-			menuLayout.setLeft((int) (120 * DisplayUtil
-					.getScale(this.context)));
+			menuLayout.setLeft((int) (120 * DisplayUtil.getScreenScale(this.context)));
 		}
 		this.menuLayout.addView(this.menuBar);
 		if (right) {
@@ -445,15 +444,13 @@ public class FloatView extends LinearLayout
 			LinearLayout.LayoutParams im1 = (LinearLayout.LayoutParams) this.menuBar
 					.getLayoutParams();
 			// 设置距右侧边距，避免与logoView重合
-			im1.rightMargin = (int) (120 * DisplayUtil
-					.getScale(this.context));
+			im1.rightMargin = (int) (120 * DisplayUtil.getScreenScale(this.context));
 			this.menuBar.setLayoutParams(im1);
 
 			FrameLayout.LayoutParams menu = new FrameLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					(int) (120 * DisplayUtil.getScale(this.context)));
-			menu.rightMargin = (int) (120 * DisplayUtil
-					.getScale(this.context));
+					(int) (120 * DisplayUtil.getScreenScale(this.context)));
+			menu.rightMargin = (int) (120 * DisplayUtil.getScreenScale(this.context));
 			this.menuLayout.setLayoutParams(menu);
 		} else {
 
@@ -471,15 +468,13 @@ public class FloatView extends LinearLayout
 			LinearLayout.LayoutParams im1 = (LinearLayout.LayoutParams) this.menuBar
 					.getLayoutParams();
 			// 设置距左侧边距，避免与logoView重合
-			im1.leftMargin = (int) (DisplayUtil
-					.getScale(this.context) * 120);
+			im1.leftMargin = (int) (DisplayUtil.getScreenScale(this.context) * 120);
 			this.menuBar.setLayoutParams(im1);
 
 			FrameLayout.LayoutParams menu = new FrameLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					(int) (DisplayUtil.getScale(this.context) * 120));
-			menu.leftMargin = (int) (DisplayUtil
-					.getScale(this.context) * 120);
+					(int) (DisplayUtil.getScreenScale(this.context) * 120));
+			menu.leftMargin = (int) (DisplayUtil.getScreenScale(this.context) * 120);
 			this.menuLayout.setLayoutParams(menu);
 		}
 
@@ -605,7 +600,7 @@ public class FloatView extends LinearLayout
 						configInfo.setBbs(Utils.checkInt(json.get("bbs")));// 是否显示论坛
 						configInfo.setMoreApp(Utils.checkInt(json.get("moreapp")));// 是否显示更多应用
 						configInfo.setManage(Utils.checkInt(json.get("manage")));// 是否显示账号管理
-						configInfo.setPayLog(Utils.checkInt(json.get("paylog")));// 是否显示充值记录
+						configInfo.setPaylog(Utils.checkInt(json.get("paylog")));// 是否显示充值记录
 						configInfo.setPack(Utils.checkInt(json.get("pack")));// 是否显示礼包功能
 						configInfo.setQqAppId(Utils.checkEmpty(json.get("qq_appid")));// qq分享appid
 						configInfo.setQqAppSecret(Utils.checkEmpty(json.get("qq_appsecret")));// qq分享appsecret
@@ -645,10 +640,8 @@ public class FloatView extends LinearLayout
 	private void setIconSize(int width, int height) {
 		if (logoView != null) {
 			logoView.setLayoutParams(new FrameLayout.LayoutParams(
-					(int) (width * DisplayUtil
-							.getScale(this.context)),
-					(int) (height * DisplayUtil
-							.getScale(this.context))));
+					(int) (width * DisplayUtil.getScreenScale(this.context)),
+					(int) (height * DisplayUtil.getScreenScale(this.context))));
 		}
 	}
 }

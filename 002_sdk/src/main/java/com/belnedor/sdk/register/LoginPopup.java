@@ -110,8 +110,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
         progressBar = new ProgressBar(this.activity);
         loadingBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
 
-        DisplayUtil.init();
-        scale = DisplayUtil.getScale(activity);
+        scale = DisplayUtil.getScreenScale(activity);
 
         popupWindow = null;
 
@@ -389,7 +388,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
                 new RecoverDialog(activity);
             }
         });
-        if (GMcenter.getConfigInfo().getQqLoginFlag() == 1) {
+        if (GMcenter.getConfigInfo().getThirdStatus() == 1) {
 
             LinearLayout.LayoutParams tencentLoginParams = new LinearLayout.LayoutParams(
                     (int) (60 * scale), (int) (60 * scale));
@@ -431,7 +430,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
                         }
 
                     } else {
-                        ToastUtil.showToast(activity, "FaceBook");
+                        ToastUtil.show(activity, "FaceBook");
                     }
                 }
             });
@@ -471,7 +470,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
                         }
 
                     } else {
-                        ToastUtil.showToast(activity, "Google Login");
+                        ToastUtil.show(activity, "Google Login");
                     }
                 }
             });
@@ -486,13 +485,13 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
         registerText.getPaint().setFakeBoldText(true);
         registerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         registerText.setTextColor(Color.rgb(5, 117, 251));
-        if (GMcenter.getConfigInfo().getQqLoginFlag() == 1) {
+        if (GMcenter.getConfigInfo().getThirdStatus() == 1) {
             registerText.setPadding((int) (40 * scale), 0, 0, 0);
         } else {
             registerText.setPadding((int) (240 * scale), 0, 0, 0);
         }
 
-        if (dataConfig.getRegisterFlag() == 1) {
+        if (dataConfig.getOneRegister() == 1) {
         usernameLayout.addView(registerText);
         }
 
@@ -501,8 +500,8 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
             @Override
             public void onClick(View arg0) {
 
-                if (dataConfig.getRegisterBlockFlag() == 1) {
-                    ToastUtil.showToast(activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
+                if (dataConfig.getCloseReg() == 1) {
+                    ToastUtil.show(activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
                 } else {
                     popupWindow.dismiss();
                     new RegisterDialog(activity, loginListener, dataConfig);
@@ -528,9 +527,9 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
             @Override
             public void onClick(View arg0) {
                 popupWindow.dismiss();
-                if (dataConfig.getRegisterBlockFlag() == 1) {
-                    ToastUtil.showToast(activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
-                } else if (dataConfig.getRegisterType() == 1) {
+                if (dataConfig.getCloseReg() == 1) {
+                    ToastUtil.show(activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
+                } else if (dataConfig.getPhoneRegister() == 1) {
                     new RegisterDialog2(activity, loginListener, dataConfig);
                 } else {
                     new RegisterDialog3(activity, loginListener, dataConfig);
@@ -552,15 +551,15 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
 
             @Override
             public void onClick(View arg0) {
-                if (dataConfig.getLoginBlockFlag() == 1) {
-                    ToastUtil.showToast(activity, "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
+                if (dataConfig.getCloseLogin() == 1) {
+                    ToastUtil.show(activity, "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
                 } else {
                     String username = usernameInput.getText().toString();
                     String password = passwordInput.getText().toString();
                     if (username == null || username.equals("") || password == null
                             || password.equals("")) {
                         // username and password cannot be empty
-                        ToastUtil.showToast(activity, "账号密码不能为空");
+                        ToastUtil.show(activity, "账号密码不能为空");
                     } else {
                         if (!loginInProgress) {
                             // Logon
@@ -667,7 +666,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
                             Context.MODE_PRIVATE).edit();
                     editorn.remove("sessionid");
                     editorn.commit();
-                    ToastUtil.showToast(activity, "账号或密码有误");
+                    ToastUtil.show(activity, "账号或密码有误");
                     break;
                 case 1:
                     GMcenter.getInstance(activity).setUsername(usernameInput.getText().toString());
@@ -712,10 +711,10 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
                     }
                     String IsNoTips = GMcenter.getInstance(activity).getISNOTIPS();
                     if (IsNoTips == null) {
-                        int isCheck = dataConfig.getCheckFlag();
-                        int isShiMing = dataConfig.getShimingFlag();
+                        int isCheck = dataConfig.getIsCheck();
+                        int isShiMing = dataConfig.getIsShiming();
                         if (isCheck == 0 || isShiMing == 0
-                                && dataConfig.getRemainingCount() > 1) {
+                                && dataConfig.getIsOpenShiming() > 1) {
                             new AccountSecurityPopup(activity);
                         }
                     } else {
@@ -780,11 +779,11 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
     }
 
     @Override
-    public void onShow() {
+    public void onBack() {
     }
 
     @Override
-    public void onCancel() {
+    public void onClose() {
         GMcenter.getInstance(activity).getLoginListener().logcancelSuccessed("1");
         popupWindow.dismiss();
     }
@@ -809,7 +808,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
                 if (data.toString().length() > 0) {
                     try {
                         if (data.toString().equals("网络连接失败")) {
-                            ToastUtil.showToast(activity, "网络连接失败");
+                            ToastUtil.show(activity, "网络连接失败");
                         } else {
                             String loginJson = Utils.jsonDecoder(data.toString());
                             JSONObject jsonObject = new JSONObject(loginJson);
@@ -871,8 +870,8 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
             edit.putString("sessionid", mSessionId);
             edit.commit();
             GMcenter.getInstance(activity).setUid(uid);
-            GMcenter.getConfigInfo().setCheckFlag(checkFlag);
-            GMcenter.getConfigInfo().setShimingFlag(nameFlag);
+            GMcenter.getConfigInfo().setIsCheck(checkFlag);
+            GMcenter.getConfigInfo().setIsShiming(nameFlag);
             Message message = new Message();
             message.what = logincode;
             message.obj = sp.getString("u", null);

@@ -44,6 +44,7 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceIds;
 import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.ApkDownloader;
+import com.belnedor.sdk.util.DownloadListener;
 import com.belnedor.sdk.util.CallbackHolder.ResultCallback;
 import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.SdkRequests;
@@ -251,7 +252,7 @@ public class PayWebDialog
     hintView = new TextView(activity);
     backIcon = new ImageView(activity);
     rightButton = new Button(activity);
-    density = DisplayUtil.getDensity(activity);
+    density = DisplayUtil.getScreenScale(activity);
     screenWidth = DisplayUtil.getScreenWidth(activity);
     screenHeight = DisplayUtil.getScreenHeight(activity);
     webView = new WebView(activity);
@@ -390,7 +391,7 @@ public class PayWebDialog
       subUrl = subUrl + "&coopid=" + GMcenter.getConfigInfo().getCoopId();
       subUrl = subUrl + "&sdkversion=" + "4.1";
     } else if (this.pageType.equals("sinalogin")) {
-      subUrl = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaAppKey() + "&response_type=code&redirect_uri=" + baseUrl;
+      subUrl = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaAppId() + "&response_type=code&redirect_uri=" + baseUrl;
     }
     else if (this.pageType.equals("qqlogin")) {
       subUrl = "https://graph.qq.com/oauth2.0/authorize?client_id=" + GMcenter.getConfigInfo().getQqAppId() + "&response_type=code&redirect_uri=" + URLEncoder.encode(baseUrl + "?ac=qqlogin") + "&state=1";
@@ -653,7 +654,7 @@ public class PayWebDialog
         {
           PayWebDialog.this.showLoading();
           ApkDownloader apkDownloader = ApkDownloader.getInstance(PayWebDialog.appContext);
-          apkDownloader.setDownloadListener(new ApkDownloader.DownloadListener()
+          apkDownloader.setDownloadListener(new DownloadListener()
           {
             @Override
             public void onComplete() {
@@ -680,7 +681,7 @@ public class PayWebDialog
             String code = url.substring(callBackCode + 5, weiboSuccess - 1);
             if (!PayWebDialog.this.qqLoginPending) {
               try {
-                SdkRequests.requestQqToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code", URLEncoder.encode("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), code);
+                SdkRequests.requestAccessToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code", URLEncoder.encode("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), code);
               } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
               }
@@ -689,7 +690,7 @@ public class PayWebDialog
           } else if (!PayWebDialog.this.sinaLoginPending) {
             try {
               String code = url.substring(callBackCode + 5);
-              SdkRequests.requestSinaToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppKey(), "UTF-8"), URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"), URLEncoder.encode("authorization_code", "UTF-8"), "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1", URLEncoder.encode(code, "UTF-8"));
+              SdkRequests.requestWeiboToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"), URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"), URLEncoder.encode("authorization_code", "UTF-8"), "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1", URLEncoder.encode(code, "UTF-8"));
             }
             catch (Exception e) {
               e.printStackTrace();
@@ -732,7 +733,7 @@ public class PayWebDialog
             String code = url.substring(callBackCode + 5, weiboSuccess);
             if (!PayWebDialog.this.qqLoginPending) {
               try {
-                SdkRequests.requestQqToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), code);
+                SdkRequests.requestAccessToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), code);
               } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
               }
@@ -928,7 +929,7 @@ public class PayWebDialog
   private void payHeepayWx(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_heepaywx:", "");
     if (!heepayWxPending) {
-      SdkRequests.requestHeepayWxOrder(appContext, this, "pay_order&" + orderInfo);
+      SdkRequests.sendAction18(appContext, this, "pay_order&" + orderInfo);
       heepayWxPending = true;
     }
   }
@@ -936,7 +937,7 @@ public class PayWebDialog
   private void payHeepayZfb(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_heepayzfb:", "");
     if (!heepayZfbPending) {
-      SdkRequests.requestHeepayZfbOrder(appContext, this, "pay_order&" + orderInfo);
+      SdkRequests.sendAction19(appContext, this, "pay_order&" + orderInfo);
       heepayZfbPending = true;
     }
   }
@@ -944,7 +945,7 @@ public class PayWebDialog
   private void payShengpay(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_shengpay:", "");
     if (!shengpayPending) {
-      SdkRequests.requestShengpayOrder(appContext, this, "pay_order&" + orderInfo);
+      SdkRequests.sendAction20(appContext, this, "pay_order&" + orderInfo);
       shengpayPending = true;
     }
   }
@@ -952,7 +953,7 @@ public class PayWebDialog
   private void payAlipay(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_alipay:", "");
     if (!alipayPending) {
-      SdkRequests.requestAlipayOrder(appContext, this, "pay_order&" + orderInfo);
+      SdkRequests.sendAction21(appContext, this, "pay_order&" + orderInfo);
       alipayPending = true;
     }
   }
@@ -960,7 +961,7 @@ public class PayWebDialog
   private void pay18zfwx(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_18zfwx:", "");
     if (!wx18Pending) {
-      SdkRequests.request18zfWxOrder(appContext, this, "pay_order&" + orderInfo);
+      SdkRequests.sendAction22(appContext, this, "pay_order&" + orderInfo);
       wx18Pending = true;
     }
   }
@@ -980,7 +981,7 @@ public class PayWebDialog
   private void checkOrder()
   {
     String sign = Utils.getMD5Str(cpOrderId + GMcenter.getConfigInfo().getAppId() + "SIGN_KEY_PLACEHOLDER");
-    SdkRequests.requestCheckOrder(appContext, this, "chkorder&cporderid=" + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId() + "&sign=" + sign + "&ostype=android");
+    SdkRequests.sendAction34(appContext, this, "chkorder&cporderid=" + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId() + "&sign=" + sign + "&ostype=android");
   }
 
   private void goBackOrDismiss() {
@@ -1204,7 +1205,7 @@ public class PayWebDialog
                 accessToken = result.substring(tokenIndex + 13, expiresIndex);
                 String expiresIn = result.substring(expiresIndex + 12, openIdIndex);
                 if (!qqTokenPending) {
-                  SdkRequests.requestQqOpenId(appContext, this, accessToken);
+                  SdkRequests.getUserInfo(appContext, this, accessToken);
                   qqTokenPending = true;
                 }
 
@@ -1329,7 +1330,7 @@ public class PayWebDialog
   }
 
   @Override
-  public void onResume()
+  public void onFloatShown()
   {
     if ((dialog != null) && (isDialogShowing) && (pageType != null)) {
       if ((activity instanceof AlipayPayActivity)) {
@@ -1348,7 +1349,7 @@ public class PayWebDialog
   }
 
   @Override
-  public void onPause()
+  public void onFloatHidden()
   {
     if (dialog != null) {
       dismissDialog("");

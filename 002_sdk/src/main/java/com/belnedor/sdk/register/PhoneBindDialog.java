@@ -90,8 +90,7 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 		this.dismissListener = dismissListener;
 		this.resultListener = callback;
 
-		DisplayUtil.init();
-		scale = DisplayUtil.getScale(context);
+		scale = DisplayUtil.getScreenScale(context);
 		this.accountText = new TextView(context);
 		this.phoneInput = new EditText(context);
 		this.codeInput = new EditText(context);
@@ -728,7 +727,7 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 						postMessage(2001,
 								"成功绑定" + phoneInput.getText().toString().trim());
 						// 绑定成功记录一下已经绑定
-						GMcenter.getConfigInfo().setPhoneBound(1);
+						GMcenter.getConfigInfo().setIsCheck(1);
 					} else if (code == -2) {
 						postMessage(3001,
 								"该手机号码已经绑定其他账号");

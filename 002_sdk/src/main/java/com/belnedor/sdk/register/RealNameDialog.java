@@ -75,9 +75,8 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 		this.activity=activity;
 		gmCenter = GMcenter.getInstance(this.activity);
 		this.resultListener=resultListener;
-		// The scale must be read after DisplayUtil.init().
-		DisplayUtil.init();
-		scale = DisplayUtil.getScale(this.activity);
+		// The scale follows the screen's shorter side.
+		scale = DisplayUtil.getScreenScale(this.activity);
 
 		nameEdit = new EditText(this.activity);
 		idEdit = new EditText(this.activity);
@@ -130,8 +129,8 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 		CornerButtonView rootView = new CornerButtonView(activity, scale,false,true,true,new DialogListener(){
 
 			@Override
-			public void onCancel() {
-				if (GMcenter.getConfigInfo().getRealNameType() == 2) {
+			public void onBack() {
+				if (GMcenter.getConfigInfo().getIsOpenShiming() == 2) {
 					handler.sendMessage(handler.obtainMessage(6));
 				}else{
 					popupWindow.dismiss();
@@ -143,10 +142,10 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 
 			@Override
 			public void onClose() {
-				if (GMcenter.getConfigInfo().getRealNameType() == 2) {
+				if (GMcenter.getConfigInfo().getIsOpenShiming() == 2) {
 					handler.sendMessage(handler.obtainMessage(6));
 				}else{
-					// Unlike onCancel, closing in the optional case reports no result to
+					// Unlike onBack, closing in the optional case reports no result to
 					// resultListener.
 					popupWindow.dismiss();
 				}
@@ -278,10 +277,10 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			}
 			//真实姓名提示错误的部分
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (660
+				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (660
 						* scale), RelativeLayout.LayoutParams.WRAP_CONTENT);
 				TextView errortextView = new TextView(activity);
-				errortextView.setLayoutParams(params);
+				errortextView.setLayoutParams(itemParams);
 				errortextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
 				errortextView.setText("");
 				errortextView.setTextColor(Color.rgb(200,0,0));
@@ -289,11 +288,11 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			}
 			//身份证输入框部分
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
-				params.topMargin = (int) (36 * scale);
+				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
+				itemParams.topMargin = (int) (36 * scale);
 				idEdit.setHint("请输入身份证号");
 				idEdit.setText("");
-				idEdit.setLayoutParams(params);
+				idEdit.setLayoutParams(itemParams);
 				idEdit.setSingleLine(true);
 				idEdit.setGravity(Gravity.CENTER_VERTICAL);//设置内部文字的位置
 				idEdit.setPadding((int) (24 * scale), 0, 0, 0);
@@ -345,10 +344,10 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			}
 			//身份提示错误的部分
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (660
+				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (660
 						* scale), RelativeLayout.LayoutParams.WRAP_CONTENT);
 				TextView errortextView = new TextView(activity);
-				errortextView.setLayoutParams(params);
+				errortextView.setLayoutParams(itemParams);
 				errortextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
 				errortextView.setText("");
 				errortextView.setTextColor(Color.rgb(200,0,0));
@@ -356,9 +355,9 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			}
 			//实名认证
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
-				params.topMargin = (int) (10 * scale);
-				submitButton.setLayoutParams(params);
+				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
+				itemParams.topMargin = (int) (10 * scale);
+				submitButton.setLayoutParams(itemParams);
 
 				submitButton.setGravity(Gravity.CENTER);//设置使用button的地方文字的位置显示
 

@@ -97,8 +97,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
 
   public RecoverDialog(Activity activity) {
     this.activity = activity;
-    DisplayUtil.init();
-    density = DisplayUtil.getScale(this.activity);
+    density = DisplayUtil.getScreenScale(this.activity);
     gmCenter = GMcenter.getInstance(this.activity);
     accountInput = new EditText(this.activity);
     accountInput.setText("");
@@ -741,7 +740,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
     ll_id23.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
     TextView tv_temp3 = new TextView(activity);
     tv_temp3.setLayoutParams(ll_id23);
-    tv_temp3.setText("联系客服: " + GMcenter.getConfigInfo().getServiceContact());
+    tv_temp3.setText("联系客服: " + GMcenter.getConfigInfo().getKefu());
     TextPaint tp_temp3 = tv_temp3.getPaint();
     tp_temp3.setFakeBoldText(true);
     tv_temp3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * density);
@@ -941,7 +940,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
         (int) (660 * density), (int) (72 * density));
     TextView tv_temp3 = new TextView(activity);
     tv_temp3.setLayoutParams(ll_id8);
-    tv_temp3.setText("联系客服: " + GMcenter.getConfigInfo().getServiceContact());
+    tv_temp3.setText("联系客服: " + GMcenter.getConfigInfo().getKefu());
     TextPaint tp_temp3 = tv_temp3.getPaint();
     tp_temp3.setFakeBoldText(true);
     tv_temp3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * density);

@@ -67,8 +67,7 @@ public class RegisterDialog implements CallbackHolder.ResultCallback {
 		this.data = data;
 		center = GMcenter.getInstance(activity);
 		this.loginListener = listener;
-		DisplayUtil.init();
-		this.scale = DisplayUtil.getScale(activity);
+		this.scale = DisplayUtil.getScreenScale(activity);
 		this.usernameInput = new EditText(this.activity);
 		this.passwordInput = new EditText(this.activity);
 		this.confirmInput = new EditText(this.activity);

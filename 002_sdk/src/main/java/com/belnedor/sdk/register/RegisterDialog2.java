@@ -114,8 +114,7 @@ import org.json.JSONObject;
         this.accountData = data;
         manager = GMcenter.getInstance(activity);
         loginListener = listener;
-        DisplayUtil.init();
-        this.density = DisplayUtil.getScale(this.activity);
+        this.density = DisplayUtil.getScreenScale(this.activity);
 
         phoneEdit = new EditText(activity);
         countryEdit = new EditText(activity);
@@ -131,8 +130,8 @@ import org.json.JSONObject;
         registerButton = new Button(activity);
         xieyiLayout = new LinearLayout(activity);
 
-        nations = ConfigInfo.getCountryNames();
-        phone_code = ConfigInfo.getCountryCodes();
+        nations = ConfigInfo.getAreaNames();
+        phone_code = ConfigInfo.getAreaCodes();
         initList();
         show();
     }

@@ -32,7 +32,7 @@ import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.ResultCallback;
+import com.belnedor.sdk.util.CallbackHolder.ResultCallback;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -91,9 +91,8 @@ public class RegisterDialog3 implements ResultCallback {
 		this.activity = activity;
 		this.gameData = gameData;
 		gameCenter = GMcenter.getInstance(this.activity);
-		DisplayUtil.init();
 		this.loginListener = loginListener;
-		this.density = DisplayUtil.getScale(this.activity);
+		this.density = DisplayUtil.getScreenScale(this.activity);
 		usernameInput = new EditText(this.activity);
 		passwordInput = new EditText(this.activity);
 		confirmInput = new EditText(this.activity);

@@ -33,8 +33,9 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceIds;
 import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.ApkDownloader;
+import com.belnedor.sdk.util.DownloadListener;
 import com.belnedor.sdk.util.DisplayUtil;
-import com.belnedor.sdk.util.HttpTask.ResultCallback;
+import com.belnedor.sdk.util.CallbackHolder.ResultCallback;
 import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
@@ -89,7 +90,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 		subtitleView = new TextView(activityContext);
 		backButton = new ImageView(activityContext);
 		rightButton = new Button(activityContext);
-		density = DisplayUtil.getDensity(activityContext);
+		density = DisplayUtil.getScreenScale(activityContext);
 		//获取屏幕的宽高
 		screenWidth = DisplayUtil.getScreenWidth(activityContext);
 		screenHeight = DisplayUtil.getScreenHeight(activityContext);
@@ -234,13 +235,13 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 		else if (popupType.equals("sinalogin")) {
 			//sina account login
 			url = "https://api.weibo.com/oauth2/authorize?client_id="
-					+ GMcenter.getConfigInfo().getSinaAppKey()
+					+ GMcenter.getConfigInfo().getSinaAppId()
 					+ "&response_type=code&redirect_uri="
 					+ "https://api.sdk.example/sdkapi.php?sdkversion=4.1";
 		}
 		else if (popupType.equals("qqlogin")) {
 			url = "https://graph.qq.com/oauth2.0/authorize?client_id="
-					+ GMcenter.getConfigInfo().getQQAppId()
+					+ GMcenter.getConfigInfo().getQqAppId()
 					+"&response_type=code&redirect_uri="
 					+ URLEncoder.encode("https://api.sdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin")
 					+"&state="
@@ -472,7 +473,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 				if (zip != -1) {
 					showLoading();
 					ApkDownloader downloader = ApkDownloader.getInstance(appContext);
-					downloader.setDownloadListener(new ApkDownloader.DownloadListener() {
+					downloader.setDownloadListener(new DownloadListener() {
 					
 						@Override
 						public void onComplete() {
@@ -501,9 +502,9 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 					String afterCode = url.substring(code + 5, go_second_loading);
 					if (mQQToken == false) {
 						try {
-							SdkRequests.requestQQAccessToken(appContext, ToolbarWebPopup.this, 
-		                    URLEncoder.encode(GMcenter.getConfigInfo().getQQAppId(),"UTF-8"),
-		                    GMcenter.getConfigInfo().getQQAppKey(), "authorization_code",
+							SdkRequests.requestAccessToken(appContext, ToolbarWebPopup.this, 
+		                    URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(),"UTF-8"),
+		                    GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code",
 		                    URLEncoder.encode("https://api.sdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), afterCode);
 
 						} catch (UnsupportedEncodingException e) {
@@ -518,8 +519,8 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 						try {
 							String afterCode;
 							afterCode = url.substring(code + 5);
-							SdkRequests.requestSinaAccessToken(appContext, ToolbarWebPopup.this, 
-				            URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppKey(),"UTF-8"),
+							SdkRequests.requestWeiboToken(appContext, ToolbarWebPopup.this, 
+				            URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(),"UTF-8"),
 				            URLEncoder.encode( GMcenter.getConfigInfo().getSinaAppSecret(),"UTF-8"),
 				            URLEncoder.encode("authorization_code","UTF-8" ), 
 							"https://api.sdk.example/sdkapi.php?sdkversion=4.1", 
@@ -563,9 +564,9 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 						String afterCode = url.substring(code + 5, go_second_loading);
 						if (mQQToken == false) {
 							try {
-								SdkRequests.requestQQAccessToken(appContext, ToolbarWebPopup.this, 
-								URLEncoder.encode(GMcenter.getConfigInfo().getQQAppId(),"UTF-8"),
-								GMcenter.getConfigInfo().getQQAppKey(), 
+								SdkRequests.requestAccessToken(appContext, ToolbarWebPopup.this, 
+								URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(),"UTF-8"),
+								GMcenter.getConfigInfo().getQqAppSecret(), 
 								URLEncoder.encode("authorization_code","UTF-8"),
 								URLEncoder.encode("https://api.sdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), afterCode);
  
@@ -740,7 +741,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 							expires_in = result_string.substring(
 									l_expires_in + 12, l_refresh_token);
 							if (mQQOpenId == false) {
-								SdkRequests.requestQQOpenId(appContext, this,
+								SdkRequests.getUserInfo(appContext, this,
 										qqAccessToken);
 								mQQOpenId = true;
 							}
@@ -819,7 +820,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 	
 	
 	@Override
-	public void onResume(){
+	public void onFloatShown(){
 		if(dialog != null){
 			if(visible && popupType != null){
 				if (activityContext instanceof AlipayPayActivity) {
@@ -840,7 +841,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onFloatHidden() {
 		if(dialog != null){
 			dialog.hide();
 		}

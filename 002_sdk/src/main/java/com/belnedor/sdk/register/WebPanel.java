@@ -48,8 +48,9 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceIds;
 import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.ApkDownloader;
+import com.belnedor.sdk.util.DownloadListener;
 import com.belnedor.sdk.util.DisplayUtil;
-import com.belnedor.sdk.util.HttpHelper;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
@@ -62,7 +63,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
+public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback {
 
     // Base address of the SDK web api, already carrying the sdk version.
     private static final String API_URL = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
@@ -115,7 +116,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
         backIcon = new ImageView(activity);
         hubButton = new Button(activity);
 
-        density = DisplayUtil.getDensity(activity);
+        density = DisplayUtil.getScreenScale(activity);
         screenWidth = DisplayUtil.getScreenWidth(activity);
         screenHeight = DisplayUtil.getScreenHeight(activity);
         webView = new WebView(activity);
@@ -313,7 +314,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
             url += "&sdkversion=" + SDK_VERSION;
         } else if (page.equals("sinalogin")) {
             url = "https://api.weibo.com/oauth2/authorize?client_id="
-                    + GMcenter.getConfigInfo().getSinaAppKey() + "&response_type=code&redirect_uri="
+                    + GMcenter.getConfigInfo().getSinaAppId() + "&response_type=code&redirect_uri="
                     + API_URL;
         } else if (page.equals("qqlogin")) {
             url = "https://graph.qq.com/oauth2.0/authorize?client_id="
@@ -560,7 +561,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
                 if (apk_status != -1) {
                     showProgress();
                     ApkDownloader apkDown = ApkDownloader.getInstance(appContext);
-                    apkDown.setDownloadListener(new ApkDownloader.DownloadListener() {
+                    apkDown.setDownloadListener(new DownloadListener() {
 
                         @Override
                         public void onProgress(int progress) {
@@ -586,10 +587,10 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
                         if (!qqAuthPending) {
                             try {
                                 SdkRequests
-                                        .getQqAccessToken(appContext, WebPanel.this, URLEncoder
+                                        .requestAccessToken(appContext, WebPanel.this, URLEncoder
                                                 .encode(GMcenter.getConfigInfo().getQqAppId(),
                                                         "UTF-8"),
-                                                GMcenter.getConfigInfo().getQqAppKey(),
+                                                GMcenter.getConfigInfo().getQqAppSecret(),
                                                 "authorization_code", URLEncoder
                                                         .encode(API_URL +
                                                                 "?ac=qqlogin", "UTF-8"),
@@ -604,11 +605,11 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
                         if (!sinaAuthPending) {
                             try {
                                 String sinacode = url.substring(sina_status + 5);
-                                SdkRequests.getSinaAccessToken(
+                                SdkRequests.requestWeiboToken(
                                         appContext,
                                         WebPanel.this,
                                         URLEncoder.encode(GMcenter.getConfigInfo()
-                                                .getSinaAppKey(), "UTF-8"),
+                                                .getSinaAppId(), "UTF-8"),
                                         URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(),
                                                 "UTF-8"),
                                         URLEncoder.encode("authorization_code", "UTF-8"),
@@ -659,10 +660,10 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
                         String qqauthcode = url.substring(qq_status + 5, api_status);
                         if (!qqAuthPending) {
                             try {
-                                SdkRequests.getQqAccessToken(appContext, WebPanel.this,
+                                SdkRequests.requestAccessToken(appContext, WebPanel.this,
                                         URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(),
                                                 "UTF-8"),
-                                        GMcenter.getConfigInfo().getQqAppKey(),
+                                        GMcenter.getConfigInfo().getQqAppSecret(),
                                         URLEncoder.encode("authorization_code", "UTF-8"),
                                         URLEncoder.encode(API_URL +
                                                 "?ac=qqlogin", "UTF-8"), qqauthcode);
@@ -839,7 +840,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
                                 String expires_in = result.substring(a + 12, c);
                                 Utils.E(expires_in);
                                 if (!qqTokenPending) {
-                                    SdkRequests.getQqOpenId(appContext, this, accessToken);
+                                    SdkRequests.getUserInfo(appContext, this, accessToken);
                                     qqTokenPending = true;
                                 }
                                 Editor qqeditor = appContext.getSharedPreferences(
@@ -1063,7 +1064,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     private void payHeepayWx(String url) {
         String result = url.replace("http://quickpay_heepaywx:", "");
         if (!heepayWxPending) {
-            SdkRequests.postHeepayWxOrder(appContext, this, "pay_order&" + result);
+            SdkRequests.sendAction18(appContext, this, "pay_order&" + result);
             heepayWxPending = true;
         }
     }
@@ -1071,7 +1072,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     private void payHeepayZfb(String url) {
         String result = url.replace("http://quickpay_heepayzfb:", "");
         if (!heepayZfbPending) {
-            SdkRequests.postHeepayZfbOrder(appContext, this, "pay_order&" + result);
+            SdkRequests.sendAction19(appContext, this, "pay_order&" + result);
             heepayZfbPending = true;
         }
     }
@@ -1079,7 +1080,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     private void payShengpay(String url) {
         String result = url.replace("http://quickpay_shengpay:", "");
         if (!shengpayPending) {
-            SdkRequests.postShengpayOrder(appContext, this, "pay_order&" + result);
+            SdkRequests.sendAction20(appContext, this, "pay_order&" + result);
             shengpayPending = true;
         }
     }
@@ -1087,7 +1088,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     private void payAlipay(String url) {
         String result = url.replace("http://quickpay_alipay:", "");
         if (!alipayPending) {
-            SdkRequests.postAlipayOrder(appContext, this, "pay_order&" + result);
+            SdkRequests.sendAction21(appContext, this, "pay_order&" + result);
             alipayPending = true;
         }
     }
@@ -1095,7 +1096,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     private void pay18zfwx(String url) {
         String result = url.replace("http://quickpay_18zfwx:", "");
         if (!zfwxPending) {
-            SdkRequests.post18zfwxOrder(appContext, this, "pay_order&" + result);
+            SdkRequests.sendAction22(appContext, this, "pay_order&" + result);
             zfwxPending = true;
         }
     }
@@ -1233,7 +1234,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
 
     private void checkOrder() {
         String sign = Utils.getMD5Str(cpOrderId + GMcenter.getConfigInfo().getAppId() + "SIGN_SALT_PLACEHOLDER");
-        SdkRequests.checkOrder(appContext, this, "chkorder&cporderid=" + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId()
+        SdkRequests.sendAction34(appContext, this, "chkorder&cporderid=" + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId()
                 + "&sign=" + sign + "&ostype=android");
     }
 
@@ -1271,7 +1272,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     }
 
     @Override
-    public void onResume() {
+    public void onFloatShown() {
         if (popupWindow != null && popupVisible && page != null) {
             if (activity instanceof AlipayPayActivity) {
                 if (page.equals("pay")) {
@@ -1295,7 +1296,7 @@ public class WebPanel implements OnFloatListener, HttpHelper.ResultCallback {
     }
 
     @Override
-    public void onDestroy() {
+    public void onFloatHidden() {
         if (popupWindow != null) {
             dismissWith("");
         }

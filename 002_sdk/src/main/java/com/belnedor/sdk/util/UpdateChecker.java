@@ -184,7 +184,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -2:// 网络连接失败
-                    ToastUtil.showToast(context, "网络连接失败");
+                    ToastUtil.show(context, "网络连接失败");
                     break;
                 case 1:// 进度
                     progressBar.setProgress(progress);

@@ -2,5 +2,5 @@ package com.belnedor.sdk.listener;
 
 public abstract interface ActionBarlistener
 {
-  public abstract void changeBar();
+  public abstract void changeBar(int flag);
 }

@@ -5,4 +5,6 @@ public abstract interface LoginListener
   public abstract void loginSuccessed(String result);
   
   public abstract void logoutSuccessed(String result);
+  
+  public abstract void logcancelSuccessed(String result);
 }

@@ -196,7 +196,7 @@ public class LoginDialogFragment
                 NewPopWindowHelper.getInstance(activity).open("qqlogin", new PopupDismissListenerAlt(LoginDialogFragment.this));
             }
         } else {
-            ToastUtil.showToast(activity, "FaceBook");
+            ToastUtil.show(activity, "FaceBook");
         }
     }
 
@@ -212,19 +212,19 @@ public class LoginDialogFragment
                 NewPopWindowHelper.getInstance(activity).open("sinalogin", new PopupDismissListener(LoginDialogFragment.this));
             }
         } else {
-            ToastUtil.showToast(activity, "Google Login");
+            ToastUtil.show(activity, "Google Login");
         }
     }
 
     public void login() {
         if (this.loginSettings.getRank() == 1) {
-            ToastUtil.showToast(this.activity, "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
+            ToastUtil.show(this.activity, "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
             return;
         }
         String str1 = this.accountInput.getText().toString();
         String str2 = this.passwordInput.getText().toString();
         if ((str1 == null) || (str1.equals("")) || (str2 == null) || (str2.equals(""))) {
-            ToastUtil.showToast(this.activity, "账号密码不能为空");
+            ToastUtil.show(this.activity, "账号密码不能为空");
             return;
         }
         if (!this.loggingIn) {
@@ -331,7 +331,7 @@ public class LoginDialogFragment
                 LoadingUtil.dismiss();
                 if ((paramObject != null) && (paramObject.toString().length() > 0)) {
                     if (paramObject.toString().equals("网络连接失败")) {
-                        ToastUtil.showToast(this.activity, "网络连接失败");
+                        ToastUtil.show(this.activity, "网络连接失败");
                         return;
                     }
                     try {

@@ -68,7 +68,7 @@ class LoginHandler extends Handler {
       case -1:
 	      this.dialog.loginListener.loginSuccessed("-1");
 	      SessionStore.clearSessionId(this.dialog.activity);
-	      ToastUtil.showToast(this.dialog.activity, "账号或密码有误");
+	      ToastUtil.show(this.dialog.activity, "账号或密码有误");
 	      break;
       case 2018:
     	  this.dialog.fillAccount(paramMessage.obj.toString());

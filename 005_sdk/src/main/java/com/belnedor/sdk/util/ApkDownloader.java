@@ -113,7 +113,7 @@ public final class ApkDownloader {
                 Utils.E("download apk Exception:"+e.toString());
             }
         }else{
-        	ToastUtil.showToast(this.context,"你的系统版本低于Android 3.0 不能下载！");
+        	ToastUtil.show(this.context,"你的系统版本低于Android 3.0 不能下载！");
         	enqueue = -1;
         }
         downloadId = enqueue;

@@ -16,7 +16,7 @@ class DownloadHandler extends Handler {
 		case 0:
 			final int progress = (Integer) msg.obj;
 			if (progress < 100) {
-				ToastUtil.showToast(manager.context, "开始下载 " + progress+"%");
+				ToastUtil.show(manager.context, "开始下载 " + progress+"%");
 			}
 			if (manager.listener != null) {
 				manager.listener.onProgress(progress); 

@@ -15,7 +15,7 @@ class DownloadReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-			ToastUtil.showToast(context, "下载成功,开始安装 ");
+			ToastUtil.show(context, "下载成功,开始安装 ");
 			if (manager.listener != null) {
 				manager.listener.onDownloadComplete();
 			}

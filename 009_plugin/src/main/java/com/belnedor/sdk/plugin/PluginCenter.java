@@ -44,7 +44,8 @@ import com.belnedor.sdk.plugin.listen.ServerListListener;
 import com.belnedor.sdk.plugin.util.ExitDialog;
 import com.belnedor.sdk.plugin.util.MResource;
 import com.belnedor.sdk.plugin.util.OverlayPermissionCompat;
-import com.belnedor.sdk.plugin.util.ToastUtil;
+import com.belnedor.sdk.util.ToastUtil;
+import com.belnedor.sdk.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -759,13 +760,13 @@ public final class PluginCenter implements PCenter{
 	public String getSid() {
 		getSid = true;
 		// 会话与设备信息以 "@@@" 拼接
-		return new StringBuffer().append(Utils.checkNull(sid)).append("@@@")
-				.append(Utils.checkNull(configInfo.getCHANNELID()))
-				.append("@@@").append(Utils.checkNull(configInfo.getIMEI()))
-				.append("@@@").append(Utils.checkNull(configInfo.getIMSI()))
-				.append("@@@").append(Utils.checkNull(configInfo.getMODEL()))
-				.append("@@@").append(Utils.checkNull(configInfo.getVERSION()))
-				.append("@@@").append(Utils.checkNull("1.0")).toString();
+		return new StringBuffer().append(Utils.checkEmpty(sid)).append("@@@")
+				.append(Utils.checkEmpty(configInfo.getCHANNELID()))
+				.append("@@@").append(Utils.checkEmpty(configInfo.getIMEI()))
+				.append("@@@").append(Utils.checkEmpty(configInfo.getIMSI()))
+				.append("@@@").append(Utils.checkEmpty(configInfo.getMODEL()))
+				.append("@@@").append(Utils.checkEmpty(configInfo.getVERSION()))
+				.append("@@@").append(Utils.checkEmpty("1.0")).toString();
 	}
 
 	/**
@@ -980,7 +981,7 @@ public final class PluginCenter implements PCenter{
 			// order always passes. A blocked order is reported as a cancel (3002), not as a
 			// failure.
 			if (((System.currentTimeMillis()) - currentTime) < 3 * 1000) {
-				ToastUtil.showLongToast(mContext,"您下单过于频繁,请稍后重试.");
+				ToastUtil.showLong(mContext,"您下单过于频繁,请稍后重试.");
 				
 				mHandle.sendEmptyMessage(3002);
 				return;

@@ -2,7 +2,7 @@ package com.belnedor.sdk.plugin.util;
 
 import android.content.Context;
 
-import com.belnedor.sdk.plugin.Utils;
+import com.belnedor.sdk.util.Utils;
 
 public class MResource {
 

@@ -1,6 +1,6 @@
 package com.belnedor.sdk.util;
 
-public class StringHelper {
+public class StringUtil {
 	static int sLimit = 90;
 	private static int sCounter = 0;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
  * Toast工具类
  * 单例控制Toast的显示
  */
-public class ToastUtils {
+public class ToastUtil {
 
 	private static View toastView;
 
@@ -52,7 +52,7 @@ public class ToastUtils {
 	}
 
 	/**
-	 * ToastUtils显示得时间较短
+	 * ToastUtil显示得时间较短
 	 * 
 	 * @param context
 	 * @param msg
@@ -62,7 +62,7 @@ public class ToastUtils {
 	}
 
 	/**
-	 * ToastUtils显示得时间较长
+	 * ToastUtil显示得时间较长
 	 * 
 	 * @param context
 	 * @param msg

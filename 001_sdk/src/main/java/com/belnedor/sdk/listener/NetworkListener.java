@@ -1,0 +1,5 @@
+package com.belnedor.sdk.listener;
+
+public interface NetworkListener {
+	public void giveJson(String json);
+}

@@ -1,0 +1,5 @@
+package com.belnedor.sdk.listener;
+
+public abstract interface LogoutListener
+{
+}

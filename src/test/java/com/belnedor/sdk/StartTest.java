@@ -1,0 +1,43 @@
+package com.belnedor.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.listener.InitListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void reset() throws Exception {
+		SdkTestSupport.resetStatic(GMcenter.class, "mCenter");
+	}
+
+	@Test
+	public void initWithoutServerAnswersTheCodesFailure() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> answers = new ArrayList<String>();
+		GMcenter center = GMcenter.getInstance(game);
+		center.setInitListener(new InitListener() {
+			@Override
+			public void initSuccessed(String result) {
+				answers.add(result);
+			}
+		});
+		assertEquals(1001, GMcenter.getConfigInfo().getAppId());
+		assertEquals(1, GMcenter.getConfigInfo().getCoopId());
+		SdkTestSupport.waitFor(() -> !answers.isEmpty());
+		assertEquals("4", answers.get(0));
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the lib.codec base64 codec, which no registry serves: hands on to java.util.Base64.
+package lib.codec.text;
+
+import java.util.Base64;
+
+public class TextEncoder {
+	public String encode(byte[] bytes) {
+		return Base64.getEncoder().encodeToString(bytes);
+	}
+}
