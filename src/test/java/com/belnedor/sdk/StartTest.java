@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.example.ExampleGameActivity;
 import com.belnedor.sdk.listener.InitListener;
+import com.belnedor.sdk.plugin.PluginCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,15 @@ public class StartTest {
 	@Before
 	public void reset() throws Exception {
 		SdkTestSupport.resetStatic(GMcenter.class, "mCenter");
+		SdkTestSupport.resetStatic(PluginCenter.class, "pCenter");
+		SdkTestSupport.resetStatic(PluginCenter.class, "mGMcenter");
+	}
+
+	@Test
+	public void pluginInitReachesGMcentersInitAndReportsItsFailureWithoutServer() throws Exception {
+		final ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+		SdkTestSupport.waitFor(() -> !game.answers.isEmpty());
+		assertEquals("init -1", game.answers.get(0));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.belnedor.sdk.register.LoginPopup;
 import com.belnedor.sdk.register.PayWebDialog;
 import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.data.RoleInfo;
+import com.belnedor.sdk.listener.ExitGameListener;
 import com.belnedor.sdk.listener.InitListener;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.listener.LogoutListener;
@@ -67,6 +68,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	private LoginListener loginListener;
 	private LogoutListener logoutListener;
 	private InitListener initListener;
+	private ExitGameListener exitGameListener;
 	private static PayListener payListeners;
 	private PayListener payListener;
 	private RoleInfo proleInfo;
@@ -724,6 +726,14 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 	public void setInitListener(InitListener initListener) {
 		this.initListener = initListener;
+	}
+
+	public ExitGameListener getExitGameListener() {
+		return exitGameListener;
+	}
+
+	public void setExitGameListener(ExitGameListener exitGameListener) {
+		this.exitGameListener = exitGameListener;
 	}
 
 	public String getISNOTIPS() {

@@ -23,6 +23,13 @@ public class VersionChecker {
 		return strategy.isPermissionGranted(context);
 	}
 
+	/**
+	 * The answer to requestPermission, in onActivityResult.
+	 */
+	public static boolean isGranted(Context context, int requestCode){
+		return requestCode == seed && checkPermission(context);
+	}
+
 	public static void requestPermission(Activity context){
 		strategy.requestPermission(context);
 	}

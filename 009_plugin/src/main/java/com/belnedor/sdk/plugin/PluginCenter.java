@@ -41,10 +41,10 @@ import com.belnedor.sdk.plugin.listen.PInitListener;
 import com.belnedor.sdk.plugin.listen.PLoginListener;
 import com.belnedor.sdk.plugin.listen.PPayListener;
 import com.belnedor.sdk.plugin.listen.ServerListListener;
-import com.belnedor.sdk.plugin.util.ExitDialog;
+import com.belnedor.sdk.dialog.ExitDialog;
 import com.belnedor.sdk.plugin.util.MResource;
-import com.belnedor.sdk.plugin.util.OverlayPermissionCompat;
 import com.belnedor.sdk.util.ToastUtil;
+import com.belnedor.sdk.util.VersionChecker;
 import com.belnedor.sdk.util.Utils;
 
 import java.util.HashMap;
@@ -312,10 +312,16 @@ public final class PluginCenter implements PCenter{
 					.get("BELNEDOR_PLUGIN_API_DOMAIN"));				// 接口域名
 			String PM_ORIENTION = Utils.checkEmpty(appInfo.metaData
 					.get("BELNEDOR_PLUGIN_ORIENTION"));				// 游戏横竖屏信息
-			// Reads device ids from TelephonyManager. This needs the phone-state permission on the
-			// devices that enforce it.
-			String IMEI = tm.getDeviceId();							// 获取IMEI
-			String IMSI = tm.getSubscriberId();						// 获取IMSI
+			// Reads device ids from TelephonyManager. Devices that refuse them to the app (the
+			// phone-state permission, Android 10 and later) leave them null.
+			String IMEI = null;
+			String IMSI = null;
+			try {
+				IMEI = tm.getDeviceId();							// 获取IMEI
+				IMSI = tm.getSubscriberId();						// 获取IMSI
+			} catch (SecurityException e) {
+				Utils.E("device ids refused " + e);
+			}
 			String MODEL = android.os.Build.MODEL;
 			String VERSION1 = (android.os.Build.VERSION.SDK_INT + "");
 			// The game server URL is always empty here. The server endpoints come from
@@ -418,11 +424,11 @@ public final class PluginCenter implements PCenter{
 	 */
 	public void checkPermission(){
 		getPermission = true;
-		if (OverlayPermissionCompat.check(mContext)) {
+		if (VersionChecker.checkPermission(mContext)) {
 			Utils.E("checkPermission = "+"granted");
 		}else{
 			Utils.E("checkPermission = "+"denied");
-			OverlayPermissionCompat.inquire(getCurrentActivity());
+			VersionChecker.requestPermission(getCurrentActivity());
 		}
 	}
 	@Override
@@ -879,7 +885,7 @@ public final class PluginCenter implements PCenter{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		onActivityResult = true;
 		if (getPermission) {
-			if (OverlayPermissionCompat.isGranted(mContext, requestCode)) {
+			if (VersionChecker.isGranted(mContext, requestCode)) {
 				Utils.E(" Permission Alert Success");
 			}else{
 
@@ -903,8 +909,7 @@ public final class PluginCenter implements PCenter{
 
 		}
 		// The role is sent to the channel with the new values and to the plugin server from
-		// proleInfo. saveRoleInfo with six strings is not in this file, so what proleInfo holds at
-		// this point follows from that method.
+		// proleInfo, which saveRoleInfo with six strings has just filled.
 		saveRoleInfo(proleInfo);
 	}
 
@@ -1105,6 +1110,23 @@ public final class PluginCenter implements PCenter{
 		};  
 		Timer timer = new Timer();  
 		timer.schedule(task, 1 * 1000);
+	}
+
+	/**
+	 * Keeps the role in proleInfo, with the player's ids and the app's ids.
+	 */
+	private void saveRoleInfo(String serverId, String serverName, String roleId, String roleName,
+			String roleLevel, String roleCTime) {
+		proleInfo.setServerid(serverId);
+		proleInfo.setServername(serverName);
+		proleInfo.setRoleid(roleId);
+		proleInfo.setRolename(roleName);
+		proleInfo.setRolelevel(roleLevel);
+		proleInfo.setRolectime(roleCTime);
+		proleInfo.setUid(getUid());
+		proleInfo.setCuid(getCuid());
+		proleInfo.setAppid(configInfo.getAPPID());
+		proleInfo.setChannelid(configInfo.getCHANNELID());
 	}
 
 	/**

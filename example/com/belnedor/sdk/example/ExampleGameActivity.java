@@ -1,0 +1,67 @@
+package com.belnedor.sdk.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.belnedor.sdk.plugin.PluginCenter;
+import com.belnedor.sdk.plugin.listen.PInitListener;
+import com.belnedor.sdk.plugin.listen.PLoginListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game's part: one Activity that starts the SDK through PluginCenter as a game does and
+ * prints each answer that comes back.
+ */
+public class ExampleGameActivity extends Activity {
+	public final List<String> answers = new ArrayList<String>();
+	public PluginCenter plugin;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		plugin = PluginCenter.getInstance(this);
+		plugin.setpInitListener(new PInitListener() {
+			@Override
+			public void initSuccessed(String result) {
+				answer("init " + result);
+			}
+		});
+		plugin.setLoginListener(new PLoginListener() {
+			@Override
+			public void loginSuccessed(String userId) {
+				answer("login " + userId);
+			}
+
+			@Override
+			public void logoutSuccessed(String userId) {
+				answer("logout " + userId);
+			}
+
+			@Override
+			public void loginCancel(String info) {
+				answer("login cancel " + info);
+			}
+		});
+		plugin.init();
+		plugin.onCreate(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		plugin.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		plugin.onPause(this);
+		super.onPause();
+	}
+
+	public void answer(String text) {
+		answers.add(text);
+		System.out.println("[game] " + text);
+	}
+}

@@ -1,0 +1,30 @@
+package com.belnedor.sdk.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the example game under Robolectric (the host): mvn -q test -Dtest=ExampleRun
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+	@Test
+	public void run() throws Exception {
+		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+		waitForAnswers(game, 1);
+	}
+
+	private static void waitForAnswers(ExampleGameActivity game, int count) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (game.answers.size() < count && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
