@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.Test;
+import standin.SdkServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs the example game under Robolectric (the host): mvn -q test -Dtest=ExampleRun
+ * Runs the example game under Robolectric (the host) against the server stand-in, which it starts:
+ * mvn -B -q clean test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 	@Test
 	public void run() throws Exception {
+		SdkServer.startAsProxy();
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 		waitForAnswers(game, 1);
 	}

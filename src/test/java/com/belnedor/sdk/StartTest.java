@@ -29,26 +29,29 @@ public class StartTest {
 	}
 
 	@Test
-	public void pluginInitReachesGMcentersInitAndReportsItsFailureWithoutServer() throws Exception {
+	public void pluginInitGetsTheConfigTheServerServes() throws Exception {
+		SdkTestSupport.standIn();
 		final ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 		SdkTestSupport.waitFor(() -> !game.answers.isEmpty());
-		assertEquals("init -1", game.answers.get(0));
+		assertEquals("init 1", game.answers.get(0));
+		assertEquals("QQ 800800", GMcenter.getConfigInfo().getKefu());
+		assertEquals(1, GMcenter.getConfigInfo().getIsOpenShiming());
+		assertEquals(1001, GMcenter.getConfigInfo().getAppId());
 	}
 
 	@Test
 	public void initWithoutServerAnswersTheCodesFailure() throws Exception {
+		SdkTestSupport.noServer();
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<String> answers = new ArrayList<String>();
-		GMcenter center = GMcenter.getInstance(game);
-		center.setInitListener(new InitListener() {
+		GMcenter.getInstance(game).setInitListener(new InitListener() {
 			@Override
 			public void initSuccessed(String result) {
 				answers.add(result);
 			}
 		});
-		assertEquals(1001, GMcenter.getConfigInfo().getAppId());
-		assertEquals(1, GMcenter.getConfigInfo().getCoopId());
 		SdkTestSupport.waitFor(() -> !answers.isEmpty());
 		assertEquals("4", answers.get(0));
+		assertEquals(1, GMcenter.getConfigInfo().getOneRegister());
 	}
 }
