@@ -80,7 +80,7 @@ public class SdkService {
 		}
 	}
 
-	final Properties settings = new Properties();
+	public final Properties settings = new Properties();
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, String> sessions = new HashMap<String, String>();
 	final Map<String, String> codes = new HashMap<String, String>();
@@ -336,7 +336,7 @@ public class SdkService {
 			return new JSONObject().put("code", 0);
 		if (target.isEmpty())
 			return new JSONObject().put("code", 0);
-		String code = String.valueOf(100000 + random.nextInt(900000));
+		String code = codes.containsKey(target) ? codes.get(target) : String.valueOf(100000 + random.nextInt(900000));
 		codes.put(target, code);
 		System.out.println("[standin] verification code for " + target + ": " + code);
 		return new JSONObject().put("code", 1);

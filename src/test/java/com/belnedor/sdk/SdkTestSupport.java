@@ -2,9 +2,23 @@ package com.belnedor.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.listener.InitListener;
+import com.belnedor.sdk.listener.LoginListener;
+import com.belnedor.sdk.plugin.PluginCenter;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.SdkServer;
 import java.util.concurrent.Callable;
@@ -44,5 +58,119 @@ public final class SdkTestSupport {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** A fresh SDK (no singletons left from another test), started on a new game activity against the stand-in. */
+	public static Activity startedGame(final List<String> answers) throws Exception {
+		standIn();
+		resetStatic(GMcenter.class, "mCenter");
+		resetStatic(PluginCenter.class, "pCenter");
+		resetStatic(PluginCenter.class, "mGMcenter");
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		GMcenter center = GMcenter.getInstance(game);
+		center.setInitListener(new InitListener() {
+			@Override
+			public void initSuccessed(String result) {
+				answers.add("init " + result);
+			}
+		});
+		center.setLoginListener(new LoginListener() {
+			@Override
+			public void loginSuccessed(String result) {
+				answers.add("login " + result);
+			}
+
+			@Override
+			public void logoutSuccessed(String result) {
+				answers.add("logout " + result);
+			}
+
+			@Override
+			public void logcancelSuccessed(String result) {
+				answers.add("cancel " + result);
+			}
+		});
+		center.onCreate(game);
+		waitFor(() -> answers.contains("init 1"));
+		return game;
+	}
+
+	/** Every view in the windows on screen (activities, dialogs, popups), the newest window first. */
+	public static List<View> viewsOnScreen() throws Exception {
+		Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+		Object instance = global.getMethod("getInstance").invoke(null);
+		Field f = global.getDeclaredField("mViews");
+		f.setAccessible(true);
+		List<View> roots = new ArrayList<View>((List<View>) f.get(instance));
+		List<View> all = new ArrayList<View>();
+		for (int i = roots.size() - 1; i >= 0; i--)
+			collect(roots.get(i), all);
+		return all;
+	}
+
+	private static void collect(View view, List<View> into) {
+		into.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), into);
+	}
+
+	public static <T extends View> List<T> onScreen(Class<T> type) throws Exception {
+		List<T> found = new ArrayList<T>();
+		for (View v : viewsOnScreen())
+			if (type.isInstance(v) && v.isShown())
+				found.add(type.cast(v));
+		return found;
+	}
+
+	/** Clicks the shown view whose text is the given one. */
+	public static void click(String text) throws Exception {
+		List<TextView> shown = onScreen(TextView.class);
+		for (TextView v : new ArrayList<TextView>(shown))
+			if (!v.isClickable()) {
+				shown.remove(v);
+				shown.add(v);
+			}
+		for (TextView v : shown)
+			if (text.contentEquals(v.getText())) {
+				v.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no view shows " + text);
+	}
+
+	/** Taps the close (or back) corner of the newest CornerButtonView window. */
+	public static void tapCorner(boolean close) throws Exception {
+		View corner = onScreen(com.belnedor.sdk.register.CornerButtonView.class).get(0);
+		float x = close ? 100000f : 1f;
+		long now = android.os.SystemClock.uptimeMillis();
+		corner.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 1f, 0));
+		corner.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, 1f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the shown field whose hint is the given one. */
+	public static void typeInto(String hint, String text) throws Exception {
+		for (android.widget.EditText field : onScreen(android.widget.EditText.class))
+			if (field.getHint() != null && hint.contentEquals(field.getHint())) {
+				field.setText(text);
+				return;
+			}
+		throw new AssertionError("no field hints " + hint);
+	}
+
+	/** Waits until a view shows the given text. */
+	public static void waitForText(final String text) throws Exception {
+		waitFor(() -> {
+			for (TextView v : onScreen(TextView.class))
+				if (text.contentEquals(v.getText()))
+					return true;
+			return false;
+		});
+	}
+
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -680,6 +680,7 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 				popupWindow.dismiss();
 				break;
 			case 3001:
+			case 2003:
 				ToastUtil.show(context, s);
 				break;
 			case 2002:
@@ -797,7 +798,7 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 			LoadingDialog.dismiss();
 			postMessage(3001, "绑定失败");
 			break;
-		case 8:
+		case 10:
 			sendingCode = false;
 			LoadingDialog.dismiss();
 			postMessage(2003, "验证码发送失败");

@@ -403,7 +403,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
     if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
       ToastUtil.show(activity, "验证码不能为空");
     } else if (!IdCardUtil.isValidPassword(code2)) {
-      ToastUtil.show(activity, "验证码不能为空");
+      ToastUtil.show(activity, "密码长度为6-20位,不含非法字符");
     } else if (!code2.equals(code3)) {
       ToastUtil.show(activity, "输入的两次密码不一致");
     } else {
@@ -756,6 +756,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
     ll_temp4.setLayoutParams(ll_id30);
     ll_temp4.setOrientation(LinearLayout.VERTICAL);
     ll_temp4.addView(ll_temp2);
+    ll_temp4.addView(ll_temp1);
     ll_temp4.addView(ll_temp3);
 
 

@@ -314,7 +314,7 @@ import org.json.JSONObject;
                 handler.sendMessage(msg);
                 break;
             case -1111:
-                msg.what = PHONE_REGISTERED;
+                msg.what = CODE_ERROR;
                 handler.sendMessage(msg);
                 break;
             case -3:
