@@ -82,7 +82,7 @@ public class SdkService {
 
 	public final Properties settings = new Properties();
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-	final Map<String, String> sessions = new HashMap<String, String>();
+	public final Map<String, String> sessions = new HashMap<String, String>();
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, String> oauthCodes = new HashMap<String, String>();
 	final Map<String, String> tokens = new HashMap<String, String>();

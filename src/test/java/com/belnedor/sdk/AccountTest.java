@@ -14,6 +14,8 @@ import com.belnedor.sdk.center.GMcenter;
 
 import org.robolectric.shadows.ShadowToast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +73,16 @@ public class AccountTest {
 		assertEquals("secret2", abc(game).getString("p", null));
 		assertEquals("screenuser1", abc(game).getString("username_0", null));
 		assertEquals(1, abc(game).getInt("userrnums", 0));
+
+		GMcenter.getInstance(game).logout();
+		GMcenter.getInstance(game).checkLogin();
+		SdkTestSupport.waitForText("登录");
+		type("", "");
+		SdkTestSupport.clickDrawable("game_sdk_accountlist");
+		android.widget.ListView saved = SdkTestSupport.onScreen(android.widget.ListView.class).get(0);
+		saved.performItemClick(saved.getAdapter().getView(0, null, saved), 0, 0);
+		SdkTestSupport.waitFor(() -> "secret2".equals(SdkTestSupport.onScreen(EditText.class).get(1).getText().toString()));
+		assertEquals("screenuser1", SdkTestSupport.onScreen(EditText.class).get(0).getText().toString());
 	}
 
 	@Test
@@ -81,5 +93,67 @@ public class AccountTest {
 		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(EditText.class).isEmpty());
 		SdkTestSupport.tapCorner(true);
 		assertEquals("cancel 1", answers.get(answers.size() - 1));
+	}
+
+	@Test
+	public void qqLoginGoesThroughTheOAuthPageAndLogsInWithTheToken() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		Activity game = SdkTestSupport.startedGame(answers);
+		GMcenter.getInstance(game).checkLogin();
+		SdkTestSupport.waitForText("登录");
+		SdkTestSupport.clickDrawable("game_sdk_qq");
+		SdkTestSupport.followRedirect();
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		String user = abc(game).getString("u", "");
+		assertTrue(user.startsWith("qq_"));
+		assertEquals("3", abc(game).getString("logintype", null));
+		assertTrue(server.service.accounts.containsKey(user));
+	}
+
+	@Test
+	public void weiboLoginGoesThroughTheOAuthPageAndLogsInWithTheToken() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		Activity game = SdkTestSupport.startedGame(answers);
+		GMcenter.getInstance(game).checkLogin();
+		SdkTestSupport.waitForText("登录");
+		SdkTestSupport.clickDrawable("game_sdk_sina");
+		SdkTestSupport.followRedirect();
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		String user = abc(game).getString("u", "");
+		assertTrue(user.startsWith("sina_"));
+		assertEquals("2", abc(game).getString("logintype", null));
+		assertTrue(server.service.accounts.containsKey(user));
+	}
+
+	private Activity autoLoggedIn(SdkServer server, String user) throws Exception {
+		server.service.register(user, "secret-3");
+		Activity game = SdkTestSupport.startedGame(answers);
+		abc(game).edit().putString("sessionid", "old").putString("u", user).putString("p", "secret-3").commit();
+		GMcenter.getInstance(game).checkLogin();
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		return game;
+	}
+
+	@Test
+	public void logoutEndsTheSessionFromTheGameAndFromAPage() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		Activity game = autoLoggedIn(server, "logoutuser1");
+		final String sid = abc(game).getString("sessionid", null);
+		GMcenter.getInstance(game).logout();
+		SdkTestSupport.waitFor(() -> !server.service.sessions.containsKey(sid));
+		assertEquals("logout 1", answers.get(answers.size() - 1));
+		assertNull(abc(game).getString("sessionid", null));
+		assertEquals(0, GMcenter.getInstance(game).getIsLogin());
+
+		answers.clear();
+		abc(game).edit().putString("sessionid", "old").commit();
+		GMcenter.getInstance(game).checkLogin();
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		GMcenter.getInstance(game).pay(game, 6f, "gems", "s1", "hero", "r1", "order-logout", null);
+		android.webkit.WebView page = SdkTestSupport.onScreen(android.webkit.WebView.class).get(0);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+				"https://api.sdk-host.example/sdkapi.php?sdkversion=4.1&op=logout");
+		SdkTestSupport.waitFor(() -> answers.contains("logout 1"));
+		assertNull(abc(game).getString("sessionid", null));
 	}
 }

@@ -66,6 +66,10 @@ public final class SdkTestSupport {
 		resetStatic(GMcenter.class, "mCenter");
 		resetStatic(PluginCenter.class, "pCenter");
 		resetStatic(PluginCenter.class, "mGMcenter");
+		for (Class<?> window : new Class<?>[] { com.belnedor.sdk.register.PayWebDialog.class,
+				com.belnedor.sdk.register.FloatView.class, com.belnedor.sdk.register.ToolbarWebPopup.class,
+				com.belnedor.sdk.register.WebPanel.class, com.belnedor.sdk.toast.CustomToast.class })
+			resetStatic(window, "instance");
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		GMcenter center = GMcenter.getInstance(game);
 		center.setInitListener(new InitListener() {
@@ -172,5 +176,41 @@ public final class SdkTestSupport {
 
 	public static void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Clicks the shown view drawn with the given drawable (icons without a text). */
+	public static void clickDrawable(String name) throws Exception {
+		int id = org.robolectric.RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier(name, "drawable", "com.belnedor.sdk");
+		for (View v : onScreen(View.class))
+			if (createdFrom(v.getBackground()) == id) {
+				v.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no view draws " + name);
+	}
+
+	private static int createdFrom(android.graphics.drawable.Drawable drawable) {
+		try {
+			return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+		} catch (NullPointerException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Plays the web page's part: fetches the page the shown web view loaded from the stand-in (an OAuth
+	 * authorize page answers with its redirect) and hands the page the web view would go to next to the
+	 * web view's client.
+	 */
+	public static void followRedirect() throws Exception {
+		android.webkit.WebView web = onScreen(android.webkit.WebView.class).get(0);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				shadowOf(web).getLastLoadedUrl()).openConnection();
+		c.setInstanceFollowRedirects(false);
+		String next = c.getHeaderField("Location");
+		c.disconnect();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
 	}
 }

@@ -730,7 +730,7 @@ public class PayWebDialog
 
         if (callBackCode != -1)
           if (weiboSuccess != -1) {
-            String code = url.substring(callBackCode + 5, weiboSuccess);
+            String code = url.substring(callBackCode + 5, weiboSuccess - 1);
             if (!PayWebDialog.this.qqLoginPending) {
               try {
                 SdkRequests.requestAccessToken(PayWebDialog.appContext, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin", "UTF-8"), code);
@@ -1209,7 +1209,7 @@ public class PayWebDialog
                   qqTokenPending = true;
                 }
 
-                SharedPreferences sharedPreferences = appContext.getSharedPreferences("qq" + "_" + openId, 1);
+                SharedPreferences sharedPreferences = appContext.getSharedPreferences("qq" + "_" + openId, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("access_token", accessToken);
                 editor.putString("expires_in", expiresIn);
@@ -1269,7 +1269,7 @@ public class PayWebDialog
                 String access_token = new JSONObject(res).getString("access_token");
                 String expires_in = new JSONObject(res).getString("expires_in");
                 String uid = new JSONObject(res).getString("uid");
-                SharedPreferences sharedPreferences = appContext.getSharedPreferences(uid + "_" + "sina", 1);
+                SharedPreferences sharedPreferences = appContext.getSharedPreferences(uid + "_" + "sina", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("access_token", access_token);

@@ -499,7 +499,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 					hideLoading();
 				}else if (code != -1 && go_second_loading!= -1 ) {
 				//qq登录的回调
-					String afterCode = url.substring(code + 5, go_second_loading);
+					String afterCode = url.substring(code + 5, go_second_loading - 1);
 					if (mQQToken == false) {
 						try {
 							SdkRequests.requestAccessToken(appContext, ToolbarWebPopup.this, 
@@ -561,7 +561,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 				int go_second_loading = url.indexOf("state=");
 				if (code != -1 ) {
 					if (go_second_loading != -1 ){
-						String afterCode = url.substring(code + 5, go_second_loading);
+						String afterCode = url.substring(code + 5, go_second_loading - 1);
 						if (mQQToken == false) {
 							try {
 								SdkRequests.requestAccessToken(appContext, ToolbarWebPopup.this, 

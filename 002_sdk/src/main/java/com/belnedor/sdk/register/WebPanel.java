@@ -657,7 +657,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                 int api_status = url.indexOf("state=");
                 if (qq_status != -1) {
                     if (api_status != -1) {
-                        String qqauthcode = url.substring(qq_status + 5, api_status);
+                        String qqauthcode = url.substring(qq_status + 5, api_status - 1);
                         if (!qqAuthPending) {
                             try {
                                 SdkRequests.requestAccessToken(appContext, WebPanel.this,
@@ -802,7 +802,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                                         .getString("expires_in");
                                 String uid = (new JSONObject(result)).getString("uid");
                                 Editor eSinaLogin = appContext.getSharedPreferences(
-                                        uid + "_sina", Context.MODE_WORLD_READABLE).edit();
+                                        uid + "_sina", Context.MODE_PRIVATE).edit();
                                 eSinaLogin.putString("access_token", access_token);
                                 eSinaLogin.putString("expires_in", expires_in);
                                 eSinaLogin.putString("uid", uid);
@@ -844,7 +844,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                                     qqTokenPending = true;
                                 }
                                 Editor qqeditor = appContext.getSharedPreferences(
-                                        "qq_" + openid, Context.MODE_WORLD_READABLE).edit();
+                                        "qq_" + openid, Context.MODE_PRIVATE).edit();
                                 qqeditor.putString("access_token", accessToken);
                                 qqeditor.putString("expires_in", expires_in);// 有效期
                                 qqeditor.putString("openid", openid);
