@@ -44,8 +44,11 @@ public class ApiRequestTask {
 			if (queue == null)
 				queue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		queue.add(new ParamStringRequest(this, requestType, url, new ResponseListener(this),
-				new ErrorResponseListener(this)));
+		ParamStringRequest request = new ParamStringRequest(this, requestType, url, new ResponseListener(this),
+				new ErrorResponseListener(this));
+		// Every action posts to the same url: no reply may be cached, nor one request held behind another.
+		request.setShouldCache(false);
+		queue.add(request);
 	}
 
 	static void deliverResponse(ApiRequestTask task, Object response) {
