@@ -1,11 +1,11 @@
-// Stand-in for Heepay's payment plug-in, which no registry serves. Billing: it answers unpaid (respCode "-1")
-// to the paying activity's onActivityResult with result code 4128, as the plug-in's own screen would;
-// only a test's own call to setAnswer may set another answer.
+// Stand-in for Heepay's payment plug-in, which no registry serves. Billing: its pay screen answers unpaid
+// (respCode "-1") to the paying activity, with result code 4128 as the plug-in's own screen would; only a
+// test's own call to setAnswer may set another answer.
 package com.heepay.plugin.api;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Bundle;
 
 public class HeepayPlugin {
 	private static String answer = "-1";
@@ -16,13 +16,19 @@ public class HeepayPlugin {
 	}
 
 	public static void pay(Activity activity, String token) {
-		Intent data = new Intent();
-		data.putExtra("respCode", answer);
-		data.putExtra("respMessage", token);
-		try {
-			activity.createPendingResult(0, data, PendingIntent.FLAG_ONE_SHOT).send(activity, 4128, data);
-		} catch (PendingIntent.CanceledException e) {
-			throw new IllegalStateException(e);
+		activity.startActivityForResult(new Intent(activity, PayScreen.class).putExtra("token", token), 4128);
+	}
+
+	/** The plug-in's pay screen: it answers at once. */
+	public static class PayScreen extends Activity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			Intent data = new Intent();
+			data.putExtra("respCode", answer);
+			data.putExtra("respMessage", getIntent().getStringExtra("token"));
+			setResult(4128, data);
+			finish();
 		}
 	}
 }

@@ -60,8 +60,16 @@ public final class SdkTestSupport {
 		f.set(null, null);
 	}
 
-	/** A fresh SDK (no singletons left from another test), started on a new game activity against the stand-in. */
-	public static Activity startedGame(final List<String> answers) throws Exception {
+	/** The example game, started through PluginCenter against the stand-in with a fresh SDK. */
+	public static com.belnedor.sdk.example.ExampleGameActivity startedExample() throws Exception {
+		fresh();
+		final com.belnedor.sdk.example.ExampleGameActivity game = Robolectric
+				.buildActivity(com.belnedor.sdk.example.ExampleGameActivity.class).setup().get();
+		waitFor(() -> game.answers.contains("init 1"));
+		return game;
+	}
+
+	private static void fresh() throws Exception {
 		standIn();
 		resetStatic(GMcenter.class, "mCenter");
 		resetStatic(PluginCenter.class, "pCenter");
@@ -70,6 +78,11 @@ public final class SdkTestSupport {
 				com.belnedor.sdk.register.FloatView.class, com.belnedor.sdk.register.ToolbarWebPopup.class,
 				com.belnedor.sdk.register.WebPanel.class, com.belnedor.sdk.toast.CustomToast.class })
 			resetStatic(window, "instance");
+	}
+
+	/** A fresh SDK (no singletons left from another test), started on a new game activity against the stand-in. */
+	public static Activity startedGame(final List<String> answers) throws Exception {
+		fresh();
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		GMcenter center = GMcenter.getInstance(game);
 		center.setInitListener(new InitListener() {
@@ -184,6 +197,9 @@ public final class SdkTestSupport {
 				.getIdentifier(name, "drawable", "com.belnedor.sdk");
 		for (View v : onScreen(View.class))
 			if (createdFrom(v.getBackground()) == id) {
+				// A tap on an icon that takes no clicks reaches the view around it.
+				while (!v.isClickable() && v.getParent() instanceof View)
+					v = (View) v.getParent();
 				v.performClick();
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
@@ -212,5 +228,17 @@ public final class SdkTestSupport {
 		String next = c.getHeaderField("Location");
 		c.disconnect();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+	}
+
+	/**
+	 * Plays the system's part for an activity that started another one for a result: runs the started
+	 * activity and hands its result back to the first.
+	 */
+	public static void routeResult(Activity caller) throws Exception {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+		Activity callee = Robolectric.buildActivity(screen, started.intent).setup().get();
+		shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 	}
 }

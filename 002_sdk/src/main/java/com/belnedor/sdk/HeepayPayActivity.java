@@ -45,10 +45,10 @@ public class HeepayPayActivity extends Activity {
 			// 响应信息
 			String respMessage = data.getExtras().getString("respMessage");
 			if (!TextUtils.isEmpty(respCode)) {
-				if ("01".equals(respCode)) {
+				if ("00".equals(respCode)) {
 					GMcenter.getPayListener().paySuccessed("1", cpOrderId);
 				}
-				if ("00".equals(respCode)) {
+				if ("01".equals(respCode)) {
 					GMcenter.getPayListener().paySuccessed("2", cpOrderId);
 				}
 				if ("-1".equals(respCode)) {

@@ -1044,6 +1044,7 @@ public class PayWebDialog
 
     Uri content_url = Uri.parse(url);
     intent.setData(content_url);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 
@@ -1071,8 +1072,8 @@ public class PayWebDialog
         if ((data != null) && (data.toString().length() > 0))
           try {
             if (data.toString() != null) {
-              if (data.toString() == "SUCCESS")
-                messageHandler.sendEmptyMessage(4001);
+              if ("SUCCESS".equals(data.toString()))
+                postMessage(4001, cpOrderId, null);
               else
                 postMessage(5002, data.toString(), null);
             }
@@ -1094,8 +1095,8 @@ public class PayWebDialog
         if ((data != null) && (data.toString().length() > 0))
           try {
             if (data.toString() != null) {
-              if (data.toString() == "SUCCESS")
-                messageHandler.sendEmptyMessage(4001);
+              if ("SUCCESS".equals(data.toString()))
+                postMessage(4001, cpOrderId, null);
               else
                 postMessage(1002, data.toString(), null);
             }
@@ -1116,8 +1117,8 @@ public class PayWebDialog
         if ((data != null) && (data.toString().length() > 0))
           try {
             if (data.toString() != null) {
-              if (data.toString() == "SUCCESS")
-                messageHandler.sendEmptyMessage(4001);
+              if ("SUCCESS".equals(data.toString()))
+                postMessage(4001, cpOrderId, null);
               else
                 postMessage(1002, data.toString(), null);
             }
@@ -1138,8 +1139,8 @@ public class PayWebDialog
         if ((data != null) && (data.toString().length() > 0))
           try {
             if (data.toString() != null) {
-              if (data.toString() == "SUCCESS")
-                messageHandler.sendEmptyMessage(4001);
+              if ("SUCCESS".equals(data.toString()))
+                postMessage(4001, cpOrderId, null);
               else
                 postMessage(6002, data.toString(), null);
             }
@@ -1160,8 +1161,8 @@ public class PayWebDialog
         if ((data != null) && (data.toString().length() > 0))
           try {
             if (data.toString() != null) {
-              if (data.toString() == "SUCCESS") {
-                messageHandler.sendEmptyMessage(4001);
+              if ("SUCCESS".equals(data.toString())) {
+                postMessage(4001, cpOrderId, null);
                 return;
               }
               JSONObject jsonObject = new JSONObject(data.toString());

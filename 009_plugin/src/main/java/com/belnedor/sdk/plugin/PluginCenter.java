@@ -976,9 +976,6 @@ public final class PluginCenter implements PCenter{
 		float realMoney = Math.round(rmb * 100) / 100f;
 		Utils.E(" pay  realMoney  " + realMoney);
 		if (realMoney > 0) {
-			// The order is built from the unrounded rmb, so the money sent and compared with the
-			// server is the original float, not realMoney.
-			mOrderInfo = saveOrderInfoLocal(changeRate,productId,rmb,productname,serverId,charId,cporderid,callbackInfo,configInfo);
 			Utils.E(" now " + System.currentTimeMillis() + "  old   "+ currentTime + "   "
 					+ (System.currentTimeMillis() - currentTime));
 
@@ -991,6 +988,9 @@ public final class PluginCenter implements PCenter{
 				mHandle.sendEmptyMessage(3002);
 				return;
 			}
+			// The order is built from the unrounded rmb, so the money sent and compared with the
+			// server is the original float, not realMoney. A throttled call leaves the pending order.
+			mOrderInfo = saveOrderInfoLocal(changeRate,productId,rmb,productname,serverId,charId,cporderid,callbackInfo,configInfo);
 			SaveOrderInfo();
 			// The timestamp is taken only after a request is queued. Rejected amounts and
 			// throttled calls do not restart the 3-second window.
