@@ -241,4 +241,12 @@ public final class SdkTestSupport {
 		Activity callee = Robolectric.buildActivity(screen, started.intent).setup().get();
 		shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 	}
+
+	/** A finger's tap on a view: touch down and up, as the screen delivers them. */
+	public static void tap(View view) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

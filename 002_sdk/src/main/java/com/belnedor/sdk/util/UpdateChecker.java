@@ -308,7 +308,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
             for (int i = 0; i < groups.length; i++) {
                 int byteSplit = baseSplit;
                 if (i == groups.length - 1) {
-                    byteSplit = fileLength - 4 * baseSplit;
+                    byteSplit = fileLength - i * baseSplit;
                 }
                 groups[i][0] = i * baseSplit; // 开始点
                 groups[i][1] = byteSplit; // 资源长度
@@ -435,7 +435,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
             case 1:
                 if (obj != null && obj.toString().length() > 0) {
                     try {
-                        if (obj.toString() == "网络连接失败") {
+                        if ("网络连接失败".equals(obj.toString())) {
                             Message msg = new Message();
                             msg.what = -2;
                             handler.sendMessage(msg);
