@@ -69,8 +69,18 @@ public final class SdkTestSupport {
 		return game;
 	}
 
+	/** Plays the system's part for the SDK's bound service: binding hands out the service's binder. */
+	public static void serviceHost() {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		com.belnedor.sdk.util.GameResultService service = Robolectric
+				.buildService(com.belnedor.sdk.util.GameResultService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(app, com.belnedor.sdk.util.GameResultService.class), service.onBind(null));
+	}
+
 	private static void fresh() throws Exception {
 		standIn();
+		serviceHost();
 		resetStatic(GMcenter.class, "mCenter");
 		resetStatic(PluginCenter.class, "pCenter");
 		resetStatic(PluginCenter.class, "mGMcenter");

@@ -23,6 +23,7 @@ public class StartTest {
 
 	@Before
 	public void reset() throws Exception {
+		SdkTestSupport.serviceHost();
 		SdkTestSupport.resetStatic(GMcenter.class, "mCenter");
 		SdkTestSupport.resetStatic(PluginCenter.class, "pCenter");
 		SdkTestSupport.resetStatic(PluginCenter.class, "mGMcenter");

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.belnedor.sdk.listener.ActionBarlistener;
-import com.belnedor.sdk.data.RoomInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.ui.ToolBarWebPopWindowFloat;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DisplayUtils;
@@ -31,7 +31,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener,
     private boolean isRightSide;
     private Context context;
     private GMcenter center;
-    private RoomInfo configInfo;
+    private ConfigInfo configInfo;
     private Button mainButton;
     private float density;
     /**
@@ -56,7 +56,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener,
         this.actionListener = lisListener;
         this.context = context;
         this.center = GMcenter.getInstance(this.context);
-        DisplayUtils.init();
+        DisplayUtils.getInstance();
         this.density = DisplayUtils.getDensity(this.context);
         this.configInfo = GMcenter.getConfigInfo();
         // Guards against a second login-key request while one is outstanding; cleared in onError
@@ -82,23 +82,23 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener,
             this.tagList.add("r");
             this.buttonList.add(this.mainButton);
         }
-        if (GMcenter.getConfigInfo().getMoreAppStatus() == 1) {
+        if (GMcenter.getConfigInfo().getMoreApp() == 1) {
             this.tagList.add("a");
             this.buttonList.add(this.mainButton);
         }
-        if (GMcenter.getConfigInfo().getPayLogStatus() == 1) {
+        if (GMcenter.getConfigInfo().getPaylog() == 1) {
             this.tagList.add("p");
             this.buttonList.add(this.mainButton);
         }
-        if (GMcenter.getConfigInfo().getManageStatus() == 1) {
+        if (GMcenter.getConfigInfo().getManage() == 1) {
             this.tagList.add("m");
             this.buttonList.add(this.mainButton);
         }
-        if (GMcenter.getConfigInfo().getBbsStatus() == 1) {
+        if (GMcenter.getConfigInfo().getBbs() == 1) {
             this.tagList.add("b");
             this.buttonList.add(this.mainButton);
         }
-        if (GMcenter.getConfigInfo().getPackStatus() == 1) {
+        if (GMcenter.getConfigInfo().getPack() == 1) {
             this.tagList.add("ps");
             this.buttonList.add(this.mainButton);
         }
@@ -235,16 +235,16 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener,
                         // Any missing key throws and the remaining fields are skipped, so the
                         // update can stop partway and the rebuild message is never posted.
                         this.letterCount = Utils.checkInt(returnData.get("letternum"));
-                        this.configInfo.setMaxPlayers(returnData.getInt("thirdstatus"));
-                        this.configInfo.setGold(Utils.checkInt(returnData.get("bbs")));
-                        this.configInfo.setLevel(Utils.checkInt(returnData.get("moreapp")));
-                        this.configInfo.setRank(Utils.checkInt(returnData.get("manage")));
-                        this.configInfo.setRound(Utils.checkInt(returnData.get("paylog")));
-                        this.configInfo.setMode(Utils.checkInt(returnData.get("pack")));
-                        this.configInfo.setAddress(Utils.checkEmpty(returnData.get("qq_appid")));
-                        this.configInfo.setToken(Utils.checkEmpty(returnData.get("qq_appsecret")));
-                        this.configInfo.setName(Utils.checkEmpty(returnData.get("sina_appid")));
-                        this.configInfo.setOwner(Utils.checkEmpty(returnData.get("sina_appsecret")));
+                        this.configInfo.setThirdStatus(returnData.getInt("thirdstatus"));
+                        this.configInfo.setBbs(Utils.checkInt(returnData.get("bbs")));
+                        this.configInfo.setMoreApp(Utils.checkInt(returnData.get("moreapp")));
+                        this.configInfo.setManage(Utils.checkInt(returnData.get("manage")));
+                        this.configInfo.setPaylog(Utils.checkInt(returnData.get("paylog")));
+                        this.configInfo.setPack(Utils.checkInt(returnData.get("pack")));
+                        this.configInfo.setQqAppId(Utils.checkEmpty(returnData.get("qq_appid")));
+                        this.configInfo.setQqAppSecret(Utils.checkEmpty(returnData.get("qq_appsecret")));
+                        this.configInfo.setSinaAppId(Utils.checkEmpty(returnData.get("sina_appid")));
+                        this.configInfo.setSinaAppSecret(Utils.checkEmpty(returnData.get("sina_appsecret")));
                         // The rebuild is posted to the handler instead of run here, because the
                         // callback thread is not shown to be the UI thread.
                         Message msg = new Message();

@@ -81,7 +81,7 @@ public class FinalResultDialog extends DialogFragment implements View.OnClickLis
 		} else {
 			topBg.setImageResource(ResourceUtils.getDrawableId(activity, "game_sdk_failure_top_bg"));
 			moneyView.setTextColor(getResources().getColor(ResourceUtils.getColorId(activity, "game_sdk_show_final_game_result_failure_text_color")));
-			moneyView.setText(String.format(ResourceUtils.getStringResource(activity, "game_sdk_win_lose_money"), GMcenter.getConfigInfo().getVersion()));
+			moneyView.setText(String.format(ResourceUtils.getStringResource(activity, "game_sdk_win_lose_money"), GMcenter.getConfigInfo().getPlayAmount()));
 			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_loser"));
 		}
 		userNameView.setText(PrefsStore.getUserId(activity));
@@ -115,7 +115,7 @@ public class FinalResultDialog extends DialogFragment implements View.OnClickLis
 			// 完成挑战 回调
 			if (GMcenter.getInstance(activity).getNoticeGameListener() != null) {
 				GMcenter.getInstance(activity).getNoticeGameListener()
-						.gameOver(GMcenter.getConfigInfo().getStatus());
+						.gameOver(GMcenter.getConfigInfo().getAppId());
 			}
 			this.dismissDialog();
 		}

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import com.belnedor.sdk.center.ActionBarView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.RoomInfo;
-import com.belnedor.sdk.listener.ShowListener;
+import com.belnedor.sdk.data.ConfigInfo;
+import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.Utils;
@@ -57,8 +57,8 @@ public class FloatingToolbar extends LinearLayout implements OnTouchListener, Ht
 
     final Handler handler = new ArrowHandler(this);
 
-    private static RoomInfo config;
-    private ShowListener listener;
+    private static ConfigInfo config;
+    private OnFloatListener listener;
     private static FloatingToolbar instance;
 
     public static FloatingToolbar getInstance(Context context) {
@@ -78,7 +78,7 @@ public class FloatingToolbar extends LinearLayout implements OnTouchListener, Ht
         return instance;
     }
 
-    private FloatingToolbar(Context context, ShowListener listener) {
+    private FloatingToolbar(Context context, OnFloatListener listener) {
         super(context);
     }
 
@@ -202,7 +202,7 @@ public class FloatingToolbar extends LinearLayout implements OnTouchListener, Ht
     }
 
     public void hide() {
-        listener.onHide();
+        listener.onFloatHidden();
         setVisibility(View.GONE);
         Message msg = handler.obtainMessage();
         msg.what = MSG_HIDE;
@@ -295,21 +295,21 @@ public class FloatingToolbar extends LinearLayout implements OnTouchListener, Ht
                     try {
                         JSONObject json = new JSONObject(data.toString());
                         letterNum = Utils.checkInt(json.get("letternum"));
-                        config.setMaxPlayers(Utils.checkInt(json.get("thirdstatus")));
-                        config.setGold(Utils.checkInt(json.get("bbs")));
-                        config.setLevel(Utils.checkInt(json.get("moreapp"))); //		推荐
-                        config.setRank(Utils.checkInt(json.get("manage"))); //		客服
-                        config.setRound(Utils.checkInt(json.get("paylog"))); //近期消费
-                        config.setMode(Utils.checkInt(json.get("pack"))); //			游戏礼包
-                        config.setAddress(Utils.checkEmpty(json.get("qq_appid"))); //qq appid
-                        config.setToken(Utils.checkEmpty(json.get("qq_appsecret"))); //qq appsecret
-                        config.setName(Utils.checkEmpty(json.get("sina_appid"))); //sina key
-                        config.setOwner(Utils.checkEmpty(json.get("sina_appsecret"))); //sina app secret
-                        config.setTeamId(Utils.checkInt(json.get("closelogin")));
-                        config.setSeat(Utils.checkInt(json.get("closepay"))); //隐藏充值
-                        config.setReadyFlag(Utils.checkInt(json.get("closereg"))); //隐藏注册
-                        config.setReward(Utils.checkInt(json.get("isshiming"))); // 实名
-                        config.setBonus(Utils.checkInt(json.get("isopenshiming")));
+                        config.setThirdStatus(Utils.checkInt(json.get("thirdstatus")));
+                        config.setBbs(Utils.checkInt(json.get("bbs")));
+                        config.setMoreApp(Utils.checkInt(json.get("moreapp"))); //		推荐
+                        config.setManage(Utils.checkInt(json.get("manage"))); //		客服
+                        config.setPaylog(Utils.checkInt(json.get("paylog"))); //近期消费
+                        config.setPack(Utils.checkInt(json.get("pack"))); //			游戏礼包
+                        config.setQqAppId(Utils.checkEmpty(json.get("qq_appid"))); //qq appid
+                        config.setQqAppSecret(Utils.checkEmpty(json.get("qq_appsecret"))); //qq appsecret
+                        config.setSinaAppId(Utils.checkEmpty(json.get("sina_appid"))); //sina key
+                        config.setSinaAppSecret(Utils.checkEmpty(json.get("sina_appsecret"))); //sina app secret
+                        config.setCloseLogin(Utils.checkInt(json.get("closelogin")));
+                        config.setClosePay(Utils.checkInt(json.get("closepay"))); //隐藏充值
+                        config.setCloseReg(Utils.checkInt(json.get("closereg"))); //隐藏注册
+                        config.setIsShiming(Utils.checkInt(json.get("isshiming"))); // 实名
+                        config.setIsOpenShiming(Utils.checkInt(json.get("isopenshiming")));
                         handler.sendEmptyMessage(200);
                     } catch (Exception e) {
                         e.printStackTrace();

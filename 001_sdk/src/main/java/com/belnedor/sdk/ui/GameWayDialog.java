@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.RoomInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.HttpCallback;
 import com.belnedor.sdk.util.LoadingDialogHelper;
@@ -31,7 +31,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 	private LinearLayout joinRoomLayout;
 	private LinearLayout otherWayLayout;
 	private Activity activity;
-	private RoomInfo config;
+	private ConfigInfo config;
 	private GMcenter center;
 	private boolean createMode = false;
 
@@ -113,7 +113,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 			 * 创建房间
 			 */
 			createMode = true;
-			ApiClient.getPlayAmount(activity, this, config.getStatus() + "");
+			ApiClient.getPlayAmount(activity, this, config.getAppId() + "");
 			dismissDialog();
 			LoadingDialogHelper.showLoading(activity, "");
 		} else if (id == ResourceUtils.getId(activity, "ll_join_room")) {
@@ -121,7 +121,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 			 * 加入房间
 			 */
 			createMode = false;
-			ApiClient.getPlayAmount(activity, this, config.getStatus() + "");
+			ApiClient.getPlayAmount(activity, this, config.getAppId() + "");
 			dismissDialog();
 			LoadingDialogHelper.showLoading(activity, "");
 		} else if (id == ResourceUtils.getId(activity, "ll_other_game_way")) {
@@ -130,7 +130,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 			 */
 			dismissDialog();
 			GMcenter.getInstance(activity).getNoticeGameListener()
-					.startSingleGame(config.getStatus());
+					.startSingleGame(config.getAppId());
 		}
 	}
 
@@ -152,7 +152,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 			LoadingDialogHelper.dismissLoading();
 			if (result == null || StringUtil.isEmpty(result.toString())) {
 				ToastUtil
-						.showToast(
+						.show(
 								activity,
 								ResourceUtils
 										.getStringResource(
@@ -168,7 +168,7 @@ public class GameWayDialog extends DialogFragment implements View.OnClickListene
 					String content = backMessageJson.getString("content");
 					JSONObject array = new JSONObject(content);
 					String playamount = array.getString("playamount");
-					config.setVersion(playamount);
+					config.setPlayAmount(playamount);
 					if (createMode) {
 						new RoomDialog(0).showDialog(GMcenter.getInstance(activity).getActivity());
 					} else {

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.listener.ShowListener;
+import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.HttpCallback;
@@ -42,7 +42,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameWebDialog implements ShowListener,HttpCallback{
+public class GameWebDialog implements OnFloatListener,HttpCallback{
 	private Dialog dialog = null;
 	private View contentView = null;
 	
@@ -234,7 +234,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 			url += "&coopid=" + gmCenter.getConfigInfo().getCoopId();
 			url += "&sdkversion="+"3.0";
 		} else if (pageType.equals("sinalogin")) {
-			url  = "https://api.weibo.com/oauth2/authorize?client_id="+gmCenter.getConfigInfo().getSinaAppKey()+"&response_type=code&redirect_uri=" + "http://api.playsdk.example/playapi.php?sdkversion=3.0";
+			url  = "https://api.weibo.com/oauth2/authorize?client_id="+gmCenter.getConfigInfo().getSinaAppId()+"&response_type=code&redirect_uri=" + "http://api.playsdk.example/playapi.php?sdkversion=3.0";
 		} else if (pageType.equals("qqlogin")) {
 			url = "https://graph.qq.com/oauth2.0/authorize?client_id="+ gmCenter.getConfigInfo().getQqAppId() + "&response_type=code&redirect_uri="+ URLEncoder.encode("http://api.playsdk.example/playapi.php?sdkversion=3.0?ac=qqlogin") +"&state=1";
 		} else if (pageType.equals("pay")) {
@@ -408,7 +408,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 	/**
 	 * 保存信息至本地
 	 */
-	private void saveSinaLogin(String uid, String accessToken) {
+	void saveSinaLogin(String uid, String accessToken) {
 		if (uid != null) {
 			gmCenter.setLoginType("2");
 			gmCenter.setUsername("s_"+uid);
@@ -477,28 +477,28 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 	final void startWxPay(String url) {
 		url = url.replace("http://quickpay_heepaywx:", "");
 		if (!wxPayPending) {
-			ApiClient.requestHeepayWxPay(appContext, this, "pay_order&"+url);
+			ApiClient.sendAcRequest18(appContext, this, "pay_order&"+url);
 			wxPayPending = true;
 		}
  	}
 	final void startZfbPay(String url) {
 		url = url.replace("http://quickpay_heepayzfb:", "");
 		if (!zfbPayPending) {
-			ApiClient.requestHeepayZfbPay(appContext, this, "pay_order&"+url);
+			ApiClient.sendAcRequest19(appContext, this, "pay_order&"+url);
 			zfbPayPending = true;
 		}
 	}
 	final void startShengPay(String url) {
 		url = url.replace("http://quickpay_shengpay:", "");
 		if (!shengPayPending) {
-			ApiClient.requestShengPay(appContext, this, "pay_order&"+url);
+			ApiClient.sendAcRequest20(appContext, this, "pay_order&"+url);
 			shengPayPending = true;
 		}
 	}
 	final void startAlipay(String url) {
 		url = url.replace("http://quickpay_alipay:", "");
 		if (!alipayPending) {
-			ApiClient.requestAlipay(appContext, this, "pay_order&"+url);
+			ApiClient.sendAcRequest21(appContext, this, "pay_order&"+url);
 			alipayPending = true;
 		}
 		
@@ -506,7 +506,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 	final void startZfwxPay(String url) {
 		url = url.replace("http://quickpay_18zfwx:", "");
 		if (!zfwxPayPending) {
-			ApiClient.requestZfWxPay(appContext, this, "pay_order&"+url);
+			ApiClient.sendAcRequest22(appContext, this, "pay_order&"+url);
 			zfwxPayPending = true;
 		}
 	}
@@ -530,7 +530,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 		String url;
 		String sign  = Utils.getMD5Str(cpOrderId + gmCenter.getConfigInfo().getAppId() + "SIGN_KEY_PLACEHOLDER");
 		url = "chkorder&cporderid=" +cpOrderId+ "&appid=" + gmCenter.getConfigInfo().getAppId()+ "&sign=" + sign +"&ostype=android";
-		ApiClient.requestCheckOrder(appContext, this, url);
+		ApiClient.sendAcRequest34(appContext, this, url);
 	}
 	
 	final void handleBack() {
@@ -573,7 +573,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
         progressBar.setMax(100);
         progressBar.setVisibility(View.VISIBLE);
 	}
-	private void setProgress(int p) {
+	void setProgress(int p) {
 		progressBar.setProgress(p);
 	}
 	final void hideProgress() {
@@ -762,7 +762,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 								accessToken = result.substring(index1 + 12 + 1, index2);
 								String expires_in = result.substring(index2 + 11 + 1, index3);
 								if (!qqOpenIdPending) {
-									ApiClient.requestQqOpenId(appContext, this, accessToken);
+									ApiClient.getAccessTokenInfo(appContext, this, accessToken);
 									qqOpenIdPending = true;
 								}
 								SharedPreferences sp = appContext.getSharedPreferences("qq_"+openId, Context.MODE_PRIVATE);
@@ -876,7 +876,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 	}
 
 	@Override
-	public void onShow() {
+	public void onFloatShown() {
 		if (dialog != null && visible && pageType != null && !pageType.equals("pay")) {
 			updateLayoutSize();
 		if (!dialog.isShowing()) {
@@ -886,7 +886,7 @@ public class GameWebDialog implements ShowListener,HttpCallback{
 	}
 
 	@Override
-	public void onHide() {
+	public void onFloatHidden() {
 		if (dialog != null) {
 			closeDialog("");
 		}

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.PrefsStore;
-import com.belnedor.sdk.data.RoomInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.HttpCallback;
@@ -70,14 +70,14 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
     private boolean autoFill;
     private boolean loggingIn;
 
-    private RoomInfo userInfo;
+    private ConfigInfo userInfo;
 
     /**
      * 处理登录结果和账号选择的Handler
      */
     Handler handler = new LoginHandler(this);
 
-    public LoginDialog(Boolean autoFill, LoginListener listener, RoomInfo userInfo) {
+    public LoginDialog(Boolean autoFill, LoginListener listener, ConfigInfo userInfo) {
         super();
         this.autoFill = autoFill;
         this.loginListener = listener;
@@ -184,7 +184,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
     }
 
     public void login() {
-		if (this.userInfo.getTeamId() == 1) {
+		if (this.userInfo.getCloseLogin() == 1) {
 			ToastUtil.show(activity, ResourceUtils.getStringResource(
 					activity, "game_sdk_win_account_closelogin"));
 			return;
@@ -319,7 +319,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                 LoadingDialogHelper.dismissLoading();
                 if (result == null || result.toString().length() <= 0) {
                     ToastUtil
-                            .showToast(
+                            .show(
                                     activity,
                                     ResourceUtils
                                             .getStringResource(
@@ -344,7 +344,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil
-                            .showToast(
+                            .show(
                                     activity,
                                     ResourceUtils
                                             .getStringResource(

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.util.ApiClient;
-import com.belnedor.sdk.util.DownloadHelper;
+import com.belnedor.sdk.util.ApkDownloader;
 import com.belnedor.sdk.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -80,8 +80,8 @@ class PayWebViewClient extends WebViewClient {
 
         if (regaddress != -1) {
             host.showLoading();
-            DownloadHelper downManager = DownloadHelper.getInstance(ToolBarWebPopWindowFloat.context);
-            downManager.setListener(new DownloadCallback(this));
+            ApkDownloader downManager = ApkDownloader.getInstance(ToolBarWebPopWindowFloat.context);
+            downManager.setDownloadListener(new DownloadCallback(this));
             long id = downManager.download(url);
             if (id == -1) {
                 ToastUtil.show(ToolBarWebPopWindowFloat.context, "下载失败");
@@ -98,7 +98,7 @@ class PayWebViewClient extends WebViewClient {
                     try {
                         ApiClient.getOAuthToken(ToolBarWebPopWindowFloat.context, host,
                                 URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), // appid
-                                GMcenter.getConfigInfo().getQqAppKey(), // appkey
+                                GMcenter.getConfigInfo().getQqAppSecret(), // appkey
                                 "authorization_code",
                                 URLEncoder.encode("http://api.sdk-host.example/playapi.php?sdkversion=3.0?ac=qqlogin", "UTF-8"),
                                 qqcode
@@ -115,7 +115,7 @@ class PayWebViewClient extends WebViewClient {
                     try {
                         String code = url.substring(loginindex + "code=".length());
                         ApiClient.requestOAuthToken(ToolBarWebPopWindowFloat.context, host,
-                                URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppKey(), "UTF-8"),  // key
+                                URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"),  // key
                                 URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),// APP SECRET
                                 URLEncoder.encode("authorization_code", "UTF-8"),
                                 "http://api.sdk-host.example/playapi.php?sdkversion=3.0",
@@ -171,7 +171,7 @@ class PayWebViewClient extends WebViewClient {
                     try {
                         ApiClient.getOAuthToken(ToolBarWebPopWindowFloat.context, host,
                                 URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), // appid
-                                GMcenter.getConfigInfo().getQqAppKey(), // appkey
+                                GMcenter.getConfigInfo().getQqAppSecret(), // appkey
                                 URLEncoder.encode("authorization_code", "UTF-8"),
                                 URLEncoder.encode("http://api.sdk-host.example/playapi.php?sdkversion=3.0?ac=qqlogin", "UTF-8"),
                                 qqcode

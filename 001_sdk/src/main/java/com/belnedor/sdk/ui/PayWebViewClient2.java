@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.util.DownloadHelper;
+import com.belnedor.sdk.util.ApkDownloader;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.Utils;
@@ -92,8 +92,8 @@ class PayWebViewClient2 extends WebViewClient {
                 if (urlApk) {
                     // url是下载地址
                     owner.showProgress();
-                    DownloadHelper service = DownloadHelper.getInstance(GameWebDialog.appContext);
-                    service.setListener(new DownloadCallback2(PayWebViewClient2.this));
+                    ApkDownloader service = ApkDownloader.getInstance(GameWebDialog.appContext);
+                    service.setDownloadListener(new DownloadCallback2(PayWebViewClient2.this));
                     long id = service.download(url);
                     if (id == -1) {
                         ToastUtil.show(GameWebDialog.appContext, "下载失败");
@@ -110,7 +110,7 @@ class PayWebViewClient2 extends WebViewClient {
                             try {
                                 ApiClient.getOAuthToken(GameWebDialog.appContext, owner,
                                         URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"),
-                                        GMcenter.getConfigInfo().getQqAppKey(),
+                                        GMcenter.getConfigInfo().getQqAppSecret(),
                                         "authorization_code",
                                         URLEncoder.encode("http://api.sample-host" +
                                                 ".example/playapi.php?sdkversion=3.0?ac=qqlogin", "UTF-8"),
@@ -124,7 +124,7 @@ class PayWebViewClient2 extends WebViewClient {
                         if (!owner.sinaTokenPending) {
                             try {
                                 String code = url.substring(tmpPos + "code=".length());
-                                ApiClient.requestOAuthToken(GameWebDialog.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppKey(), "UTF-8"), URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"), URLEncoder.encode("authorization_code", "UTF-8"), "http://api.sample-host.example/playapi.php?sdkversion=3.0", URLEncoder.encode(code, "UTF-8"));
+                                ApiClient.requestOAuthToken(GameWebDialog.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"), URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"), URLEncoder.encode("authorization_code", "UTF-8"), "http://api.sample-host.example/playapi.php?sdkversion=3.0", URLEncoder.encode(code, "UTF-8"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -165,7 +165,7 @@ class PayWebViewClient2 extends WebViewClient {
                         String code = url.substring(tmpPos + "code=".length(), sinaPos);
                         if (!owner.qqTokenPending) {
                             try {
-                                ApiClient.getOAuthToken(GameWebDialog.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppKey(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("http://api.sample-host.example/playapi.php?sdkversion=3.0?ac=qqlogin", "UTF-8"), code);
+                                ApiClient.getOAuthToken(GameWebDialog.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("http://api.sample-host.example/playapi.php?sdkversion=3.0?ac=qqlogin", "UTF-8"), code);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -18,9 +18,9 @@ import android.widget.ListView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.UserInfo;
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.JoinRoomUserAdapter;
+import com.belnedor.sdk.util.RoomUserAdapter;
 import com.belnedor.sdk.util.QrCodeUtils;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.Utils;
@@ -37,14 +37,14 @@ import org.json.JSONObject;
 /**
  * 二维码展示页面
  */
-public class QrCodeDialog extends DialogFragment implements PopWindowInterface, HttpCallback {
+public class QrCodeDialog extends DialogFragment implements DialogListener, HttpCallback {
 
     private GMcenter center;
     Activity activity;
     private ImageView qrCodeImage;
     private ImageView dismissView;
     private ListView userList;
-    private JoinRoomUserAdapter adapter;
+    private RoomUserAdapter adapter;
     private List users = new ArrayList();
     private ScheduledThreadPoolExecutor scheduler;
 
@@ -86,7 +86,7 @@ public class QrCodeDialog extends DialogFragment implements PopWindowInterface, 
             String content;
             if (StringUtil.isEmpty(center.getQrCodeContent())) {
                 JSONObject json = new JSONObject();
-                json.put("gameId", GMcenter.getConfigInfo().getGameId());
+                json.put("gameId", GMcenter.getConfigInfo().getAppId());
                 json.put("roomId", center.getRoomId()); // 房间ID
                 json.put("extraInfo", center.getQrCodeExtraInfo()); // 附加信息
                 content = json.toString();
@@ -104,7 +104,7 @@ public class QrCodeDialog extends DialogFragment implements PopWindowInterface, 
                 qrCodeImage.setImageBitmap(bitmap);
             }
 
-            adapter = new JoinRoomUserAdapter(activity, users);
+            adapter = new RoomUserAdapter(activity, users);
             userList.setAdapter(adapter);
 
             startRefreshTask();
@@ -144,12 +144,12 @@ public class QrCodeDialog extends DialogFragment implements PopWindowInterface, 
     }
 
     @Override
-    public void backbuttonclick() {
+    public void onBack() {
 
     }
 
     @Override
-    public void closewindow() {
+    public void onClose() {
         closeDialog();
     }
 
@@ -192,9 +192,9 @@ public class QrCodeDialog extends DialogFragment implements PopWindowInterface, 
                             String addTime = jsonObject.getString("jointime");
 
                             UserInfo user = new UserInfo();
-                            user.setJoinTime(addTime);
-                            user.setUid(uid);
-                            user.setUserName(name);
+                            user.setAvatar(addTime);
+                            user.setOpenId(uid);
+                            user.setNickname(name);
                             users.add(user);
                         }
 

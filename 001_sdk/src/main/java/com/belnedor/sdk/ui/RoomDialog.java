@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.belnedor.sdk.ScanQRCodeActivity;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.RoomInfo;
 import com.belnedor.sdk.model.ConfigInfo;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.HttpCallback;
@@ -38,7 +37,7 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
     private TextView moneyText;
     private Button payButton;
     private int mode = 0;
-    private RoomInfo config;
+    private com.belnedor.sdk.data.ConfigInfo config;
     private Activity activity;
     private GMcenter center;
 
@@ -83,7 +82,7 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
         } else {
             operationText.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_join_room"));
         }
-        moneyText.setText(config.getVersion());
+        moneyText.setText(config.getPlayAmount());
     }
 
     private void bindViews(View contentView) { // 设置监听器

@@ -15,6 +15,6 @@ class StartGameClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 owner.closeDialog();
-                GMcenter.getInstance(owner.activity).getNoticeGameListener().startGame(GMcenter.getConfigInfo().getGameId());
+                GMcenter.getInstance(owner.activity).getNoticeGameListener().startGame(GMcenter.getConfigInfo().getAppId());
             }
         }

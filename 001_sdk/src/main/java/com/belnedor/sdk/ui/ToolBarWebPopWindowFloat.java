@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.listener.ShowListener;
+import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.HttpCallback;
@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
+public class ToolBarWebPopWindowFloat implements OnFloatListener, HttpCallback {
     static Context context;
     private static ToolBarWebPopWindowFloat instance = null;
     private String pageType;
@@ -87,7 +87,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
     final int msgClose = 9001;
 
     public static ToolBarWebPopWindowFloat getInstance(Context ctx) {
-        Utils.logError(ctx.toString());
+        Utils.E(ctx.toString());
         context = ctx;
         instance = new ToolBarWebPopWindowFloat();
         return instance;
@@ -144,7 +144,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
             String url = buildUrl();
             webView.loadUrl(url);
         } catch (Exception e) {
-            Utils.logError("ToolBarWebPopWindowFloat Error:" + e.toString());
+            Utils.E("ToolBarWebPopWindowFloat Error:" + e.toString());
         }
     }
 
@@ -194,7 +194,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
 
         }else if(pageType.equals("sinalogin")){
             url = "https://api.weibo.com/oauth2/authorize?client_id=" +
-                    GMcenter.getConfigInfo().getSinaAppKey() +
+                    GMcenter.getConfigInfo().getSinaAppId() +
                     "&response_type=code&redirect_uri=" +
                     "http://api.gamesdk.example/playapi.php?sdkversion=" + "3.0";
         }else if(pageType.equals("qqlogin")){
@@ -206,7 +206,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
         }
 
         // the URL carries the session id, so only the page type is logged
-        Utils.logError("ToolBarWebPopWindowFloat load: " + pageType);
+        Utils.E("ToolBarWebPopWindowFloat load: " + pageType);
         return url;
     }
 
@@ -369,7 +369,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void setProgress(int n) {
+    void setProgress(int n) {
         progressBar.setProgress(n);
     }
 
@@ -496,7 +496,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onFloatShown() {
         if(dialog != null && visible == true && pageType != null){
             if(!pageType.equals("pay")){
                 updateLayout();
@@ -507,7 +507,7 @@ public class ToolBarWebPopWindowFloat implements ShowListener, HttpCallback {
     }
 
     @Override
-    public void onHide(){
+    public void onFloatHidden(){
         if(dialog != null) dialog.hide();
         if(instance != null) instance = null;
     }

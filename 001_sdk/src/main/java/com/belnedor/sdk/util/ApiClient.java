@@ -2,7 +2,7 @@ package com.belnedor.sdk.util;
 
 import android.content.Context;
 
-import com.belnedor.sdk.data.RoomInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.data.RoleInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -95,15 +95,15 @@ public class ApiClient
     new ApiRequestTask(paramContext, 1, paramHttpCallback, localHashMap).execute(new Void[0]);
   }
 
-  public static void createRoom(Context paramContext, HttpCallback paramHttpCallback, RoomInfo paramRoomInfo)
+  public static void createRoom(Context paramContext, HttpCallback paramHttpCallback, ConfigInfo paramRoomInfo)
   {
     JSONObject localJSONObject = new JSONObject();
     HashMap localHashMap = new HashMap();
     try
     {
       localJSONObject.put("ac", "createroom");
-      localJSONObject.put("productId", paramRoomInfo.getStatus());
-      localJSONObject.put("coopid", paramRoomInfo.getPlayerCount());
+      localJSONObject.put("productId", paramRoomInfo.getAppId());
+      localJSONObject.put("coopid", paramRoomInfo.getCoopId());
       localHashMap.put("params", URLEncoder.encode(Utils.toEncode(localJSONObject.toString()), "UTF-8"));
       localHashMap.put("sessionid", paramContext.getSharedPreferences("abc", 0).getString("sessionid", null));
       new ApiRequestTask(paramContext, 35, paramHttpCallback, localHashMap).execute(new Void[0]);

@@ -69,7 +69,7 @@ public class GameResultService extends Service implements HttpCallback {
                             if ("over".equals(roomStatus) || "fail".equals(roomStatus)) {
                                 stopPolling();
                                 GMcenter.getInstance(activity).getSubmitGameResultListener().showGameResult(
-                                        GMcenter.getConfigInfo().getGameId(), info.getName());
+                                        GMcenter.getConfigInfo().getAppId(), info.getName());
                             }
                         } else {
                             // Without a listener, "over" shows the winner and reward, while "fail"

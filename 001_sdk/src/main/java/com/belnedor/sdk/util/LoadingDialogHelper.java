@@ -45,7 +45,7 @@ public class LoadingDialogHelper
   {
     if (null != appContext)
     {
-      View localView = LayoutInflater.from(appContext).inflate(ResourceUtils.getIdentifier(appContext, "layout", "game_sdk_progress_dialog"), null);
+      View localView = LayoutInflater.from(appContext).inflate(ResourceUtils.getIdentifier2(appContext, "layout", "game_sdk_progress_dialog"), null);
       loadingDialog = new AlertDialog.Builder(appContext).create();
       loadingDialog.setCancelable(true);
       loadingDialog.setCanceledOnTouchOutside(false);
@@ -54,20 +54,20 @@ public class LoadingDialogHelper
       else
         loadingDialog.getWindow().setType(2002);
       loadingDialog.show();
-      ImageView localImageView = (ImageView)localView.findViewById(ResourceUtils.getIdentifier(appContext, "id", "game_sdk_loading_animato"));
-      titleView = (TextView)localView.findViewById(ResourceUtils.getIdentifier(appContext, "id", "game_sdk_loading_title"));
-      View localView2 = localView.findViewById(ResourceUtils.getIdentifier(appContext, "id", "game_sdk_loading_group"));
+      ImageView localImageView = (ImageView)localView.findViewById(ResourceUtils.getIdentifier2(appContext, "id", "game_sdk_loading_animato"));
+      titleView = (TextView)localView.findViewById(ResourceUtils.getIdentifier2(appContext, "id", "game_sdk_loading_title"));
+      View localView2 = localView.findViewById(ResourceUtils.getIdentifier2(appContext, "id", "game_sdk_loading_group"));
       if (StringUtil.isEmpty(paramString))
       {
         titleView.setVisibility(8);
-        localView2.setBackgroundColor(ResourceUtils.getIdentifier(appContext, "", ""));
+        localView2.setBackgroundColor(ResourceUtils.getIdentifier2(appContext, "", ""));
       }
       else
       {
         titleView.setVisibility(0);
         titleView.setText(paramString);
       }
-      Animation localAnimation = AnimationUtils.loadAnimation(appContext, ResourceUtils.getIdentifier(appContext, "anim", "game_sdk_loading_rotate"));
+      Animation localAnimation = AnimationUtils.loadAnimation(appContext, ResourceUtils.getIdentifier2(appContext, "anim", "game_sdk_loading_rotate"));
       localImageView.startAnimation(localAnimation);
       Window localWindow = loadingDialog.getWindow();
       WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();

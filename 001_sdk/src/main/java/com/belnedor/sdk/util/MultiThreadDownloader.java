@@ -46,8 +46,8 @@ public class MultiThreadDownloader implements Runnable {
 			int currentFileSize = 0;
 			boolean isInterrupt = true;
 			for (Iterator it = workers.iterator(); it.hasNext();) {
-				DownloadThread worker = (DownloadThread) it.next();
-				currentFileSize += worker.getDownloadedSize();
+				UpdateChecker.DownloadWorker worker = (UpdateChecker.DownloadWorker) it.next();
+				currentFileSize += worker.getDownloadedBytes();
 				if (!worker.isFinished())
 					isInterrupt = false;
 			}
@@ -75,7 +75,7 @@ public class MultiThreadDownloader implements Runnable {
 		for (int i = 0; i < blocks.length; i++) {
 			int blockSize = blocks[i][0];
 			int startPosition = blocks[i][1];
-			DownloadThread worker = new DownloadThread(owner, i + 1, startPosition, blockSize,
+			UpdateChecker.DownloadWorker worker = owner.new DownloadWorker(i + 1, startPosition, blockSize,
 					saveFile, downloadUrl);
 			(new Thread(worker)).start();
 			workers.add(worker);

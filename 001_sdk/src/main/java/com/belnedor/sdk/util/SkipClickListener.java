@@ -15,6 +15,6 @@ class SkipClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.skipUpdate = true;
+		owner.cancelled = true;
 	}
 }

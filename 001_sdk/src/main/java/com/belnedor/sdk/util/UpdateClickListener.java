@@ -15,6 +15,6 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.showDownloadDialog();
+		owner.startDownload();
 	}
 }

@@ -14,14 +14,14 @@ class UpdateHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			owner.progressBar.setProgress(owner.progress);
-			owner.progressInfo.setText(owner.progress+"%");
+			owner.progressText.setText(owner.progress+"%");
 			break;
 		case 2:
 			owner.progressDialog.dismiss();
 			owner.installApk();
 			break;
 		case 3:
-			owner.onUpdateAvailable();
+			owner.promptUpdate();
 			break;
 		case -2:
 			ToastUtil.show(owner.context, "网络连接失败");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -20,19 +21,38 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.belnedor.sdk.AlipayPayActivity;
+import com.belnedor.sdk.ScanQRCodeActivity;
 import com.belnedor.sdk.register.AccountSecurityPopup;
 import com.belnedor.sdk.register.FloatView;
 import com.belnedor.sdk.register.LoginPopup;
 import com.belnedor.sdk.register.PayWebDialog;
 import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.data.RoleInfo;
+import com.belnedor.sdk.listener.CreateRoomCostListener;
+import com.belnedor.sdk.listener.CreateRoomListener;
 import com.belnedor.sdk.listener.ExitGameListener;
+import com.belnedor.sdk.listener.ExitSDKListener;
 import com.belnedor.sdk.listener.InitListener;
+import com.belnedor.sdk.listener.JoinRoomCostListener;
+import com.belnedor.sdk.listener.JoinRoomListener;
+import com.belnedor.sdk.listener.JoinRoomUserList;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.listener.LogoutListener;
+import com.belnedor.sdk.listener.NoticeGameListener;
 import com.belnedor.sdk.listener.PayListener;
+import com.belnedor.sdk.listener.ScanQrCodeListener;
+import com.belnedor.sdk.listener.SubmitGameResultListener;
+import com.belnedor.sdk.ui.FinalResultDialog;
+import com.belnedor.sdk.ui.GameWayDialog;
+import com.belnedor.sdk.ui.QrCodeDialog;
+import com.belnedor.sdk.ui.RoomDialog;
+import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.toast.CustomToast;
 import com.belnedor.sdk.util.CallbackHolder;
+import com.belnedor.sdk.util.GameResultService;
+import com.belnedor.sdk.util.JsonUtils;
+import com.belnedor.sdk.util.LoadingDialogHelper;
+import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.HttpUtil;
 import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.ToastUtil;
@@ -45,6 +65,8 @@ import java.security.MessageDigest;
 import java.util.Enumeration;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -55,8 +77,8 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 
 	private static GMcenter mCenter;
-	private static Context mContext;
-	private Activity mActivity;
+	static Context mContext;
+	Activity mActivity;
 	private Context mCurrentContext;
 
 	private FloatView mFloatView;
@@ -65,23 +87,41 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	private String username1 = null;
 	private String password;
 	private boolean isDoLogin;
-	private LoginListener loginListener;
+	LoginListener loginListener;
 	private LogoutListener logoutListener;
-	private InitListener initListener;
+	InitListener initListener;
 	private ExitGameListener exitGameListener;
-	private static PayListener payListeners;
+	public static boolean isInitSuccess = false;
+	private boolean isCustomLoginInterface = false;
+	private boolean isShowGameWayDialog = false;
+	private String roomId;
+	private String qrCodeExtraInfo = "";
+	private String qrCodeContent = "";
+	private CreateRoomListener mCreateRoomListener;
+	private JoinRoomListener mJoinRoomListener;
+	private ScanQrCodeListener mScanQrCodeListener;
+	private ExitSDKListener mExitSDKListener;
+	private SubmitGameResultListener mSubmitGameResultListener;
+	private CreateRoomCostListener mCreateRoomCostListener;
+	private JoinRoomCostListener mJoinRoomCostListener;
+	private NoticeGameListener mNoticeGameListener;
+	private JoinRoomUserList mJoinRoomUserListListener;
+	GameResultService mGameResultService;
+	private boolean isCreateRoom = true;//true为创建 false为加入
+	private ScheduledThreadPoolExecutor getRoomUserExecutor;
+	static PayListener payListeners;
 	private PayListener payListener;
 	private RoleInfo proleInfo;
 	private String loginType;
-	private static ConfigInfo configInfo;
+	static ConfigInfo configInfo;
 	private String moreappUrl;
 	private String bbsUrl;
 	private String paylogUrl;
-	private String ISNOTIPS;
+	String ISNOTIPS;
 	public static int isinit = 0;
 	private int ischeck = 0;
 	private int uid;
-	private Dialog dialog = null;
+	Dialog dialog = null;
 	private LinearLayout linear;
 
 	private ImageView splashView;
@@ -144,12 +184,14 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 				clearSessionId();
 				break;
 			case 4:
+				isInitSuccess = false;
 				if (initListener != null) {
 					initListener.initSuccessed("4");
 				}
 
 				break;
 			case 5:
+				isInitSuccess = true;
 				if (initListener != null) {
 					initListener.initSuccessed("1");
 				}
@@ -219,8 +261,10 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 	private GMcenter(Context context) {
 		Utils.E("GMcenter");
+		isInitSuccess = false;
 		mContext = context;
 		mCurrentContext = context;
+		startService();
 
 		if (context instanceof Activity)
 			mActivity = (Activity) context;
@@ -242,6 +286,20 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			getCashier();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private final ServiceConnection mGameResultServiceConnection = new GameResultServiceConnection(this);
+
+	private void startService() {
+		Utils.E("startService");
+		if (mGameResultService == null) {
+			try {
+				Intent intent = new Intent(mContext, GameResultService.class);
+				mContext.bindService(intent, mGameResultServiceConnection, Context.BIND_AUTO_CREATE);
+			} catch (Exception e) {
+				Utils.E("startGameResultService " + e.toString());
+			}
 		}
 	}
 
@@ -364,8 +422,10 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			setISNOTIPS(localconfig);
 			setUsername(null);
 
-			new LoginPopup(activity, true, username1, password, loginListener,
-					configInfo);
+			if (!isCustomLoginInterface) {
+				new LoginPopup(activity, true, username1, password, loginListener,
+						configInfo);
+			}
 		}
 
 	}
@@ -572,7 +632,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 	}
 
-	private void clearSessionId() {
+	final void clearSessionId() {
 		SharedPreferences sp = mContext.getSharedPreferences("abc",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -835,6 +895,135 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 			}
 			break;
+		case 35: // 创建房间
+			LoadingDialogHelper.dismissLoading();
+			if(mCreateRoomListener == null){
+				return;
+			}
+			if (result != null && !StringUtil.isEmpty(result.toString())) {
+				com.belnedor.sdk.model.ConfigInfo configInfo = Utils.parseHttpResult(result.toString());
+				if(configInfo.getGameId() == 1){
+					mCreateRoomListener.onSuccess(GMcenter.getConfigInfo().getAppId(), configInfo.getName());
+					String roomId = JsonUtils.getJsonString(configInfo.getName(), "roomid");
+					mCenter.setRoomId(roomId);
+					getJoinRoomUserList();
+				}else{
+					mCreateRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),configInfo.getUrl());
+				}
+			}else{
+				mCreateRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),ResourceUtils.getStringResource(mActivity,"game_sdk_err_server_return_data"));
+			}
+			break;
+		case 36: // 加入房间
+			LoadingDialogHelper.dismissLoading();
+			if(mJoinRoomListener == null){
+				return;
+			}
+			if (result != null && !StringUtil.isEmpty(result.toString())) {
+				com.belnedor.sdk.model.ConfigInfo configInfo = Utils.parseHttpResult(result.toString());
+				if(configInfo.getGameId() == 1){
+					mJoinRoomListener.onSuccess(GMcenter.getConfigInfo().getAppId(), configInfo.getName());
+					mNoticeGameListener.startGame(GMcenter.getConfigInfo().getAppId());
+				}else{
+					mJoinRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),configInfo.getUrl());
+				}
+			}else{
+				mJoinRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),ResourceUtils.getStringResource(mActivity,"game_sdk_err_server_return_data"));
+			}
+			break;
+		case 38: // 房间用户列表
+			if(mJoinRoomUserListListener == null){
+				return;
+			}
+			if (result != null && !StringUtil.isEmpty(result.toString())) {
+				JSONObject roomListJsonObj = null;
+				try {
+					roomListJsonObj = new JSONObject(result.toString());
+					if("1".equals(roomListJsonObj.getString("status"))){
+						mJoinRoomUserListListener.result(GMcenter.getConfigInfo().getAppId(),result.toString());
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			break;
+		case 39: // 获取游戏费用
+			if(result != null && !StringUtil.isEmpty(result.toString())) {
+				JSONObject object = null;
+				try {
+					object = new JSONObject(result.toString());
+					String status = object.getString("status");
+					String msg = object.getString("msg");
+					if("1".equals(status)){
+						String content = object.getString("content");
+						JSONObject js = new JSONObject(content);
+						String playAmount = js.getString("playamount");
+						configInfo.setPlayAmount(playAmount);
+						// 0 创建房间 1 加入房间
+						if(mCreateRoomListener == null && isCreateRoom){
+							new RoomDialog(0).showDialog(mActivity);
+							return;
+						}
+						if(mJoinRoomListener == null && !isCreateRoom){
+							new RoomDialog(1).showDialog(mActivity);
+							return;
+						}
+						if(mCreateRoomCostListener != null && isCreateRoom){
+							mCreateRoomCostListener.onSuccess(GMcenter.getConfigInfo().getAppId(),playAmount);
+						}
+						if(mJoinRoomCostListener != null && !isCreateRoom){
+							mJoinRoomCostListener.onSuccess(GMcenter.getConfigInfo().getAppId(),playAmount);
+						}
+					}else{
+						if(mCreateRoomListener == null && isCreateRoom){
+							ToastUtil.show(mActivity,msg);
+							return;
+						}
+						if(mJoinRoomListener == null && !isCreateRoom){
+							ToastUtil.show(mActivity,msg);
+							return;
+						}
+						if(mCreateRoomCostListener != null && isCreateRoom){
+							mCreateRoomCostListener.onFailure(GMcenter.getConfigInfo().getAppId(),msg);
+						}
+						if(mJoinRoomCostListener != null && !isCreateRoom){
+							mJoinRoomCostListener.onFailure(GMcenter.getConfigInfo().getAppId(),msg);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					if(mCreateRoomListener == null && isCreateRoom){
+						ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+						return;
+					}
+					if(mJoinRoomListener == null && !isCreateRoom){
+						ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+						return;
+					}
+					if(mCreateRoomCostListener != null && isCreateRoom){
+						mCreateRoomCostListener.onFailure(GMcenter.getConfigInfo().getAppId(),ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+					}
+					if(mJoinRoomCostListener != null && !isCreateRoom){
+						mJoinRoomCostListener.onFailure(GMcenter.getConfigInfo().getAppId(),ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+					}
+				}
+			}else{
+				if(mCreateRoomListener == null && isCreateRoom){
+					ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+					return;
+				}
+				if(mJoinRoomListener == null && !isCreateRoom){
+					ToastUtil.show(mActivity,ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+					return;
+				}
+				if(mCreateRoomCostListener != null && isCreateRoom){
+					mCreateRoomCostListener.onFailure(GMcenter.getConfigInfo().getAppId(),ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+				}
+				if(mJoinRoomCostListener != null && !isCreateRoom){
+					mJoinRoomCostListener.onFailure(GMcenter.getConfigInfo().getAppId(),ResourceUtils.getStringResource(mContext,"game_sdk_err_server_return_data"));
+				}
+			}
+			break;
 
 		}
 	}
@@ -855,9 +1044,260 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			configInfo.setPaylog(1);
 			mHandle.sendEmptyMessage(4);
 			break;
+		case 35: // 创建房间
+			if (mCreateRoomListener != null) {
+				mCreateRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),"网络不通,请检查你的网络！");
+			}
+			LoadingDialogHelper.dismissLoading();
+			break;
+		case 36: // 加入房间
+			if (mJoinRoomListener != null) {
+				mJoinRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),"网络不通,请检查你的网络！");
+			}
+			LoadingDialogHelper.dismissLoading();
+			break;
+		case 39: // 获取游戏费用
+			LoadingDialogHelper.dismissLoading();
+			ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_err_net_time_out"));
+			break;
 
 		}
 
+	}
+
+	public void selectGameWay() {
+		isShowGameWayDialog = true;
+		new GameWayDialog().showDialog(mActivity);
+	}
+
+	public void noticeSdkGameOver(){
+	}
+
+	public boolean isShowGameWayDialog(){
+		return isShowGameWayDialog;
+	}
+
+	public void setCreateRoomListener(CreateRoomListener createRoomListener) {
+		this.mCreateRoomListener = createRoomListener;
+	}
+
+	public CreateRoomListener getCreateRoomListener() {
+		return mCreateRoomListener;
+	}
+
+	public void setJoinRoomListener(JoinRoomListener joinRoomListener) {
+		this.mJoinRoomListener = joinRoomListener;
+	}
+
+	public JoinRoomListener getJoinRoomListener() {
+		return mJoinRoomListener;
+	}
+
+	public void setScanQrCodeListener(ScanQrCodeListener scanQrCodeListener) {
+		this.mScanQrCodeListener = scanQrCodeListener;
+	}
+
+	public ScanQrCodeListener getScanQrCodeListener(){
+		return mScanQrCodeListener;
+	}
+
+	public void setExitSDKListener(ExitSDKListener exitSDKListener) {
+		this.mExitSDKListener = exitSDKListener;
+	}
+
+	public ExitSDKListener getExitSDKListener(){
+		return mExitSDKListener;
+	}
+
+	public void setSubmitGameResultListener(SubmitGameResultListener listener){
+		this.mSubmitGameResultListener = listener;
+	}
+
+	public SubmitGameResultListener getSubmitGameResultListener(){
+		return mSubmitGameResultListener;
+	}
+
+	public void setCreateRoomCostListener(CreateRoomCostListener listener){
+		this.mCreateRoomCostListener = listener;
+	}
+
+	public void setJoinRoomCostListener (JoinRoomCostListener listener){
+		this.mJoinRoomCostListener = listener;
+	}
+
+	public void setNoticeGameListener(NoticeGameListener listener){
+		this.mNoticeGameListener = listener;
+	}
+
+	public NoticeGameListener getNoticeGameListener(){
+		return mNoticeGameListener;
+	}
+
+	public void setJoinRoomUserListListener(JoinRoomUserList listener){
+		this.mJoinRoomUserListListener = listener;
+	}
+
+	public JoinRoomUserList getJoinRoomUserListener(){
+		return mJoinRoomUserListListener;
+	}
+
+	public void scanQrCode(Activity activity) {
+		if(Utils.isCameraCanUse())
+			activity.startActivity(new Intent(activity, ScanQRCodeActivity.class));
+		else{
+			ToastUtil.show(mActivity,ResourceUtils.getStringResource(activity,"game_sdk_permission_camera"));
+		}
+	}
+
+	public void submitGameResult(int score,boolean isFinish){
+		Utils.E("GameResultService = "+mGameResultService);
+		if(mGameResultService != null){
+			mGameResultService.startPolling(mActivity,getRoomId(),score+"",isFinish);
+		}
+	}
+
+	public String getRoomId() {
+		return roomId;
+	}
+
+	public void setRoomId(String roomId) {
+		this.roomId = roomId;
+	}
+
+	public void noticeSdkStartGame(){
+		if(getRoomUserExecutor != null){
+			getRoomUserExecutor.shutdown();
+		}
+	}
+
+	public void login(String name, String password) {
+		if (configInfo.getCloseLogin() == 1) {
+			ToastUtil
+					.show(mActivity,
+							"抱歉,您当前版本不支持登录，请安装最新版或联系客服");
+			return;
+		}
+		if(name == null || name.equals("") || password == null || password.equals("")){
+			ToastUtil.show(mActivity,"账号密码不能为空");
+			return;
+		}
+		String str = "";
+		str = URLEncoder
+				.encode(Utils.toEncode(Utils.getJsonInfo(
+						"login", mActivity, name, password, configInfo)));
+		ApiClient.sendParams(mActivity, this, str);
+	}
+
+	public void getJoinRoomUserList(){
+		getRoomUserExecutor = new ScheduledThreadPoolExecutor(1);
+		getRoomUserExecutor.scheduleAtFixedRate(new RoomJoinTask(this), 0,
+				10000, TimeUnit.MILLISECONDS);
+	}
+
+	public void exitSDK() {
+		Utils.E("exitSDK");
+		try{
+			destroyFlowView();
+			mContext.unbindService(mGameResultServiceConnection);
+			isinit = 0;
+			mExitSDKListener.onSuccess();
+		}catch (Exception e){
+			Utils.E("exitSDK:"+e.toString());
+			mExitSDKListener.onFailure();
+		}
+	}
+
+	public void setGameId(int gameId){
+		configInfo.setAppId(gameId);
+	}
+
+	public int getGameId(){
+		return configInfo.getAppId();
+	}
+
+	public void getCreateRoomCost(Context context,int gameName){
+		isCreateRoom = true;
+		getGameCost(context, gameName);
+	}
+
+	public void getJoinRoomCost(Context context,int gameName){
+		isCreateRoom = false;
+		getGameCost(context, gameName);
+	}
+
+
+	private void getGameCost(Context context,int gameId){
+		configInfo.setAppId(gameId);
+		ApiClient.getPlayAmount(context, this, gameId+"");
+	}
+
+	public void showPayPriceDialog(int gameId,boolean isCreate){
+		configInfo.setAppId(gameId);
+		ApiClient.getPlayAmount(mContext, this, gameId+"");
+		isCreateRoom = isCreate;
+	}
+
+	public void showFinalGameResultDailog(String data){
+		String roomStatus = JsonUtils.getJsonString(data, "roomstatus");
+		if("over".equals(roomStatus)){
+			String money = JsonUtils.getJsonString(data, "winnerreward");
+			String serverName = JsonUtils.getJsonString(data, "username");
+			new FinalResultDialog(serverName,money).showDialog(mActivity);
+		}else if("fail".equals(roomStatus)){
+			new FinalResultDialog("","").showDialog(mActivity);
+		}
+	}
+
+	public void createRoom(Context context , int gameId){
+		if(isLogin == 0){
+			ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_win_please_login"));
+			return;
+		}
+		LoadingDialogHelper.showLoading(context, "");
+		configInfo.setAppId(gameId);
+		ApiClient.createRoom(context, this, configInfo);
+	}
+
+	public void joinRoom(Context context ,int gameId, String roomId){
+		if(isLogin == 0){
+			ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_win_please_login"));
+			return;
+		}
+		if(GMcenter.getConfigInfo().getAppId() != gameId){
+			ToastUtil.show(mActivity,ResourceUtils.getStringResource(mActivity,"game_sdk_err_scan_game_id"));
+			return;
+		}
+		setRoomId(roomId);
+		LoadingDialogHelper.showLoading(context, "");
+		ApiClient.joinRoom(context, this, roomId);
+	}
+
+	public void showQrCode(){
+		new QrCodeDialog().showDialog(mActivity.getFragmentManager());
+	}
+
+	public void setCustomLoginInterface(boolean isCustom){
+		this.isCustomLoginInterface = isCustom;
+	}
+
+	public boolean isCustomLoginInterface(){
+		return isCustomLoginInterface;
+	}
+
+	public void setQrCodeExtraInfo(String extra){
+		qrCodeExtraInfo = extra;
+	}
+
+	public String getQrCodeExtraInfo(){
+		return qrCodeExtraInfo;
+	}
+
+	public void setQrCodeContent(String content){
+		qrCodeContent = content;
+	}
+
+	public String getQrCodeContent(){
+		return qrCodeContent;
 	}
 
 	public void showSplash() {
@@ -942,6 +1382,16 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	public void exitGame() {
 
 		Utils.E("exitGame");
+		mCreateRoomListener = null;
+		mJoinRoomListener = null;
+		mScanQrCodeListener = null;
+		mSubmitGameResultListener = null;
+		mCreateRoomCostListener = null;
+		mJoinRoomCostListener = null;
+		mJoinRoomUserListListener = null;
+		qrCodeExtraInfo = "";
+		qrCodeContent = "";
+		isShowGameWayDialog = false;
 		try {
 			if (mFloatView != null) {
 				mFloatView.destroy();

@@ -18,6 +18,9 @@ public interface Information
 	int LOGIN_CHECK_SUSECCED = 3;
 	int LOGIN_CHECK_FAILED = 4;
 	int INITSUCCESSED = 5;
+
+	/** 扫描二维码的requestCode */
+	int REQUEST_SCAN_QR_CODE = 676;
 	/**
 	 * INITFAILURE shares the value 4 with LOGIN_CHECK_FAILED. Both cannot be case labels in the
 	 * same switch, because duplicate labels do not compile, and a bare 4 cannot tell the two

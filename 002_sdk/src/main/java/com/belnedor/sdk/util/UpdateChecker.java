@@ -32,12 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpdateChecker implements CallbackHolder.ResultCallback {
-    private Context context;
-    private boolean cancelled = false;
-    private Dialog progressDialog;
-    private int progress;
-    private ProgressBar progressBar;
-    private TextView progressText;
+    Context context;
+    boolean cancelled = false;
+    Dialog progressDialog;
+    int progress;
+    ProgressBar progressBar;
+    TextView progressText;
     private int versionCode;
     private int gameId;
     private int channelId;
@@ -114,7 +114,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
     /**
      * 开始下载,文件默认存到内存卡中
      */
-    private void startDownload() {
+    void startDownload() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("更新中");
         View view = LayoutInflater.from(context).inflate(ResourceIds.getIdByName(context, "layout",
@@ -165,7 +165,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
     /**
      * 安装下载的apk文件
      */
-    private void installApk() {
+    void installApk() {
         // 查询本地文件
         File apkFile = new File(savePath, apkPackageName);
         if (!isWithinDirectory(new File(savePath), apkFile) || !apkFile.exists()) {
@@ -179,7 +179,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

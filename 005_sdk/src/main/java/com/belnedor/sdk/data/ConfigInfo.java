@@ -3,9 +3,10 @@ package com.belnedor.sdk.data;
 import java.util.ArrayList;
 
 /**
- * The SDK's config: the app id and channel (coop id) fixed at construction, the values of the init
- * reply (getloginkey) and of the login reply, each under its JSON key's name. The optional fields
- * start as "" or 0 rather than null. The name has no getter.
+ * The SDK's config: the app id (the game id, which a room's game may set) and the channel (coop
+ * id) given at construction, the values of the init reply (getloginkey), of the login reply and
+ * a room's stake (playamount), each under its JSON key's name. The optional fields start as "" or
+ * 0 rather than null. The name has no getter.
  */
 public class ConfigInfo {
 	private String	name 		= "";
@@ -37,10 +38,14 @@ public class ConfigInfo {
 	private String kefu			= "";
 	private int cashierState = 0;
 	private int payLock = 0;
+	private String playAmount = "";
+	private int loginStatus = 0;
+	private int showIpStatus = 0;
+	private int serverCount = 0;
 	
 	
 	/**
-	 * Name, app id and coop id can only be set here; there are no setters for them.
+	 * Name and coop id can only be set here; there are no setters for them.
 	 */
 	public ConfigInfo(String name, int appId, int coopId) {
 		super();
@@ -53,8 +58,33 @@ public class ConfigInfo {
 		return appId;
 	}
 
+	public void setAppId(int appId) {
+		this.appId = appId;
+	}
+
 	public int getCoopId() {
 		return coopId;
+	}
+
+	public String getPlayAmount() {
+		return playAmount;
+	}
+
+	public void setPlayAmount(String playAmount) {
+		this.playAmount = playAmount;
+	}
+
+	/** Never set: no reply carries them. */
+	public int getLoginStatus() {
+		return loginStatus;
+	}
+
+	public int getShowIpStatus() {
+		return showIpStatus;
+	}
+
+	public int getServerCount() {
+		return serverCount;
 	}
 
 	public int getThirdStatus() {
