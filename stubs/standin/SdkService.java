@@ -115,6 +115,10 @@ public class SdkService {
 		orders.get(cporderid).paid = true;
 	}
 
+	public synchronized int roomCount() {
+		return rooms.size();
+	}
+
 	public synchronized Account register(String username, String password) {
 		Account a = new Account(username, password, nextUid++);
 		accounts.put(username, a);
