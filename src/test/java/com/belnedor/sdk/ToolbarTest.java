@@ -34,6 +34,7 @@ public class ToolbarTest {
 		FloatView icon = SdkTestSupport.onScreen(FloatView.class).get(0);
 		SdkTestSupport.tap(icon.findViewById(game.getResources().getIdentifier("game_sdk_float_view", "id", game.getPackageName())));
 		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(ToolbarView.class).isEmpty());
+		SdkTestSupport.waitForText("b");
 		SdkTestSupport.click("b");
 		WebView page = SdkTestSupport.onScreen(WebView.class).get(0);
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("&ac=bbs"));
