@@ -20,7 +20,7 @@ import com.belnedor.sdk.listener.PayListener;
 import com.belnedor.sdk.ui.PayDialog;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -30,7 +30,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayActivity extends Activity implements ResponseCallback{
+public class PayActivity extends Activity implements CallbackHolder.ResultCallback{
 	private TextView rmbText;
 	private Button backButton;
 	private Button payButton;
@@ -60,10 +60,10 @@ public class PayActivity extends Activity implements ResponseCallback{
 		instance = this;
 		gmCenter = GMcenter.getInstance(instance);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			int viewId = ResourceUtils.getIdByName(getApplication(), "layout", "game_sdk_activity_main2_hp");
+			int viewId = ResourceUtils.getIdentifier2(getApplication(), "layout", "game_sdk_activity_main2_hp");
 			setContentView(viewId);
 		} else {
-			int viewId = ResourceUtils.getIdByName(getApplication(), "layout", "game_sdk_activity_main2");
+			int viewId = ResourceUtils.getIdentifier2(getApplication(), "layout", "game_sdk_activity_main2");
 			setContentView(viewId);
 		}
 		rmbText = findTextView("id","game_sdk_tv_rmb");
@@ -91,14 +91,14 @@ public class PayActivity extends Activity implements ResponseCallback{
 	}
 	
 	private TextView findTextView(String type, String name){
-		return (TextView) findViewById(ResourceUtils.getIdByName(getApplication(), type, name));
+		return (TextView) findViewById(ResourceUtils.getIdentifier2(getApplication(), type, name));
 	}
 	
 	private void initViews() {
-		backButton=(Button)findViewById(ResourceUtils.getIdByName(getApplication(), "id", "game_sdk_btn_back"));
-		payButton=(Button)findViewById(ResourceUtils.getIdByName(getApplication(), "id", "game_sdk_btn_pay"));
-		useBalanceBox=(CheckBox)findViewById(ResourceUtils.getIdByName(getApplication(), "id", "game_sdk_tv_useyue"));
-		imageLayout=(RelativeLayout)findViewById(ResourceUtils.getIdByName(getApplication(), "id", "game_sdk_rlimg"));
+		backButton=(Button)findViewById(ResourceUtils.getIdentifier2(getApplication(), "id", "game_sdk_btn_back"));
+		payButton=(Button)findViewById(ResourceUtils.getIdentifier2(getApplication(), "id", "game_sdk_btn_pay"));
+		useBalanceBox=(CheckBox)findViewById(ResourceUtils.getIdentifier2(getApplication(), "id", "game_sdk_tv_useyue"));
+		imageLayout=(RelativeLayout)findViewById(ResourceUtils.getIdentifier2(getApplication(), "id", "game_sdk_rlimg"));
 		backButton.setOnClickListener(new BackClickListener(this));
 		useBalanceBox.setOnClickListener(new BalanceCheckListener(this));
 		payButton.setOnClickListener(new PayClickListener(this));
@@ -119,8 +119,8 @@ public class PayActivity extends Activity implements ResponseCallback{
 				}
 			}else{
 				if(!requesting){
-					AccountRequest.queryBalance(instance, instance, appId+"",sessionid);
-					LoadingUtil.show(instance,"");
+					AccountRequest.requestBalance(instance, instance, appId+"",sessionid);
+					LoadingUtil.showLoading(instance,"");
 					requesting=true;
 				}
 			}
@@ -136,9 +136,9 @@ public class PayActivity extends Activity implements ResponseCallback{
 		}else{
 			payMoneyText.setText("0元");
 		}
-		LoadingUtil.dismiss();
+		LoadingUtil.dismissLoading();
 		payButton.setClickable(true);
-		payButton.setBackgroundResource(ResourceUtils.getIdByName(this, "drawable", "game_sdk_bg_pay"));
+		payButton.setBackgroundResource(ResourceUtils.getIdentifier2(this, "drawable", "game_sdk_bg_pay"));
 	}
 
 	// 拼接支付宝订单参数
@@ -219,7 +219,7 @@ public class PayActivity extends Activity implements ResponseCallback{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LoadingUtil.dismiss();
+		LoadingUtil.dismissLoading();
 		PayDialog.getInstance(PayActivity.instance).onHide();
 	}
 	
@@ -240,7 +240,7 @@ public class PayActivity extends Activity implements ResponseCallback{
 
 	@Override
 	public void onSuccess(int requestCode, Object data) {
-		LoadingUtil.dismiss();
+		LoadingUtil.dismissLoading();
 		switch (requestCode) {
 		case 2: // 下单结果
 			awaitingOrder=false;
@@ -290,7 +290,7 @@ public class PayActivity extends Activity implements ResponseCallback{
 
 	@Override
 	public void onError(int requestCode, int errorCode) {
-		LoadingUtil.dismiss();
+		LoadingUtil.dismissLoading();
 		switch (requestCode) {
 		case 2:
 			awaitingOrder=false;

@@ -18,7 +18,7 @@ import com.belnedor.sdk.util.LoadingUtil;
 			}
 			activity.payManager=PayDialog.getInstance(PayActivity.instance);
 			activity.payManager.pay("pay",isUseBalance,activity.rmb,activity.productName,activity.serverId,activity.charId,activity.cpOrderId,activity.callbackInfo);
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			
     }
 }

@@ -1,6 +1,7 @@
 package com.belnedor.sdk.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -118,6 +119,15 @@ public class Utils {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    public static boolean isInstallApp(Activity activity, String packageName) {
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static float checkFloat(Object obj) {

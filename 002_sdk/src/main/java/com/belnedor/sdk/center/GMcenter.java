@@ -862,6 +862,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 						configInfo.setIsShiming(Utils.checkInt(jressult.get("isshiming")));
 						configInfo.setIsOpenShiming(Utils.checkInt(jressult
 								.get("isopenshiming")));
+						configInfo.setNoticeUrl(jressult.optString("noticeurl"));
 
 						android.os.Message msg = new android.os.Message();
 						msg.what = 5;

@@ -14,6 +14,14 @@ public class IdCardUtil {
 	private static final Pattern PHONE = Pattern.compile("^(1\\d{10}|0?9\\d{8})$");
 	private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[0-9Xx])$");
 
+	public static boolean isEmail(String mail) {
+		return mail != null && MAIL.matcher(mail).matches();
+	}
+
+	public static boolean isValidEmailOrPhone(String text) {
+		return isEmail(text) || isPhoneNumber(text);
+	}
+
 	public static boolean isValidAccount(String account) {
 		return isValidUsername(account) || isPhoneNumber(account) || account != null && MAIL.matcher(account).matches();
 	}

@@ -411,6 +411,25 @@ public class SdkRequests {
 	/**
 	 * Type 22 appears in neither typeIds list.
 	 */
+	public static void requestQqUserInfo(Context context, ResponseCallback cback,
+			String access_token, String appId, String openId) {
+		HashMap<String, String> map = new HashMap<String, String>(3);
+		map.put("access_token", access_token);
+		map.put("oauth_consumer_key", appId);
+		map.put("openid", openId);
+		CallbackHolder ch = new CallbackHolder(context, 35, cback, map);
+		ch.execute();
+	}
+
+	public static void requestSinaUserInfo(Context context, ResponseCallback cback,
+			String access_token, String uid) {
+		HashMap<String, String> map = new HashMap<String, String>(2);
+		map.put("access_token", access_token);
+		map.put("uid", uid);
+		CallbackHolder ch = new CallbackHolder(context, 36, cback, map);
+		ch.execute();
+	}
+
 	public static void sendAction22(Context context, ResponseCallback cback,
 			String ac) {
 		HashMap<String, String> map = new HashMap<String, String>(2);

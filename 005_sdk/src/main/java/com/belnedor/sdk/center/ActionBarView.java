@@ -10,12 +10,12 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.ui.FloatView;
 import com.belnedor.sdk.util.AccountRequest;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * <通用actionbar>
  * 
  */
-public class ActionBarView extends LinearLayout implements OnClickListener,ResponseCallback {
+public class ActionBarView extends LinearLayout implements OnClickListener,CallbackHolder.ResultCallback {
 	//false为左侧，true为右侧，默认为左侧
 	private boolean isRight = false;
 	private Button button;
@@ -51,7 +51,7 @@ public class ActionBarView extends LinearLayout implements OnClickListener,Respo
 
 	private boolean requesting = false;
 
-	private UserInfo configInfo;
+	private ConfigInfo configInfo;
 
 	private Handler handler = new ActionBarHandler(this);
 
@@ -65,14 +65,13 @@ public class ActionBarView extends LinearLayout implements OnClickListener,Respo
 		this.actionBarListener = actionBarListener;
 		this.context = context;
 		center = GMcenter.getInstance(this.context);
-		DensityUtil.init();
-		density = DensityUtil.getScale(this.context);
+		density = DisplayUtil.getScreenScale(this.context);
 		configInfo = GMcenter.getConfigInfo();
 
 		// Always true in a new instance. The bar config is fetched once per construction, and the
 		// reply in onSuccess fills the bar.
 		if (!requesting) {
-			AccountRequest.requestBarConfig(context, this, center.getUid()+"" ,this.isRight);
+			AccountRequest.requestLoginKey(context, this, center.getUid()+"" ,this.isRight);
 			requesting = true;
 		}
 	}
@@ -95,22 +94,22 @@ public class ActionBarView extends LinearLayout implements OnClickListener,Respo
 			labelList.add("r");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().getMoreAppStatus() == 1) {
+		if (GMcenter.getConfigInfo().getMoreApp() == 1) {
 			labelList.add("a");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().getPayLogStatus() == 1) {
+		if (GMcenter.getConfigInfo().getPaylog() == 1) {
 			labelList.add("p");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().getManageStatus() == 1) {
+		if (GMcenter.getConfigInfo().getManage() == 1) {
 			labelList.add("m");
 			buttonList.add(button);
 		}
-		if (GMcenter.getConfigInfo().getBbsStatus() == 1) {
+		if (GMcenter.getConfigInfo().getBbs() == 1) {
 			labelList.add("b");
 			buttonList.add(button);
-		}if (GMcenter.getConfigInfo().getPackStatus() == 1) {
+		}if (GMcenter.getConfigInfo().getPack() == 1) {
 			labelList.add("ps");
 			buttonList.add(button);
 		}
@@ -206,7 +205,7 @@ public class ActionBarView extends LinearLayout implements OnClickListener,Respo
 			}
 			// Builds the drawable name "game_sdk_toolbaricon_" + label, e.g.
 			// game_sdk_toolbaricon_paylog. A missing drawable resolves to id 0.
-			buttons[i].setBackgroundResource(ResourceUtils.getIdByName(context, "drawable",
+			buttons[i].setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable",
 					"game_sdk_toolbaricon_" + label));
 			this.addView(buttons[i]);
 		}
@@ -262,19 +261,19 @@ public class ActionBarView extends LinearLayout implements OnClickListener,Respo
 					// thirdstatus uses getInt and the other fields use Utils.checkInt. Any missing
 					// key throws, the exception is only printed, and the refresh message is not
 					// sent.
-					configInfo.setWidth(object.getInt("thirdstatus"));
-					configInfo.setHeight(Utils.checkInt(object.get("qqlogin")));
-					configInfo.setTop(Utils.checkInt(object.get("weibologin")));
-					configInfo.setLeft(Utils.checkInt(object.get("weixinlogin")));
-					configInfo.setRight(Utils.checkInt(object.get("bbs")));
-					configInfo.setBottom(Utils.checkInt(object.get("moreapp")));
-					configInfo.setPadding(Utils.checkInt(object.get("manage")));
-					configInfo.setMargin(Utils.checkInt(object.get("paylog")));
-					configInfo.setRadius(Utils.checkInt(object.get("pack")));
-					configInfo.setDesc(Utils.checkEmpty(object.get("qq_appid")));
-					configInfo.setIcon(Utils.checkEmpty(object.get("qq_appsecret")));
-					configInfo.setUrl(Utils.checkEmpty(object.get("sina_appid")));
-					configInfo.setTitle(Utils.checkEmpty(object.get("sina_appsecret")));
+					configInfo.setThirdStatus(object.getInt("thirdstatus"));
+					configInfo.setQqLogin(Utils.checkInt(object.get("qqlogin")));
+					configInfo.setWeiboLogin(Utils.checkInt(object.get("weibologin")));
+					configInfo.setWeixinLogin(Utils.checkInt(object.get("weixinlogin")));
+					configInfo.setBbs(Utils.checkInt(object.get("bbs")));
+					configInfo.setMoreApp(Utils.checkInt(object.get("moreapp")));
+					configInfo.setManage(Utils.checkInt(object.get("manage")));
+					configInfo.setPaylog(Utils.checkInt(object.get("paylog")));
+					configInfo.setPack(Utils.checkInt(object.get("pack")));
+					configInfo.setQqAppId(Utils.checkEmpty(object.get("qq_appid")));
+					configInfo.setQqAppSecret(Utils.checkEmpty(object.get("qq_appsecret")));
+					configInfo.setSinaAppId(Utils.checkEmpty(object.get("sina_appid")));
+					configInfo.setSinaAppSecret(Utils.checkEmpty(object.get("sina_appsecret")));
 					// what=200 goes to ActionBarHandler, so the bar is rebuilt on the handler's
 					// thread and not on the callback thread.
 					Message message = new Message();

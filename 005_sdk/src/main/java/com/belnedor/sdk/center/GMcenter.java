@@ -711,7 +711,7 @@ public final class GMcenter implements ResponseCallback {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		splashView.setLayoutParams(params);
-		splashView.setBackgroundResource(ResourceUtils.getIdByName(mContext,"drawable","belnedor_splash"));
+		splashView.setBackgroundResource(ResourceUtils.getIdentifier2(mContext,"drawable","belnedor_splash"));
 		splashView.setVisibility(View.VISIBLE);
 		linear = new LinearLayout(mContext);
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
@@ -719,7 +719,7 @@ public final class GMcenter implements ResponseCallback {
 		linear.setLayoutParams(linearParams);
 		linear.addView(splashView);
 		if (dialog == null) {
-			dialog = new Dialog(mContext,ResourceUtils.getIdByName(mContext, "style", "game_sdk_plugin_splash"));
+			dialog = new Dialog(mContext,ResourceUtils.getIdentifier2(mContext, "style", "game_sdk_plugin_splash"));
 			dialog.setContentView(linear);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			dialog.getWindow().setGravity(Gravity.TOP);

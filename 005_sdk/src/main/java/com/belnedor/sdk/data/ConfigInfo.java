@@ -39,6 +39,8 @@ public class ConfigInfo {
 	private int cashierState = 0;
 	private int payLock = 0;
 	private String playAmount = "";
+	private String noticeUrl = "";
+	private String useUnionId = "";
 	private int loginStatus = 0;
 	private int showIpStatus = 0;
 	private int serverCount = 0;
@@ -64,6 +66,19 @@ public class ConfigInfo {
 
 	public int getCoopId() {
 		return coopId;
+	}
+
+	public String getNoticeUrl() {
+		return noticeUrl;
+	}
+
+	public void setNoticeUrl(String noticeUrl) {
+		this.noticeUrl = noticeUrl;
+	}
+
+	/** Never set: no reply carries it. */
+	public String getUseUnionId() {
+		return useUnionId;
 	}
 
 	public String getPlayAmount() {

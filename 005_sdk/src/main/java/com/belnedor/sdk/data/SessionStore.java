@@ -3,7 +3,7 @@ package com.belnedor.sdk.data;
 import android.content.Context;
 
 import com.belnedor.sdk.util.StringUtil;
-import com.belnedor.sdk.util.PrefsHelper;
+import com.belnedor.sdk.util.SharedPrefs;
 
 public class SessionStore
 {
@@ -11,28 +11,28 @@ public class SessionStore
     {
 		// Every method except getNoTips goes through the application context and the "abc" store,
 		// so data saved through any key here is visible to every other accessor of the same key.
-		PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("sessionid", sessionId);
+		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("sessionid", sessionId);
     }
 
     public static String getSessionId(Context context)
     {
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString("sessionid", "");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("sessionid", "");
     }
     
     
     public static void clearSessionId(Context context)
     {
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").remove("sessionid");
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").remove("sessionid");
     }
     
     public static void saveUsername(Context context, String username)
     {
-		PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("u", username);
+		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("u", username);
     }
     
     public static String getUsername(Context context)
     {
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString("u", "");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("u", "");
     }
    
     /**
@@ -41,74 +41,74 @@ public class SessionStore
      */
     public static void putString(Context context, String key, String value)
     {
-		PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString(key, value);
+		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString(key, value);
     }
     
     public static String getString(Context context, String key)
     {
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString(key, "");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString(key, "");
     }
     
     public static void savePaymentType(Context context, String  paymentType)
     {
-		PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("p", paymentType);
+		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("p", paymentType);
     }
     
     public static String getPaymentType(Context context)
     {
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString("p", "");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("p", "");
     }
     
     
     public static void putPref(Context context, String key, String value)
     {
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString(key, value);
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString(key, value);
     }
     
     public static String getPref(Context context, String key)
     {
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString(key, "");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString(key, "");
     }
     
     public static void saveLoginType(Context context, String loginType)
     {
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("logintype", loginType);
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("logintype", loginType);
     }
     
     public static String getLoginType(Context context){
     	// Unlike the other string getters, this defaults to "1" rather than "" when no login type
     	// has been saved.
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString("logintype", "1");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("logintype", "1");
     }
     
     public static void putValue(Context context, String key, String value) {
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString(key, value);
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString(key, value);
     }
     
     public static String getValue(Context context, String key){
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getString(key, "");
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString(key, "");
     }
     
     public static void saveUserRNums(Context context, int userRNums) {
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").putInt("userrnums", userRNums);
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").putInt("userrnums", userRNums);
     }
     
     public static int getUserRNums(Context context) {
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").getInt("userrnums", 0);
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getInt("userrnums", 0);
     }
     
     //获取不再提示登录
     public static String getNoTips(Context context){
    	 // Reads the separate "notips" store, not "abc", so writing "notips" via putString or putValue
    	 // does not change what this returns.
-   	 return PrefsHelper.getInstance(context.getApplicationContext(), "notips").getString("notips", "");
+   	 return SharedPrefs.getInstance(context.getApplicationContext(), "notips").getString("notips", "");
    }
     
     public static void saveFloatViewPosition(Context context, int x, int y) {
     	// Stored as "x,y", for example x=120, y=45 gives "120,45". getFloatViewPosition splits on
     	// that comma, so the format must stay matched.
     	String pos = String.valueOf(x) + ',' + String.valueOf(y);
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("float_view_position", pos);
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("float_view_position", pos);
     }
     
     /**
@@ -117,7 +117,7 @@ public class SessionStore
      * element and p[1] throws, or parseInt throws NumberFormatException.
      */
     public static int[] getFloatViewPosition(Context context) {
-    	String fvp = PrefsHelper.getInstance(context.getApplicationContext(), "abc").get("float_view_position");
+    	String fvp = SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("float_view_position", null);
     	
     	if (StringUtil.isEmpty(fvp))
     		return null;
@@ -134,20 +134,20 @@ public class SessionStore
     }
     
     public static void saveFloatViewBgResName(Context context, String resName) {
-    	PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("float_view_bg_res_name", resName);
+    	SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("float_view_bg_res_name", resName);
     }
     
 	public static void saveThirdPartId(Context context, String thirdPartId)
     {
-		PrefsHelper.getInstance(context.getApplicationContext(), "abc").putString("thirdPartId", thirdPartId);
+		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("thirdPartId", thirdPartId);
     }
 	
 	public static String getThirdPartId(Context context)
     {
 		
     	// Uses get() rather than getString with a "" default, so the result for a missing key is
-    	// whatever PrefsHelper.get returns.
-    	return PrefsHelper.getInstance(context.getApplicationContext(), "abc").get("thirdPartId");
+    	// whatever SharedPrefs.get returns.
+    	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("thirdPartId", null);
     }
     
 }

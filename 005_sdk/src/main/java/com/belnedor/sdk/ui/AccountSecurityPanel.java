@@ -18,15 +18,15 @@ import android.widget.TextView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.util.AccountRequest;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 import org.json.JSONObject;
 
-public class AccountSecurityPanel implements ResponseCallback {
+public class AccountSecurityPanel implements CallbackHolder.ResultCallback {
    Activity activity;
    Button spareButton;
    CheckBox noRemindCheckBox;
@@ -39,7 +39,7 @@ public class AccountSecurityPanel implements ResponseCallback {
     */
    public AccountSecurityPanel(Activity activity) {
       this.activity = activity;
-      this.density = DensityUtil.getScale(this.activity);
+      this.density = DisplayUtil.getScreenScale(this.activity);
       this.center = GMcenter.getInstance(this.activity);
       this.accountInput = new EditText(this.activity);
       this.accountInput.setText("");
@@ -54,7 +54,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       this.resendCodeButton = new Button(this.activity);
       this.noRemindCheckBox = new CheckBox(this.activity);
       // The full height is only kept when both the phone binding and the real-name prompts are shown
-      if(this.center.getConfigInfo().getPhoneBindStatus() != 0 || this.center.getConfigInfo().getRealNameStatus() != 0 || this.center.getConfigInfo().getRealNameLevel() <= 1) {
+      if(this.center.getConfigInfo().getIsCheck() != 0 || this.center.getConfigInfo().getIsShiming() != 0 || this.center.getConfigInfo().getIsOpenShiming() <= 1) {
          this.popupHeight = 580;
       }
 
@@ -93,7 +93,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window is resized rather than covered when the
       // keyboard opens.
       this.popupWindow.setSoftInputMode(16);
-      this.popupWindow.setAnimationStyle(ResourceUtils.getIdByName(this.activity, "style", "game_sdk_MyAnim"));
+      this.popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(this.activity, "style", "game_sdk_MyAnim"));
       this.popupWindow.update();
 
       try {
@@ -112,7 +112,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       PopWindowLayout PopLayout = new PopWindowLayout(this.activity, this.density, false, false, true, new PopWindowHandler(this));
       RelativeLayout.LayoutParams popParams;
       // Both branches currently give the same 660 dp height.
-      if(this.center.getConfigInfo().getPhoneBindStatus() == 0 && this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameLevel() > 1) {
+      if(this.center.getConfigInfo().getIsCheck() == 0 && this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
          popParams = new RelativeLayout.LayoutParams(-1, (int)(660.0F * this.density));
       } else {
          popParams = new RelativeLayout.LayoutParams(-1, (int)(660.0F * this.density));
@@ -137,7 +137,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       llytInput.setLayoutParams(inputParams);
       llytInput.setOrientation(1);
       // The input block starts at 144 dp when both prompts are shown and at 180 dp otherwise.
-      if(this.center.getConfigInfo().getPhoneBindStatus() == 0 && this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameLevel() > 1) {
+      if(this.center.getConfigInfo().getIsCheck() == 0 && this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
          inputParams.topMargin = (int)(144.0F * this.density);
       } else {
          inputParams.topMargin = (int)(180.0F * this.density);
@@ -151,7 +151,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       tv_input_tip1.setGravity(1);
       tv_input_tip1.setTextSize(0, 30.0F * this.density);
       // The phone-binding tip and its button appear only while no phone is bound.
-      if(this.center.getConfigInfo().getPhoneBindStatus() == 0) {
+      if(this.center.getConfigInfo().getIsCheck() == 0) {
          llytInput.addView(tv_input_tip1);
       }
 
@@ -163,7 +163,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       tv_input_tip.setTextSize(0, 30.0F * this.density);
       // The real-name tip and its button need both an unverified status and a level above 1. The
       // same test gates the button further down.
-      if(this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameLevel() > 1) {
+      if(this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
          llytInput.addView(tv_input_tip);
       }
 
@@ -174,12 +174,12 @@ public class AccountSecurityPanel implements ResponseCallback {
       btnBindingPhone.setPadding(0, 0, 0, 0);
       btnBindingPhone.setGravity(17);
       btnBindingPhone.setTextSize(0, 36.0F * this.density);
-      btnBindingPhone.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
+      btnBindingPhone.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2"));
       btnBindingPhone.setTextColor(-1);
       btnBindingPhone.getPaint().setFakeBoldText(true);
       btnBindingPhone.setText("去绑定手机号");
       btnBindingPhone.setOnClickListener(new BindPhoneClickListener(this));
-      if(this.center.getConfigInfo().getPhoneBindStatus() == 0) {
+      if(this.center.getConfigInfo().getIsCheck() == 0) {
          llytInput.addView(btnBindingPhone);
       }
 
@@ -190,12 +190,12 @@ public class AccountSecurityPanel implements ResponseCallback {
       btnChangeAccount.setPadding(0, 0, 0, 0);
       btnChangeAccount.setGravity(17);
       btnChangeAccount.setTextSize(0, 36.0F * this.density);
-      btnChangeAccount.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
+      btnChangeAccount.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2"));
       btnChangeAccount.setTextColor(-1);
       btnChangeAccount.getPaint().setFakeBoldText(true);
       btnChangeAccount.setText("实名认证");
       btnChangeAccount.setOnClickListener(new ChangeAccountClickListener(this));
-      if(this.center.getConfigInfo().getRealNameStatus() == 0 && this.center.getConfigInfo().getRealNameLevel() > 1) {
+      if(this.center.getConfigInfo().getIsShiming() == 0 && this.center.getConfigInfo().getIsOpenShiming() > 1) {
          llytInput.addView(btnChangeAccount);
       }
 
@@ -215,7 +215,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       // An empty drawable hides the platform check mark. The state is shown only through the
       // background, which CheckBoxClickListener swaps.
       this.noRemindCheckBox.setButtonDrawable(new BitmapDrawable());
-      this.noRemindCheckBox.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_unpaychecked"));
+      this.noRemindCheckBox.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_unpaychecked"));
       this.noRemindCheckBox.setOnClickListener(new CheckBoxClickListener(this));
       llyt_layout.addView(this.noRemindCheckBox);
       TextView textview = new TextView(this.activity);
@@ -226,7 +226,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       textview.setGravity(16);
       textview.setSingleLine(true);
       textview.setTextSize(0, 30.0F * this.density);
-      textview.setTextColor(this.activity.getResources().getColorStateList(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_base_white")));
+      textview.setTextColor(this.activity.getResources().getColorStateList(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_base_white")));
       textview.setGravity(3);
       llyt_layout.addView(textview);
       llytInput.addView(llyt_layout);
@@ -389,7 +389,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       this.codeInput.setPadding((int)(10.0F * this.density), 0, 0, 0);
       this.codeInput.setTextSize(0, 26.0F * this.density);
       this.codeInput.setTextColor(Color.rgb(0, 0, 0));
-      this.codeInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
+      this.codeInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
       llytInput.addView(this.codeInput);
       this.newPasswordInput.setHint("请输入新密码");
       this.newPasswordInput.setLayoutParams(provinceParams);
@@ -402,7 +402,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       this.newPasswordInput.setPadding((int)(10.0F * this.density), 0, 0, 0);
       this.newPasswordInput.setTextSize(0, 26.0F * this.density);
       this.newPasswordInput.setTextColor(Color.rgb(0, 0, 0));
-      this.newPasswordInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
+      this.newPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
       llytInput.addView(this.newPasswordInput);
       this.confirmPasswordInput.setHint("确认新密码");
       this.confirmPasswordInput.setLayoutParams(provinceParams);
@@ -413,7 +413,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       this.confirmPasswordInput.setPadding((int)(10.0F * this.density), 0, 0, 0);
       this.confirmPasswordInput.setTextSize(0, 26.0F * this.density);
       this.confirmPasswordInput.setTextColor(Color.rgb(0, 0, 0));
-      this.confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
+      this.confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
       llytInput.addView(this.confirmPasswordInput);
       // These params are shared by the save and resend buttons.
       LinearLayout.LayoutParams returnlistParams = new LinearLayout.LayoutParams((int)(513.0F * this.density), (int)(65.0F * this.density));
@@ -424,7 +424,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       this.saveButton.setTextSize(0, 30.0F * this.density);
       this.saveButton.setTextColor(-1);
       this.saveButton.setText("保存");
-      this.saveButton.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
+      this.saveButton.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2"));
       this.saveButton.setOnTouchListener(new ButtonTouchListener(this));
       this.saveButton.setOnClickListener(new SubmitClickListener(this));
       this.resendCodeButton.setLayoutParams(returnlistParams);
@@ -433,7 +433,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       this.resendCodeButton.setTextSize(0, 30.0F * this.density);
       this.resendCodeButton.setTextColor(-1);
       this.resendCodeButton.setText("重新获取验证码");
-      this.resendCodeButton.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
+      this.resendCodeButton.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2"));
       this.resendCodeButton.setOnTouchListener(new InputBoxTouchListener(this));
       // The 60 s countdown with 1 s ticks matches the 60-second resend limit in sendCode.
       this.countDownTimer = new CodeCountDownTimer(this, 60000L, 1000L);
@@ -471,7 +471,7 @@ public class AccountSecurityPanel implements ResponseCallback {
     */
    final void sendCode() {
       String account = this.phoneInput.getText().toString().trim();
-      if(!Validator.isPhoneOrEmail(account)) {
+      if(!IdCardUtil.isValidEmailOrPhone(account)) {
          ToastUtil.show(this.activity, "手机号码或者邮箱地址有误");
       } else {
          long current = System.currentTimeMillis() / 1000L;
@@ -500,7 +500,7 @@ public class AccountSecurityPanel implements ResponseCallback {
       String passwordConfirm = this.confirmPasswordInput.getText().toString().trim();
       if(TextUtils.isEmpty(this.codeInput.getText().toString().trim())) {
          ToastUtil.show(this.activity, "验证码不能为空");
-      } else if(!Validator.isValidPassword(password)) {
+      } else if(!IdCardUtil.isValidPassword(password)) {
          ToastUtil.show(this.activity, "账号为6-20位中/英文+数字,不能是纯数字");
       } else if(!password.equals(passwordConfirm)) {
          ToastUtil.show(this.activity, "输入的两次密码不一致");
@@ -523,7 +523,7 @@ public class AccountSecurityPanel implements ResponseCallback {
    private void requestCode() {
       // The flag blocks duplicate requests until onSuccess or onError clears it.
       if(!this.codeSending) {
-         AccountRequest.sendVerifyCode(this.activity, this, this.phoneInput.getText().toString(), this.accountInput.getText().toString(), "", "");
+         AccountRequest.requestCheckCode(this.activity, this, this.phoneInput.getText().toString(), this.accountInput.getText().toString(), "", "");
          this.codeSending = true;
       }
 
@@ -531,7 +531,7 @@ public class AccountSecurityPanel implements ResponseCallback {
 
    private void requestPasswordReset() {
       if(!this.passwordSubmitting) {
-         AccountRequest.resetPassword(this.activity, this, this.codeInput.getText().toString().trim(), this.phoneInput.getText().toString().trim(), this.newPasswordInput.getText().toString().trim(), this.confirmPasswordInput.getText().toString().trim());
+         AccountRequest.requestResetPassword(this.activity, this, this.codeInput.getText().toString().trim(), this.phoneInput.getText().toString().trim(), this.newPasswordInput.getText().toString().trim(), this.confirmPasswordInput.getText().toString().trim());
          this.passwordSubmitting = true;
       }
 

@@ -23,21 +23,21 @@ import android.widget.TextView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.SessionStore;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.OnAccountManagerListener;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class BindPhoneDialogFragment extends DialogFragment implements ResponseCallback {
+public class BindPhoneDialogFragment extends DialogFragment implements CallbackHolder.ResultCallback {
 
 	ListView areaList;
 	private Button nextButton, sendCodeButton;
@@ -57,8 +57,8 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 
 	public BindPhoneDialogFragment(OnAccountManagerListener listener) {
 		this.listener = listener;
-		this.areaNames = UserInfo.getAreaNames();
-		this.areaCodes = UserInfo.getAreaCodes();
+		this.areaNames = ConfigInfo.getAreaNames();
+		this.areaCodes = ConfigInfo.getAreaCodes();
 	}
 
 	@Override
@@ -105,35 +105,35 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 
 	private void initViews(View view) {
 		
-		backButton = (ImageView) view.findViewById(ResourceUtils.getViewId(
+		backButton = (ImageView) view.findViewById(ResourceUtils.getId(
 				activity, "iv_back"));
-		dismissButton = (ImageView) view.findViewById(ResourceUtils.getViewId(
+		dismissButton = (ImageView) view.findViewById(ResourceUtils.getId(
 				activity, "iv_dismiss"));
-		titleView = (TextView) view.findViewById(ResourceUtils.getViewId(
+		titleView = (TextView) view.findViewById(ResourceUtils.getId(
 				activity, "tv_title"));
-		accountView = (TextView) view.findViewById(ResourceUtils.getViewId(
+		accountView = (TextView) view.findViewById(ResourceUtils.getId(
 				activity, "tv_account"));
-		areaView = (TextView) view.findViewById(ResourceUtils.getViewId(
+		areaView = (TextView) view.findViewById(ResourceUtils.getId(
 				activity, "tv_area"));
-		areaArrow = (ImageView) view.findViewById(ResourceUtils.getViewId(
+		areaArrow = (ImageView) view.findViewById(ResourceUtils.getId(
 				activity, "iv_area_list"));
-		phoneInput = (EditText) view.findViewById(ResourceUtils.getViewId(
+		phoneInput = (EditText) view.findViewById(ResourceUtils.getId(
 				activity, ""));
-		codeInput = (EditText) view.findViewById(ResourceUtils.getViewId(
+		codeInput = (EditText) view.findViewById(ResourceUtils.getId(
 				activity, "et_identifying_code"));
-		sendCodeButton = (Button) view.findViewById(ResourceUtils.getViewId(
+		sendCodeButton = (Button) view.findViewById(ResourceUtils.getId(
 				activity, "btn_send_code"));
-		nextButton = (Button) view.findViewById(ResourceUtils.getViewId(
+		nextButton = (Button) view.findViewById(ResourceUtils.getId(
 				activity, "btn_next"));
 		
-		noticeView = (TextView) view.findViewById(ResourceUtils.getViewId(
+		noticeView = (TextView) view.findViewById(ResourceUtils.getId(
 				activity, "tv_notice"));
 		
-		areaList = (ListView) view.findViewById(ResourceUtils.getViewId(
+		areaList = (ListView) view.findViewById(ResourceUtils.getId(
 				activity, "lv_area_list"));
 		
 		titleView.setText("");
-		accountView.setText("" +SessionStore.getAccount(activity));
+		accountView.setText("" +SessionStore.getUsername(activity));
 		accountView.setTextColor(Color.rgb(5, 117, 251));
 
 		phoneInput.setHint("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
@@ -170,7 +170,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 		} else if (phoneInput.getText().length() <= 0) {
 			ToastUtil.show(activity, "\u90ae\u7bb1\u6216\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
 		} else if (!verifying) {
-			AccountRequest.bindPhone(activity,
+			AccountRequest.requestBindAccount(activity,
 					this, center, codeInput.getText()
 							.toString().trim(), phoneInput
 							.getText().toString().trim(), areaCode);
@@ -181,7 +181,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 
 	final void sendCode() {
 
-		if (!Validator.isPhoneOrEmail(phoneInput.getText().toString()
+		if (!IdCardUtil.isValidEmailOrPhone(phoneInput.getText().toString()
 				.trim())) {
 			ToastUtil.show(activity, "\u624b\u673a\u53f7\u7801\u6216\u8005\u90ae\u7bb1\u5730\u5740\u6709\u8bef");
 
@@ -204,7 +204,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 			String jsonInfo = Utils.getCheckCodeJsonInfo("checkcode", activity,
 					phoneInput. getText().toString(), center.getSid(), "2",
 					areaCode);
-			AccountRequest.requestCheckCode(activity, this,
+			AccountRequest.sendParams10(activity, this,
 					URLEncoder.encode(Utils.toEncode(jsonInfo)));
 			sendingCode = true;
 		}
@@ -214,7 +214,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 		switch (action) {
 		case 7:
 			verifying = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 
 			if (obj == null || obj.toString().length() <= 0) {
 				postResult(3001, "");
@@ -228,7 +228,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 					if (itype == 1) {
 						postResult(2001, ""
 								+ phoneInput.getText().toString().trim());
-						GMcenter.getConfigInfo().setStatus(1);
+						GMcenter.getConfigInfo().setIsCheck(1);
 					} else if (itype == -2) {
 						postResult(3001, "\u8be5\u624b\u673a\u53f7\u7801\u5df2\u7ecf\u7ed1\u5b9a\u5176\u4ed6\u8d26\u53f7");
 					} else {
@@ -246,7 +246,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 
 		case 10:
 			sendingCode = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 
 			if (obj == null || obj.toString().length() <= 0) {
 				postResult(2003, "\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
@@ -285,12 +285,12 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 		switch (action) {
 		case 7:
 			verifying = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			postResult(3001, "");
 			break;
 		case 8:
 			sendingCode = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			postResult(2003, "\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
 			break;
 		}
@@ -315,7 +315,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements ResponseC
 		}
 	}
 
-	private void selectArea(String v) {
+	void selectArea(String v) {
 		int position = Integer.parseInt(v);
 		areaView.setText((CharSequence) areaNames.get(position));
 		areaCode = (String) areaCodes.get(position);

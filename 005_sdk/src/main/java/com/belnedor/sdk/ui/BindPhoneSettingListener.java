@@ -11,10 +11,10 @@ class BindPhoneSettingListener implements OnAccountManagerListener {
 
 	public void OnSettingComplete(int type) {
 		if (type == 1) {
-			parent.panel.center.getConfigInfo().setStatus(1);
+			parent.panel.center.getConfigInfo().setIsCheck(1);
 		}
-		if (parent.panel.center.getConfigInfo().getFlagsEx() > 1
-				&& parent.panel.center.getConfigInfo().getCode() == 0) {
+		if (parent.panel.center.getConfigInfo().getIsOpenShiming() > 1
+				&& parent.panel.center.getConfigInfo().getIsShiming() == 0) {
 			return;
 		}
 		parent.panel.popupWindow.dismiss();

@@ -18,9 +18,9 @@ class ButtonTouchListener implements View.OnTouchListener {
    public boolean onTouch(View v, MotionEvent event) {
       // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP.
       if(event.getAction() == 0) {
-         v.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_inputbox2_click"));
+         v.setBackgroundResource(ResourceUtils.getIdentifier2(this.owner.activity, "drawable", "game_sdk_inputbox2_click"));
       } else if(event.getAction() == 1) {
-         v.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_inputbox2"));
+         v.setBackgroundResource(ResourceUtils.getIdentifier2(this.owner.activity, "drawable", "game_sdk_inputbox2"));
       }
 
       // Returning false lets the touch continue to the click listener.

@@ -12,8 +12,8 @@ class ChangeAccountSettingListener implements OnAccountManagerListener {
 
 	public void OnSettingComplete(int type) {
 		if (type == 1) {
-			parent.panel.center.getConfigInfo().setCode(1);
-			if (parent.panel.center.getConfigInfo().getStatus() != 0) {
+			parent.panel.center.getConfigInfo().setIsShiming(1);
+			if (parent.panel.center.getConfigInfo().getIsCheck() != 0) {
 				parent.panel. popupWindow.dismiss();
 			}
 		} else {

@@ -18,9 +18,9 @@ class CheckBoxClickListener implements View.OnClickListener {
       // The checked state has already been toggled by the time onClick runs, so this reads the new
       // value.
       if(this.owner.noRemindCheckBox.isChecked()) {
-         this.owner.noRemindCheckBox.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_paychecked"));
+         this.owner.noRemindCheckBox.setBackgroundResource(ResourceUtils.getIdentifier2(this.owner.activity, "drawable", "game_sdk_paychecked"));
       } else {
-         this.owner.noRemindCheckBox.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_unpaychecked"));
+         this.owner.noRemindCheckBox.setBackgroundResource(ResourceUtils.getIdentifier2(this.owner.activity, "drawable", "game_sdk_unpaychecked"));
       }
 
    }

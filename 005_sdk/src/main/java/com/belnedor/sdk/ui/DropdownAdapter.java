@@ -52,8 +52,7 @@ public class DropdownAdapter extends BaseAdapter {
 					ResourceUtils.getLayoutId(context,
 							"game_sdk_item_spinner_list"), parent, false);
 			// 在新建holder中获取每个孩子view
-			holder.label = (TextView) convertView.findViewById(ResourceUtils
-					.getViewId(context, "tv_name"));
+			holder.label = (TextView) convertView.findViewById(ResourceUtils.getId(context, "tv_name"));
 			convertView.setTag(holder);
 		} else {
 			holder = (DropdownViewHolder) convertView.getTag();

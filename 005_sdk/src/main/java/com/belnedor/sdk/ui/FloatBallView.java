@@ -20,10 +20,10 @@ import com.belnedor.sdk.center.ActionBarView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.SessionStore;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.ShowListener;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.Utils;
 
 import java.util.Timer;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Floating ball overlay shown above the activity: it can be dragged, it snaps to the nearer side
  * edge, it shows a menu, and it hides on a timer.
  */
-public class FloatBallView extends LinearLayout implements View.OnTouchListener, ResponseCallback {
+public class FloatBallView extends LinearLayout implements View.OnTouchListener, CallbackHolder.ResultCallback {
 	private boolean menuEnabled = true;
 	private LinearLayout menuLayout;
 	ImageView iconView;
@@ -59,11 +59,11 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 	boolean onRightEdge;
 	private final int MSG_REFRESH_VIEW = 100;
 	private final int MSG_RESERVED = 101;
-	private static UserInfo configInfo;
+	private static ConfigInfo configInfo;
 
 	final void setIconSize(int width, int height) {
 		if (iconView != null) {
-			iconView.setLayoutParams(new FrameLayout.LayoutParams((int) (DensityUtil.getDensity(context) * width), (int) (DensityUtil.getDensity(context) * height)));
+			iconView.setLayoutParams(new FrameLayout.LayoutParams((int) (DisplayUtil.getScreenScale(context) * width), (int) (DisplayUtil.getScreenScale(context) * height)));
 		}
 	}
 
@@ -190,15 +190,15 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 
 	@SuppressWarnings("deprecation")
 	private View inflateView(Context context) {
-		contentView = LayoutInflater.from(context).inflate(ResourceUtils.getIdByName(context, "layout", "game_sdk_float_view"), null);
+		contentView = LayoutInflater.from(context).inflate(ResourceUtils.getIdentifier2(context, "layout", "game_sdk_float_view"), null);
 
-		floatFrame = (FrameLayout) contentView.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_float_view"));
-		menuLayout = (LinearLayout) contentView.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_menu"));
-		iconView = (ImageView) contentView.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_float_view_icon_imageView"));
+		floatFrame = (FrameLayout) contentView.findViewById(ResourceUtils.getIdentifier2(context, "id", "game_sdk_float_view"));
+		menuLayout = (LinearLayout) contentView.findViewById(ResourceUtils.getIdentifier2(context, "id", "game_sdk_menu"));
+		iconView = (ImageView) contentView.findViewById(ResourceUtils.getIdentifier2(context, "id", "game_sdk_float_view_icon_imageView"));
 
 		// The icon is 120 dp square; the drag centring and menu margins below use this same 120
 		// dp.
-		iconView.setLayoutParams(new FrameLayout.LayoutParams((int) (120 * DensityUtil.getDensity(context)), (int) (120 * DensityUtil.getDensity(context))));
+		iconView.setLayoutParams(new FrameLayout.LayoutParams((int) (120 * DisplayUtil.getScreenScale(context)), (int) (120 * DisplayUtil.getScreenScale(context))));
 
 		floatFrame.setOnClickListener(new ShowClickListener(this));
 		menuView = new ActionBarView(context, new ItemClickListener(this), onRightEdge);
@@ -233,9 +233,9 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			// A count of exactly 1 selects the logo icon; every other count selects the default
 			// icon.
 			if (unreadLetterCount == 1) {
-				iconView.setImageResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_toolbaricon_logo"));
+				iconView.setImageResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_toolbaricon_logo"));
 			} else {
-				iconView.setImageResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_toolbaricon"));
+				iconView.setImageResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_toolbaricon"));
 			}
 			windowManager.updateViewLayout(this, layoutParams);
 
@@ -255,15 +255,15 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			}
 
 			if (unreadLetterCount == 1) {
-				iconView.setImageResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_toolbaricon_logo"));
-				SessionStore.saveFloatIcon(context, "game_sdk_toolbaricon_logo");
+				iconView.setImageResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_toolbaricon_logo"));
+				SessionStore.saveFloatViewBgResName(context, "game_sdk_toolbaricon_logo");
 			} else {
-				iconView.setImageResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_toolbaricon"));
-				SessionStore.saveFloatIcon(context, "game_sdk_toolbaricon");
+				iconView.setImageResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_toolbaricon"));
+				SessionStore.saveFloatViewBgResName(context, "game_sdk_toolbaricon");
 			}
 
 			// 记录位置
-			SessionStore.saveFloatPosition(context, layoutParams.x, layoutParams.y);
+			SessionStore.saveFloatViewPosition(context, layoutParams.x, layoutParams.y);
 
 			updateMenuSide(onRightEdge);
 			scheduleAutoHide();
@@ -335,7 +335,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			this.setVisibility(View.VISIBLE);
 			showListener.onShow();
 
-			int[] position = SessionStore.getFloatPosition(context);
+			int[] position = SessionStore.getFloatViewPosition(context);
 			if (position != null) {
 				layoutParams.x = position[0];
 				layoutParams.y = position[1];
@@ -368,11 +368,11 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 		menuView = new ActionBarView(context, new ResultHandlerPlaceholder(this), this.onRightEdge);
 
 		if (this.onRightEdge) {
-			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DensityUtil.getDensity(context)));
-			layout.rightMargin = (int) (120 * DensityUtil.getDensity(context));
+			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DisplayUtil.getScreenScale(context)));
+			layout.rightMargin = (int) (120 * DisplayUtil.getScreenScale(context));
 			menuLayout.setLayoutParams(layout);
 		} else {
-			menuLayout.setLeft((int) (120 * DensityUtil.getDensity(context)));
+			menuLayout.setLeft((int) (120 * DisplayUtil.getScreenScale(context)));
 		}
 		menuLayout.addView(menuView);
 
@@ -387,10 +387,10 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			floatFrame.setLayoutParams(layoutParams);
 			// The 120 dp margin keeps the menu clear of the icon on the side where it sits.
 			LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) menuView.getLayoutParams();
-			layoutParams2.rightMargin = (int) (120 * DensityUtil.getDensity(context));
+			layoutParams2.rightMargin = (int) (120 * DisplayUtil.getScreenScale(context));
 			menuView.setLayoutParams(layoutParams2);
-			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DensityUtil.getDensity(context)));
-			layout.rightMargin = (int) (120 * DensityUtil.getDensity(context));
+			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DisplayUtil.getScreenScale(context)));
+			layout.rightMargin = (int) (120 * DisplayUtil.getScreenScale(context));
 			menuLayout.setLayoutParams(layout);
 		} else {
 
@@ -402,10 +402,10 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 			floatFrame.setLayoutParams(layoutParams);
 			LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) menuView.getLayoutParams();
-			layoutParams2.leftMargin = (int) (120 * DensityUtil.getDensity(context));
+			layoutParams2.leftMargin = (int) (120 * DisplayUtil.getScreenScale(context));
 			menuView.setLayoutParams(layoutParams2);
-			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DensityUtil.getDensity(context)));
-			layout.leftMargin = (int) (120 * DensityUtil.getDensity(context));
+			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DisplayUtil.getScreenScale(context)));
+			layout.leftMargin = (int) (120 * DisplayUtil.getScreenScale(context));
 			menuLayout.setLayoutParams(layout);
 		}
 	}
@@ -472,27 +472,27 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 					// The server fields are stored in the config object's generically named
 					// setters; the callers rely on this key-to-setter mapping.
 					unreadLetterCount = Utils.checkInt(json.get("letternum"));
-					configInfo.setWidth(Utils.checkInt(json.get("thirdstatus")));
-					configInfo.setHeight(Utils.checkInt(json.get("qqlogin")));
-					configInfo.setTop(Utils.checkInt(json.get("weibologin")));
-					configInfo.setLeft(Utils.checkInt(json.get("weixinlogin")));
-					configInfo.setRight(Utils.checkInt(json.get("bbs")));
-					configInfo.setBottom(Utils.checkInt(json.get("moreapp")));
-					configInfo.setPadding(Utils.checkInt(json.get("manage")));
-					configInfo.setMargin(Utils.checkInt(json.get("paylog")));
-					configInfo.setRadius(Utils.checkInt(json.get("pack")));
+					configInfo.setThirdStatus(Utils.checkInt(json.get("thirdstatus")));
+					configInfo.setQqLogin(Utils.checkInt(json.get("qqlogin")));
+					configInfo.setWeiboLogin(Utils.checkInt(json.get("weibologin")));
+					configInfo.setWeixinLogin(Utils.checkInt(json.get("weixinlogin")));
+					configInfo.setBbs(Utils.checkInt(json.get("bbs")));
+					configInfo.setMoreApp(Utils.checkInt(json.get("moreapp")));
+					configInfo.setManage(Utils.checkInt(json.get("manage")));
+					configInfo.setPaylog(Utils.checkInt(json.get("paylog")));
+					configInfo.setPack(Utils.checkInt(json.get("pack")));
 
-					configInfo.setDesc(Utils.checkEmpty(json.get("qq_appid")));
-					configInfo.setIcon(Utils.checkEmpty(json.get("qq_appsecret")));
-					configInfo.setUrl(Utils.checkEmpty(json.get("sina_appid")));
-					configInfo.setTitle(Utils.checkEmpty(json.get("sina_appsecret")));
+					configInfo.setQqAppId(Utils.checkEmpty(json.get("qq_appid")));
+					configInfo.setQqAppSecret(Utils.checkEmpty(json.get("qq_appsecret")));
+					configInfo.setSinaAppId(Utils.checkEmpty(json.get("sina_appid")));
+					configInfo.setSinaAppSecret(Utils.checkEmpty(json.get("sina_appsecret")));
 
 					// 控制开关
-					configInfo.setRank(Utils.checkInt(json.get("closelogin")));
-					configInfo.setScore(Utils.checkInt(json.get("closepay")));
-					configInfo.setLevel(Utils.checkInt(json.get("closereg")));
-					configInfo.setCode(Utils.checkInt(json.get("isshiming")));
-					configInfo.setFlagsEx(Utils.checkInt(json.get("isopenshiming")));
+					configInfo.setCloseLogin(Utils.checkInt(json.get("closelogin")));
+					configInfo.setClosePay(Utils.checkInt(json.get("closepay")));
+					configInfo.setCloseReg(Utils.checkInt(json.get("closereg")));
+					configInfo.setIsShiming(Utils.checkInt(json.get("isshiming")));
+					configInfo.setIsOpenShiming(Utils.checkInt(json.get("isopenshiming")));
 
 					// Any missing key throws from json.get, which skips the whole update and the
 					// 200 message.

@@ -20,11 +20,11 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.widget.ClearEditText;
 
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Forgot-password dialog: validates an email or phone number, requests a check code, and hands
  * results to its handler so toasts and navigation run on the handler's thread.
  */
-public class ForgetPasswordDialog extends DialogFragment implements ResponseCallback {
+public class ForgetPasswordDialog extends DialogFragment implements CallbackHolder.ResultCallback {
 	Activity activity;
 	GMcenter center;
 	protected Handler handler = new ForgetPasswordHandler(this);
@@ -88,19 +88,19 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 	ClearEditText accountInput;
 
 	private void bindViews(View v) {
-		ImageView back = (ImageView) v.findViewById(ResourceUtils.getViewId(activity, "iv_back"));
-		ImageView dismiss = (ImageView) v.findViewById(ResourceUtils.getViewId(activity, "iv_dismiss"));
-		TextView tv_title = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "tv_title"));
-		accountInput = (ClearEditText) v.findViewById(ResourceUtils.getViewId(activity, "et_bind_address"));
-		Button btn_next = (Button) v.findViewById(ResourceUtils.getViewId(activity, "btn_next"));
-		TextView tv_customer_service = (TextView) v.findViewById(ResourceUtils.getViewId(activity, "tv_customer_service"));
+		ImageView back = (ImageView) v.findViewById(ResourceUtils.getId(activity, "iv_back"));
+		ImageView dismiss = (ImageView) v.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
+		TextView tv_title = (TextView) v.findViewById(ResourceUtils.getId(activity, "tv_title"));
+		accountInput = (ClearEditText) v.findViewById(ResourceUtils.getId(activity, "et_bind_address"));
+		Button btn_next = (Button) v.findViewById(ResourceUtils.getId(activity, "btn_next"));
+		TextView tv_customer_service = (TextView) v.findViewById(ResourceUtils.getId(activity, "tv_customer_service"));
 		
 		tv_title.setText("找回密码");
 		accountInput.setHint("请输入邮箱或手机号");
 		btn_next.setText("获取验证码");
 		
-		if(!StringUtil.isEmpty(GMcenter.getConfigInfo().getLabel())){
-			tv_customer_service.setText("联系客服: " + GMcenter.getConfigInfo().getLabel());
+		if(!StringUtil.isEmpty(GMcenter.getConfigInfo().getKefu())){
+			tv_customer_service.setText("联系客服: " + GMcenter.getConfigInfo().getKefu());
 		}
 		
 		back.setOnClickListener(new ForgetBackClickListener(this));
@@ -114,7 +114,7 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 	 */
 	final void onSendCodeClick() {
 		// The trimmed text is validated, but the untrimmed text is what gets sent in the request.
-		if (!Validator.isPhoneOrEmail(accountInput.getText().toString().trim())) {
+		if (!IdCardUtil.isValidEmailOrPhone(accountInput.getText().toString().trim())) {
 			ToastUtil.show(activity, "手机号码或者邮箱地址有误");
 		} else {
 			// Seconds are used, so an attempt at 59.9 s can be counted as 59 and refused.
@@ -140,8 +140,8 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 	 */
 	private void sendCodeRequest() {
 		if (!codeSending) {
-			LoadingUtil.show(activity, "加载中...");
-			AccountRequest.sendCheckCode(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, accountInput.getText().toString(), "", "", ""))));
+			LoadingUtil.showLoading(activity, "加载中...");
+			AccountRequest.sendParams10(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, accountInput.getText().toString(), "", "", ""))));
 			codeSending = true;
 		}
 	}
@@ -178,7 +178,7 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 		switch (callTag) {
 		case 10:
 			codeSending = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			if (obj != null && obj.toString().length() > 0) {
 				try {
 					String result = obj.toString();
@@ -214,7 +214,7 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 			break;
 		case 11:
 			resetting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			// An empty body, a null decode or a parse error here ends with no message shown.
 			if (obj != null && obj.toString().length() > 0) {
 				try {
@@ -236,7 +236,7 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 			break;
 		case 12:
 			usernameSending = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			if (obj != null && obj.toString().length() > 0) {
 				try {
 					String result = obj.toString();
@@ -265,14 +265,14 @@ public class ForgetPasswordDialog extends DialogFragment implements ResponseCall
 		// the 60-second limit still applies.
 		case 10:
 			codeSending = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			break;
 		case 11:
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			resetting = false;
 			break;
 		case 12:
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			usernameSending = false;
 			break;
 		}

@@ -16,10 +16,10 @@ class InputBoxTouchListener implements OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
-			v.setBackgroundResource(ResourceUtils.getIdByName(panel.activity, "drawable",
+			v.setBackgroundResource(ResourceUtils.getIdentifier2(panel.activity, "drawable",
 					"game_sdk_inputbox2_click"));
 		}else if(event.getAction()==MotionEvent.ACTION_UP){
-			v.setBackgroundResource(ResourceUtils.getIdByName(panel.activity, "drawable",
+			v.setBackgroundResource(ResourceUtils.getIdentifier2(panel.activity, "drawable",
 					"game_sdk_inputbox2"));
 		}
 		return false;

@@ -24,17 +24,17 @@ import android.widget.TextView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.SessionStore;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.CryptoUtil;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 import com.belnedor.sdk.util.VersionChecker;
-import com.belnedor.sdk.core.config.AppConfig;
+import com.belnedor.sdk.device.SdkVersion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginDialogFragment
-        extends DialogFragment implements ResponseCallback {
+        extends DialogFragment implements CallbackHolder.ResultCallback {
     Activity activity;
     EditText accountInput;
     ArrayList accountList;
@@ -58,7 +58,7 @@ public class LoginDialogFragment
     private TextView registerNowView;
     private TextView forgetPasswordView;
     EditText passwordInput;
-    UserInfo loginSettings;
+    ConfigInfo loginSettings;
     LoginListener loginListener;
     private boolean loggingIn;
     private int dialogWidth = 350;
@@ -67,7 +67,7 @@ public class LoginDialogFragment
     private boolean rememberPassword;
     Handler messageHandler = new LoginHandler(this);
 
-    public LoginDialogFragment(Boolean paramBoolean, LoginListener paramLoginListener, UserInfo paramUserInfo) {
+    public LoginDialogFragment(Boolean paramBoolean, LoginListener paramLoginListener, ConfigInfo paramUserInfo) {
         this.rememberPassword = paramBoolean;
         this.loginListener = paramLoginListener;
         this.loginSettings = paramUserInfo;
@@ -120,23 +120,23 @@ public class LoginDialogFragment
         ImageView iv_back;
         TextView tv_title;
         Button login;
-        iv_back = (ImageView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "iv_back"));
-        dismissButton = (ImageView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "iv_dismiss"));
-        tv_title = (TextView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "tv_title"));
+        iv_back = (ImageView) paramView.findViewById(ResourceUtils.getId(this.activity, "iv_back"));
+        dismissButton = (ImageView) paramView.findViewById(ResourceUtils.getId(this.activity, "iv_dismiss"));
+        tv_title = (TextView) paramView.findViewById(ResourceUtils.getId(this.activity, "tv_title"));
 
-        this.accountInput = (EditText) paramView.findViewById(ResourceUtils.getViewId(this.activity, "et_account"));
-        ImageView accountListButton = (ImageView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "iv_account_list"));
-        this.passwordInput = (EditText) paramView.findViewById(ResourceUtils.getViewId(this.activity, "et_password"));
-        login = (Button) paramView.findViewById(ResourceUtils.getViewId(this.activity, "btn_login"));
-        this.forgetPasswordView = (TextView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "tv_forget_password"));
+        this.accountInput = (EditText) paramView.findViewById(ResourceUtils.getId(this.activity, "et_account"));
+        ImageView accountListButton = (ImageView) paramView.findViewById(ResourceUtils.getId(this.activity, "iv_account_list"));
+        this.passwordInput = (EditText) paramView.findViewById(ResourceUtils.getId(this.activity, "et_password"));
+        login = (Button) paramView.findViewById(ResourceUtils.getId(this.activity, "btn_login"));
+        this.forgetPasswordView = (TextView) paramView.findViewById(ResourceUtils.getId(this.activity, "tv_forget_password"));
 
-        this.qqLoginView = (ImageView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "iv_qq_login"));
-        this.sinaLoginView = (ImageView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "iv_sina_login"));
-        this.wechatLoginView = (ImageView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "iv_wechat_login"));
-        this.registerOneView = (TextView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "tv_one_register"));
-        this.registerNowView = (TextView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "tv_register_now"));
+        this.qqLoginView = (ImageView) paramView.findViewById(ResourceUtils.getId(this.activity, "iv_qq_login"));
+        this.sinaLoginView = (ImageView) paramView.findViewById(ResourceUtils.getId(this.activity, "iv_sina_login"));
+        this.wechatLoginView = (ImageView) paramView.findViewById(ResourceUtils.getId(this.activity, "iv_wechat_login"));
+        this.registerOneView = (TextView) paramView.findViewById(ResourceUtils.getId(this.activity, "tv_one_register"));
+        this.registerNowView = (TextView) paramView.findViewById(ResourceUtils.getId(this.activity, "tv_register_now"));
 
-        this.accountListView = ((ListView) paramView.findViewById(ResourceUtils.getViewId(this.activity, "lv_account_list")));
+        this.accountListView = ((ListView) paramView.findViewById(ResourceUtils.getId(this.activity, "lv_account_list")));
         this.registerNowView.setTextColor(Color.rgb(5, 117, 251));
         this.registerOneView.setTextColor(Color.rgb(5, 117, 251));
         this.forgetPasswordView.setTextColor(Color.rgb(5, 117, 251));
@@ -148,18 +148,18 @@ public class LoginDialogFragment
         this.forgetPasswordView.setText("忘记密码？");
         this.registerOneView.setText("一键注册");
         this.registerNowView.setText("立即注册");
-        if (GMcenter.getConfigInfo().getQqLoginState() == 1) {
+        if (GMcenter.getConfigInfo().getQqLogin() == 1) {
             this.qqLoginView.setVisibility(View.VISIBLE);
         } else {
             this.qqLoginView.setVisibility(View.GONE);
         }
 
-        if (GMcenter.getConfigInfo().getSinaLoginState() == 1) {
+        if (GMcenter.getConfigInfo().getWeiboLogin() == 1) {
             this.sinaLoginView.setVisibility(View.VISIBLE);
         } else {
             this.sinaLoginView.setVisibility(View.GONE);
         }
-        if (GMcenter.getConfigInfo().getWechatLoginState() == 1) {
+        if (GMcenter.getConfigInfo().getWeixinLogin() == 1) {
             this.wechatLoginView.setVisibility(View.VISIBLE);
         } else {
             this.wechatLoginView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class LoginDialogFragment
 
     final void loginWithQq() {
 
-        if ((AppConfig.channelId != null) && (AppConfig.channelId.equals("1151"))) {
+        if ((SdkVersion.channelCode != null) && (SdkVersion.channelCode.equals("1151"))) {
             close();
             if (!VersionChecker.isNewVersion(this.activity)) {
                 Utils.E("ToolBarWebPopWindow old");
@@ -202,7 +202,7 @@ public class LoginDialogFragment
 
     final void loginWithSina() {
 
-        if (AppConfig.channelId.equals("1151")) {
+        if (SdkVersion.channelCode.equals("1151")) {
             close();
             if (!VersionChecker.isNewVersion(this.activity)) {
                 Utils.E("ToolBarWebPopWindow old");
@@ -251,8 +251,8 @@ public class LoginDialogFragment
                 paramString = URLEncoder.encode(Utils.toEncode(jsonInfo));
 
             }
-            LoadingUtil.show(this.activity, "");
-            AccountRequest.request(this.activity, this, paramString);
+            LoadingUtil.showLoading(this.activity, "");
+            AccountRequest.requestSdkParams(this.activity, this, paramString);
             this.loggingIn = true;
         }
 
@@ -301,7 +301,7 @@ public class LoginDialogFragment
             SessionStore.saveSessionId(this.activity, str);
             GMcenter.getInstance(this.activity).setUid(j);
             GMcenter.getConfigInfo().setIsCheck(m);
-            GMcenter.getConfigInfo().setIsRealName(k);
+            GMcenter.getConfigInfo().setIsShiming(k);
             Message localMessage = new Message();
             localMessage.what = n;
             localMessage.obj = SessionStore.getUsername(this.activity);
@@ -328,7 +328,7 @@ public class LoginDialogFragment
                 return;
             case 3:
                 this.loggingIn = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if ((paramObject != null) && (paramObject.toString().length() > 0)) {
                     if (paramObject.toString().equals("网络连接失败")) {
                         ToastUtil.show(this.activity, "网络连接失败");
@@ -363,21 +363,21 @@ public class LoginDialogFragment
                 return;
             case 3:
                 this.loggingIn = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 return;
         }
 
     }
 
     final void loginViaApp(String paramString) {
-        LoadingUtil.dismiss();
+        LoadingUtil.dismissLoading();
         if (Utils.isInstallApp(this.activity, "com.cy.sdk.wan5288")) {
             ComponentName localComponentName = new ComponentName("com.cy.sdk.wan5288", "com.cy.sdk.wan5288.MainActivity");
             Intent localIntent = new Intent();
             localIntent.setComponent(localComponentName);
             localIntent.putExtra("sign", CryptoUtil.encrypt("yyjiasdk".getBytes()));
             localIntent.putExtra("way", paramString);
-            LoadingUtil.show(this.activity, "");
+            LoadingUtil.showLoading(this.activity, "");
             activity.startActivityForResult(localIntent, 1000);
         } else {
             // copy the bundled APK out of the assets and open the installer for it

@@ -101,7 +101,7 @@ class PayWebViewClient extends WebViewClient {
                 urlPart = url.substring(codeIndex + 5, -1 + stateIndex);
                 if (!this.host.qqPending) {
                     try {
-                        AccountRequest.requestQqToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppKey(), "authorization_code", URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"), urlPart);
+                        AccountRequest.requestQqAccessToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code", URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"), urlPart);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -110,7 +110,7 @@ class PayWebViewClient extends WebViewClient {
             } else if (!this.host.sinaPending) {
                 try {
                     String authCode = url.substring(codeIndex + 5);
-                    AccountRequest.requestSinaToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppKey(), "UTF-8"), URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),
+                    AccountRequest.requestWeiboAccessToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"), URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),
                             URLEncoder.encode("authorization_code", "UTF-8"), "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0", URLEncoder.encode(authCode, "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,7 +154,7 @@ class PayWebViewClient extends WebViewClient {
                 String authCode = url.substring(codeIndex + 5, stateIndex);
                 if (!this.host.qqPending) {
                     try {
-                        AccountRequest.requestQqToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppKey(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"), authCode);
+                        AccountRequest.requestQqAccessToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"), authCode);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

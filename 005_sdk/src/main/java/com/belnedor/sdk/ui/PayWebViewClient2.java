@@ -137,11 +137,11 @@ class PayWebViewClient2 extends WebViewClient {
 				if (!host.authRequested) {
 					// 调用获取qq数据的接口，获取token
 					try {
-						AccountRequest.requestQqToken(NewPopWindowHelper.context, host,
+						AccountRequest.requestQqAccessToken(NewPopWindowHelper.context, host,
 								URLEncoder
-										.encode(GMcenter.getConfigInfo().getQqClientId(),
+										.encode(GMcenter.getConfigInfo().getQqAppId(),
 												"UTF-8"), GMcenter
-										.getConfigInfo().getQqClientSecret(),
+										.getConfigInfo().getQqAppSecret(),
 								"authorization_code", URLEncoder.encode(
 										"http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"),
 
@@ -157,9 +157,9 @@ class PayWebViewClient2 extends WebViewClient {
 					try {
 						// 接下来再把url重组之后可以进行登陆请求
 						String param = url.substring(qqLoginIndex + 5);
-						AccountRequest.requestLoginToken(NewPopWindowHelper.context, host,
+						AccountRequest.requestWeiboAccessToken(NewPopWindowHelper.context, host,
 								URLEncoder.encode(
-										GMcenter.getConfigInfo().getOauthClientId(), "UTF-8"),
+										GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"),
 								URLEncoder.encode(GMcenter.getConfigInfo()
 										.getOauthClientSecret(), "UTF-8"), URLEncoder.encode(
 										"authorization_code", "UTF-8"),
@@ -230,9 +230,9 @@ class PayWebViewClient2 extends WebViewClient {
 				if (!host.authRequested) {
 					//调用获取qq数据的接口，获取token
 					try {
-						AccountRequest.requestQqToken(NewPopWindowHelper.context, host,
-								URLEncoder.encode(GMcenter.getConfigInfo().getQqClientId(), "UTF-8"), 
-								GMcenter.getConfigInfo().getQqClientSecret(),
+						AccountRequest.requestQqAccessToken(NewPopWindowHelper.context, host,
+								URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), 
+								GMcenter.getConfigInfo().getQqAppSecret(),
 								URLEncoder.encode("authorization_code", "UTF-8"), 
 								URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"),
 								code);

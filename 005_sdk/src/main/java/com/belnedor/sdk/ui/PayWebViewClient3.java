@@ -115,9 +115,9 @@ class PayWebViewClient3 extends WebViewClient {
                     String code = url.substring(codeStatus + 5, stateStatus - 1);
                     if (!owner.qqLoginSent) {
                         try {
-                            AccountRequest.qqLogin(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                            AccountRequest.requestQqAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                             .getQqAppId(), "UTF-8"),
-                                    GMcenter.getConfigInfo().getQqAppKey(), "authorization_code", URLEncoder.encode(
+                                    GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code", URLEncoder.encode(
                                             "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"),
                                     code);
                         } catch (UnsupportedEncodingException e) {
@@ -130,9 +130,9 @@ class PayWebViewClient3 extends WebViewClient {
                     if (!owner.qqTokenSent) {
                         try {
                             String code = url.substring(codeStatus + 5);
-                            AccountRequest.requestAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                            AccountRequest.requestWeiboAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                             .getOauthAppId(), "UTF-8"),
-                                    URLEncoder.encode(GMcenter.getConfigInfo().getOauthAppSecret(), "UTF-8"),
+                                    URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),
                                     URLEncoder.encode("authorization_code", "UTF-8"),
                                     "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0",
                                     URLEncoder.encode(code, "UTF-8"));
@@ -182,9 +182,9 @@ class PayWebViewClient3 extends WebViewClient {
                 String code = s.substring(codeStatus + 5, stateStatus);
                 if (!owner.qqLoginSent) {
                     try {
-                        AccountRequest.qqLogin(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                        AccountRequest.requestQqAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                         .getQqAppId(), "UTF-8"),
-                                GMcenter.getConfigInfo().getQqAppKey(),
+                                GMcenter.getConfigInfo().getQqAppSecret(),
                                 URLEncoder.encode("authorization_code", "UTF-8"),
                                 URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin",
                                         "UTF-8"), code);

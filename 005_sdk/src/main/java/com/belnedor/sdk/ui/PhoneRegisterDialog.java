@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhoneRegisterDialog extends DialogFragment implements ResponseCallback {
+public class PhoneRegisterDialog extends DialogFragment implements CallbackHolder.ResultCallback {
     Activity activity;
     LoginListener loginListener;
     GMcenter gmCenter;
-    UserInfo accountData;
+    ConfigInfo accountData;
     EditText phoneEdit;
     EditText codeEdit;
     EditText passwordEdit;
@@ -60,11 +60,11 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
     private int dialogHeight = 270;
     Handler handler = new RegisterHandler3(this);
 
-    public PhoneRegisterDialog(LoginListener loginListener, UserInfo accountData) {
+    public PhoneRegisterDialog(LoginListener loginListener, ConfigInfo accountData) {
         this.loginListener = loginListener;
         this.accountData = accountData;
-        this.areaNames = UserInfo.getAreaNames();
-        this.areaCodes = UserInfo.getAreaCodes();
+        this.areaNames = ConfigInfo.getAreaNames();
+        this.areaCodes = ConfigInfo.getAreaCodes();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
     }
 
     final void sendCode() {
-        if (!Validator.isPhone(phoneEdit.getText().toString().trim())) {
+        if (!IdCardUtil.isPhoneNumber(phoneEdit.getText().toString().trim())) {
             ToastUtil.show(activity, "手机号码有误");
         } else {
             // a new code may be requested at most once every 60 seconds
@@ -141,10 +141,10 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
 
     private void requestCode() {
         if (!codeRequesting) {
-            LoadingUtil.show(activity, "");
+            LoadingUtil.showLoading(activity, "");
             String info = Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, phoneEdit.getText().toString(), phoneEdit.getText().toString(), "3", codeEdit.getText().toString()));
             info = URLEncoder.encode(info);
-            AccountRequest.sendCheckCode(activity, this, info);
+            AccountRequest.sendParams10(activity, this, info);
             codeRequesting = true;
         }
 
@@ -158,18 +158,18 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
     }
 
     final void doRegister(String phone, String password, String code) {
-        if (!Validator.isPhone(phone)) {
+        if (!IdCardUtil.isPhoneNumber(phone)) {
             ToastUtil.show(activity, "手机号码有误");
-        } else if (!Validator.isPassword(password)) {
+        } else if (!IdCardUtil.isValidPassword(password)) {
             ToastUtil.show(activity, "密码长度为6-20位,不含非法字符");
         } else if (code.length() < 6) {
             ToastUtil.show(activity, "验证码不能为空或少于6位数");
         } else if (codeEdit.getText().toString() != null && codeEdit.getText().toString() != "") {
             if (!registering) {
-                LoadingUtil.show(activity, "");
+                LoadingUtil.showLoading(activity, "");
                 String info = Utils.toEncode(Utils.getPhoneJsonInfo("reg_phone", activity, phoneEdit.getText().toString(), passwordEdit.getText().toString(), codeEdit.getText().toString(), this.areaCode, accountData));
                 info = URLEncoder.encode(info);
-                AccountRequest.registerByPhone(activity, this, info);
+                AccountRequest.sendParams15(activity, this, info);
                 registering = true;
             }
         } else {
@@ -219,7 +219,7 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
         switch (code) {
             case 10:
                 this.codeRequesting = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         String retData = Utils.jsonDecoder(obj.toString());
@@ -253,7 +253,7 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
                 break;
             case 15:
                 this.registering = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         String retData = Utils.jsonDecoder(obj.toString());
@@ -270,11 +270,11 @@ public class PhoneRegisterDialog extends DialogFragment implements ResponseCallb
         switch (code) {
             case 10:
                 this.codeRequesting = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 break;
             case 15:
                 this.registering = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
         }
 
     }

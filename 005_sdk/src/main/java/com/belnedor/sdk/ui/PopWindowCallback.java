@@ -13,7 +13,7 @@ class PopWindowCallback implements PopWindowInterface {
 	@Override
 	public void backbuttonclick() {
 		// In mode 2 the popup cannot be left by back; the user only gets a reminder toast.
-		if (GMcenter.getConfigInfo().getRealNameMode() == 2) {
+		if (GMcenter.getConfigInfo().getIsOpenShiming() == 2) {
 			// 强制实名认证
 			this.owner.handler.sendMessage(this.owner.handler.obtainMessage(6));
 		} else {
@@ -24,7 +24,7 @@ class PopWindowCallback implements PopWindowInterface {
 	
 	@Override
 	public void closewindow() {
-		if (GMcenter.getConfigInfo().getRealNameMode() == 2) { 
+		if (GMcenter.getConfigInfo().getIsOpenShiming() == 2) { 
 			this.owner.handler.sendMessage(this.owner.handler.obtainMessage(6));
 		} else {
 			this.owner.popupWindow.dismiss();

@@ -14,8 +14,8 @@ class PopWindowHandler implements PopWindowInterface {
 	}
 
 	public void closewindow() {
-		if (panel.center.getConfigInfo().getFlagsEx() == 2
-				&& panel.center.getConfigInfo().getCode() == 0) {
+		if (panel.center.getConfigInfo().getIsOpenShiming() == 2
+				&& panel.center.getConfigInfo().getIsShiming() == 0) {
 			panel.postMessage(4002, "");
 		} else {
 			if (panel.noRemindCheckBox.isChecked()) {

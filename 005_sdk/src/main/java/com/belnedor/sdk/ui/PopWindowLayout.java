@@ -70,7 +70,7 @@ public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
 
         Resources resources = context.getResources();
         InputStream inputStream = null;
-        inputStream = resources.openRawResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_background"));
+        inputStream = resources.openRawResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_background"));
         BitmapDrawable bitmapDrawable = new BitmapDrawable(inputStream);
         // 绘制背景
         Bitmap bg = bitmapDrawable.getBitmap();
@@ -83,12 +83,12 @@ public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
             // The pressed flag selects the normal or the "_click" image at the same position, so
             // the icon appears to change in place.
             if (pressedBack == false) {
-                inputStream = resources.openRawResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_back"));
+                inputStream = resources.openRawResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_back"));
                 bitmapDrawable = new BitmapDrawable(inputStream);
                 Bitmap btmBack = bitmapDrawable.getBitmap();
                 if (btmBack != null) canvas.drawBitmap(btmBack, 20, 15, paint);
             } else {
-                inputStream = resources.openRawResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_back_click"));
+                inputStream = resources.openRawResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_back_click"));
                 bitmapDrawable = new BitmapDrawable(inputStream);
                 Bitmap btmBack = bitmapDrawable.getBitmap();
                 if (btmBack != null) canvas.drawBitmap(btmBack, 20, 15, paint);
@@ -98,13 +98,13 @@ public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
         // 绘制关闭图标
         if (closeEnabled) {
             if (pressedClose == false) {
-                inputStream = resources.openRawResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_close"));
+                inputStream = resources.openRawResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_close"));
                 bitmapDrawable = new BitmapDrawable(inputStream);
                 Bitmap btmClose = bitmapDrawable.getBitmap();
                 // Right-aligned with a 15px margin, using the close image's own width.
                 if (btmClose != null) canvas.drawBitmap(btmClose, width - btmClose.getWidth() - 15, 15, paint);
             } else {
-                inputStream = resources.openRawResource(ResourceUtils.getIdByName(context, "drawable", "game_sdk_close_click"));
+                inputStream = resources.openRawResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_close_click"));
                 bitmapDrawable = new BitmapDrawable(inputStream);
                 Bitmap btmClose = bitmapDrawable.getBitmap();
                 if (btmClose != null) canvas.drawBitmap(btmClose, width - btmClose.getWidth() - 15, 15, paint);

@@ -16,12 +16,12 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.OnAccountManagerListener;
 import com.belnedor.sdk.util.AccountRequest;
-import com.belnedor.sdk.util.DensityUtil;
+import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 import java.net.URLEncoder;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * reach the UI through a handler, and the listener gets 1 on success or 2 when the user leaves or
  * switches account.
  */
-public class RealNameDialog implements ResponseCallback {
+public class RealNameDialog implements CallbackHolder.ResultCallback {
 	Activity activity;
 	GMcenter gmCenter;
 	OnAccountManagerListener listener;
@@ -59,10 +59,9 @@ public class RealNameDialog implements ResponseCallback {
 		this.activity = paramActivity;
 		this.gmCenter = GMcenter.getInstance(paramActivity);
 		this.listener = listener;
-		DensityUtil.init();
 		// Every size below is a design pixel value times this scale, e.g. a scale of 1.5 makes the
 		// 748 by 660 popup 1122 by 990 pixels.
-		this.density = DensityUtil.getScale(paramActivity);
+		this.density = DisplayUtil.getScreenScale(paramActivity);
 		this.nameInput = new EditText(paramActivity);
 		this.idInput = new EditText(paramActivity);
 		this.clearNameButton = new Button(paramActivity);
@@ -94,7 +93,7 @@ public class RealNameDialog implements ResponseCallback {
 		// Mode 16 resizes the popup when the soft keyboard opens so the inputs stay visible.
 		this.popupWindow.setSoftInputMode(16);
 
-		int j = ResourceUtils.getIdByName(this.activity, "style",
+		int j = ResourceUtils.getIdentifier2(this.activity, "style",
 				"game_sdk_MyAnim");
 		this.popupWindow.setAnimationStyle(j);
 		this.popupWindow.update();
@@ -156,9 +155,9 @@ public class RealNameDialog implements ResponseCallback {
 		this.nameInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.nameInput.setPadding((int) (24.0F * this.density), 0, 0, 0);
 		this.nameInput.setTextSize(0, 36.0F * this.density);
-		this.nameInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color",
+		this.nameInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color",
 				"game_sdk_black"));
-		int i = ResourceUtils.getIdByName(this.activity, "drawable",
+		int i = ResourceUtils.getIdentifier2(this.activity, "drawable",
 				"game_sdk_inputbox");
 		this.nameInput.setBackgroundResource(i);
 		this.nameInput.addTextChangedListener(new NameTextWatcher(this));
@@ -174,7 +173,7 @@ public class RealNameDialog implements ResponseCallback {
 		this.clearNameButton.setPadding((int) (10.0F * this.density), (int) (10.0F * this.density),
 				(int) (10.0F * this.density), (int) (10.0F * this.density));
 		this.clearNameButton.setGravity(21);
-		int m = ResourceUtils.getIdByName(this.activity, "drawable",
+		int m = ResourceUtils.getIdentifier2(this.activity, "drawable",
 				"game_sdk_clear");
 		this.clearNameButton.setBackgroundResource(m);
 		this.clearNameButton.setOnClickListener(new ClearNameListener(this));
@@ -197,9 +196,9 @@ public class RealNameDialog implements ResponseCallback {
 		this.idInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.idInput.setPadding((int) (24.0F * this.density), 0, 0, 0);
 		this.idInput.setTextSize(0, 36.0F * this.density);
-		this.idInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color",
+		this.idInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color",
 				"game_sdk_black"));
-		int k = ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox");
+		int k = ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox");
 		this.idInput.setBackgroundResource(k);
 		this.idInput.addTextChangedListener(new IdTextWatcher(this));
 		RelativeLayout.LayoutParams localLayoutParams10 = new RelativeLayout.LayoutParams((int) (30.0F * this.density), (int) (30.0F * this.density));
@@ -208,7 +207,7 @@ public class RealNameDialog implements ResponseCallback {
 		this.clearIdButton.setVisibility(View.GONE);
 		this.clearIdButton.setSingleLine(true);
 		this.clearIdButton.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
-		int n = ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_clear");
+		int n = ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_clear");
 		this.clearIdButton.setBackgroundResource(n);
 		this.clearIdButton.setOnClickListener(new ClearIdListener(this));
 		localRelativeLayout2.addView(this.idInput);
@@ -229,7 +228,7 @@ public class RealNameDialog implements ResponseCallback {
 		this.confirmButton.setTextSize(0, 36.0F * this.density);
 		this.confirmButton.setTextColor(-1);
 		this.confirmButton.setText("实名认证");
-		int i6 = ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2");
+		int i6 = ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2");
 		this.confirmButton.setBackgroundResource(i6);
 		this.confirmButton.setOnClickListener(new SubmitClickListener(this));
 		localLinearLayout2.addView(this.confirmButton);
@@ -243,7 +242,7 @@ public class RealNameDialog implements ResponseCallback {
 		localButton.setTextSize(0, 36.0F * this.density);
 		localButton.setTextColor(-1);
 		localButton.setText("注销/切换帐号");
-		int i8 = ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2");
+		int i8 = ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2");
 		localButton.setBackgroundResource(i8);
 		localButton.setOnClickListener(new SwitchAccountListener(this));
 		localLinearLayout2.addView(localButton);
@@ -257,7 +256,7 @@ public class RealNameDialog implements ResponseCallback {
 	 * directly. The ID number is checked before the name, so only one toast appears per tap.
 	 */
 	final void submit(String paramString1, String paramString2) {
-		if (!Validator.isIdCardNumber(paramString2))
+		if (!IdCardUtil.isValidIdCard(paramString2))
 			ToastUtil.show(this.activity, "请填写正确的身份证号");
 		else if ((this.nameInput.getText().toString().trim() == null)
 				|| (this.nameInput.getText().toString().trim().equals("")))
@@ -269,8 +268,8 @@ public class RealNameDialog implements ResponseCallback {
 					GMcenter.getConfigInfo());
 			// The loading indicator and the submitting flag are both cleared in the request 33
 			// callbacks; any other request id leaves them in place.
-			LoadingUtil.show(this.activity, "");
-			AccountRequest.submitRealName(this.activity, this,
+			LoadingUtil.showLoading(this.activity, "");
+			AccountRequest.sendParams33(this.activity, this,
 					URLEncoder.encode(Utils.toEncode(str)));
 			this.submitting = true;
 		}
@@ -323,7 +322,7 @@ public class RealNameDialog implements ResponseCallback {
 				// The flag is cleared before the body is parsed, so a failed parse still allows
 				// another attempt.
 				submitting = false; 
-				LoadingUtil.dismiss();
+				LoadingUtil.dismissLoading();
 				// An empty or null body is treated as a failure.
 				if (obj != null && obj.toString().length() >0) {
 					try {
@@ -346,7 +345,7 @@ public class RealNameDialog implements ResponseCallback {
 			case 33:
 				// Any transport error shows the generic failure toast and allows a retry.
 				submitting = false; 
-				LoadingUtil.dismiss();
+				LoadingUtil.dismissLoading();
 				handler.sendMessage(handler.obtainMessage(0));  
 				break;  
 		}

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.widget.ClearEditText;
 
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterDialogFragment extends DialogFragment implements ResponseCallback {
+public class RegisterDialogFragment extends DialogFragment implements CallbackHolder.ResultCallback {
 
 	private boolean submitting;
 	GMcenter center;
@@ -40,12 +40,12 @@ public class RegisterDialogFragment extends DialogFragment implements ResponseCa
 	private ImageView backButton;
 	private Button registerButton;
 	ClearEditText userNameInput, passwordInput;
-	UserInfo accountData;
+	ConfigInfo accountData;
 	Activity activity;
 	private int dialogWidth = 350;
 	private int dialogHeight = 270;
 
-	public RegisterDialogFragment(LoginListener listener, UserInfo data) {
+	public RegisterDialogFragment(LoginListener listener, ConfigInfo data) {
 		this.loginListener = listener;
 		this.accountData = data;
 	}
@@ -92,17 +92,15 @@ public class RegisterDialogFragment extends DialogFragment implements ResponseCa
 	}
 
 	private void initViews(View view) {
-		backButton = (ImageView) view.findViewById(ResourceUtils.getViewId(
+		backButton = (ImageView) view.findViewById(ResourceUtils.getId(
 				activity, "iv_back"));
-		titleView = (TextView) view.findViewById(ResourceUtils.getViewId(
+		titleView = (TextView) view.findViewById(ResourceUtils.getId(
 				activity, "tv_title"));
-		noticeView = (TextView) view.findViewById(ResourceUtils.getViewId(
+		noticeView = (TextView) view.findViewById(ResourceUtils.getId(
 				activity, "tv_notice"));
-		userNameInput = (ClearEditText) view.findViewById(ResourceUtils
-				.getViewId(activity, "et_user_name"));
-		passwordInput = (ClearEditText) view.findViewById(ResourceUtils
-				.getViewId(activity, "et_password"));
-		registerButton = (Button) view.findViewById(ResourceUtils.getViewId(
+		userNameInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity, "et_user_name"));
+		passwordInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity, "et_password"));
+		registerButton = (Button) view.findViewById(ResourceUtils.getId(
 				activity, "btn_register"));
 		
 		titleView.setText("");
@@ -124,16 +122,16 @@ public class RegisterDialogFragment extends DialogFragment implements ResponseCa
 	}
 
 	final void register(String account, String password, String againpsw) {
-		if (!Validator.isValidAccount(account)) {
+		if (!IdCardUtil.isValidAccount(account)) {
 			ToastUtil.show(activity, "\u8d26\u53f7\u4e3a6-20\u4f4d\u4e2d/\u82f1\u6587+\u6570\u5b57,\u4e0d\u80fd\u662f\u7eaf\u6570\u5b57");
-		} else if (!Validator.isValidPassword(password)) {
+		} else if (!IdCardUtil.isValidPassword(password)) {
 			ToastUtil.show(activity, "\u5bc6\u7801\u957f\u5ea6\u4e3a6-20\u4f4d,\u4e0d\u542b\u975e\u6cd5\u5b57\u7b26");
 		} else if (!submitting) {
 			String jsonInfo = Utils.getJsonInfo("reg", activity,
 					userNameInput.getText().toString(), passwordInput
 							.getText().toString(), accountData);
-			LoadingUtil.show(activity, "");
-			AccountRequest.quickRegister(activity, this,
+			LoadingUtil.showLoading(activity, "");
+			AccountRequest.sendParams14(activity, this,
 					URLEncoder.encode(Utils.toEncode(jsonInfo)));
 			submitting = true;
 		}
@@ -169,7 +167,7 @@ public class RegisterDialogFragment extends DialogFragment implements ResponseCa
 		switch (action) {
 		case 14:
 			submitting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 
 			if (obj == null || obj.toString().length() <= 0) {
 				handler.sendMessage(handler.obtainMessage(0));
@@ -192,7 +190,7 @@ public class RegisterDialogFragment extends DialogFragment implements ResponseCa
 		switch (action) {
 		case 14:
 			submitting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			handler.sendMessage(handler.obtainMessage(0));
 			break;
 		}

@@ -24,8 +24,8 @@ class RegisterHandler3 extends Handler {
                 break;
             case 0:
                 ToastUtil.show(this.dialog.activity, "");
-                SessionStore.saveUserName(this.dialog.activity, this.dialog.phoneEdit.getText().toString());
-                SessionStore.savePassword(this.dialog.activity, this.dialog.passwordEdit.getText().toString());
+                SessionStore.saveUsername(this.dialog.activity, this.dialog.phoneEdit.getText().toString());
+                SessionStore.savePaymentType(this.dialog.activity, this.dialog.passwordEdit.getText().toString());
 
                 (new LoginDialogFragment(true, this.dialog.loginListener, this.dialog.accountData)).show(this.dialog.activity.getFragmentManager());
                 this.dialog.close();

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.belnedor.sdk.net.http.RequestBuilder;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.AccountRequest;
 
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterPopup implements ResponseCallback {
+public class RegisterPopup implements CallbackHolder.ResultCallback {
     Activity activity;
     GMcenter center;
     LoginListener loginListener;
@@ -39,7 +39,7 @@ public class RegisterPopup implements ResponseCallback {
     EditText confirmPasswordInput;
     private Button registerButton;
     PopupWindow popupWindow;
-    UserInfo gameData;
+    ConfigInfo gameData;
     private boolean submitting;
     private int popupWidth = 748;
     private int popupHeight = 580;
@@ -48,14 +48,13 @@ public class RegisterPopup implements ResponseCallback {
     private RequestBuilder requestBuilder = new RequestBuilder();
     private Handler handler = new RegisterHandler2(this);
 
-    public RegisterPopup(Activity activity, LoginListener loginListener, UserInfo gameData) {
+    public RegisterPopup(Activity activity, LoginListener loginListener, ConfigInfo gameData) {
         this.activity = activity;
         this.gameData = gameData;
 
         this.center = GMcenter.getInstance(this.activity);
         this.loginListener = loginListener;
-        DensityUtil.init();
-        this.scale = DensityUtil.getScale(this.activity);
+        this.scale = DisplayUtil.getScreenScale(this.activity);
         this.usernameInput = new EditText(this.activity);
         this.passwordInput = new EditText(this.activity);
         this.confirmPasswordInput = new EditText(this.activity);
@@ -78,7 +77,7 @@ public class RegisterPopup implements ResponseCallback {
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(false);
         this.popupWindow.setSoftInputMode(16);
-        this.popupWindow.setAnimationStyle(ResourceUtils.getIdByName(this.activity, "style", "game_sdk_MyAnim"));
+        this.popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(this.activity, "style", "game_sdk_MyAnim"));
         this.popupWindow.update();
         this.popupWindow.setOnDismissListener(new RegisterDismissListener(this));
         this.popupWindow.showAtLocation(anchor, 17, 0, 0);
@@ -118,8 +117,8 @@ public class RegisterPopup implements ResponseCallback {
         this.usernameInput.setGravity(16);
         this.usernameInput.setPadding((int) (24.0F * this.scale), 0, 0, 0);
         this.usernameInput.setTextSize(0, 36.0F * this.scale);
-        this.usernameInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black"));
-        this.usernameInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
+        this.usernameInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black"));
+        this.usernameInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
         formLayout.addView(this.usernameInput);
         LinearLayout.LayoutParams usernameTipParams = new LinearLayout.LayoutParams((int) (660.0F * this.scale), -2);
         TextView usernameTipView = new TextView(this.activity);
@@ -137,8 +136,8 @@ public class RegisterPopup implements ResponseCallback {
         this.passwordInput.setGravity(16);
         this.passwordInput.setPadding((int) (24.0F * this.scale), 0, 0, 0);
         this.passwordInput.setTextSize(0, 36.0F * this.scale);
-        this.passwordInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black"));
-        this.passwordInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
+        this.passwordInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black"));
+        this.passwordInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
         formLayout.addView(this.passwordInput);
         this.confirmPasswordInput.setHint("请确认密码");
         this.confirmPasswordInput.setLayoutParams(passwordParams);
@@ -147,8 +146,8 @@ public class RegisterPopup implements ResponseCallback {
         this.confirmPasswordInput.setGravity(16);
         this.confirmPasswordInput.setPadding((int) (24.0F * this.scale), 0, 0, 0);
         this.confirmPasswordInput.setTextSize(0, 36.0F * this.scale);
-        this.confirmPasswordInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black"));
-        this.confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
+        this.confirmPasswordInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black"));
+        this.confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
         formLayout.addView(this.confirmPasswordInput);
         LinearLayout.LayoutParams passwordTipParams = new LinearLayout.LayoutParams((int) (660.0F * this.scale), -2);
         TextView passwordTipView = new TextView(this.activity);
@@ -165,7 +164,7 @@ public class RegisterPopup implements ResponseCallback {
         this.registerButton.setTextSize(0, 36.0F * this.scale);
         this.registerButton.setTextColor(-1);
         this.registerButton.setText("注册");
-        this.registerButton.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
+        this.registerButton.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2"));
         this.registerButton.setOnClickListener(new RegisterClickListener2(this));
         formLayout.addView(this.registerButton);
         rootLayout.addView(titleLayout);
@@ -174,14 +173,14 @@ public class RegisterPopup implements ResponseCallback {
     }
 
     final void register(String username, String password, String confirmPassword) {
-        if (!Validator.isValidAccount(username)) {
+        if (!IdCardUtil.isValidAccount(username)) {
             ToastUtil.show(this.activity, "账号为6-20位中/英文+数字,不能是纯数字");
-        } else if (!Validator.isValidPassword(password)) {
+        } else if (!IdCardUtil.isValidPassword(password)) {
             ToastUtil.show(this.activity, "密码长度为6-20位,不含非法字符");
         } else if (!password.equals(confirmPassword)) {
             ToastUtil.show(this.activity, "输入的两次密码不一致");
         } else if (!this.submitting) {
-            AccountRequest.requestRegister(this.activity, this, URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("reg", this.activity, this.usernameInput.getText().toString(), this.passwordInput.getText().toString(), this.gameData))));
+            AccountRequest.sendParams16(this.activity, this, URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("reg", this.activity, this.usernameInput.getText().toString(), this.passwordInput.getText().toString(), this.gameData))));
             this.submitting = true;
         }
     }

@@ -21,10 +21,10 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.widget.ClearEditText;
 
 import java.net.URLEncoder;
@@ -33,11 +33,11 @@ import org.json.JSONObject;
 
 /**
  * Dialog that resets the password of one account using a verification code; it is also the
- * ResponseCallback for the code, reset and account-lookup requests, told apart by status 10, 11
+ * CallbackHolder.ResultCallback for the code, reset and account-lookup requests, told apart by status 10, 11
  * and 12.
  */
 public class ResetPasswordFragment extends DialogFragment implements
-		ResponseCallback {
+		CallbackHolder.ResultCallback {
 	private String account;
 	/**
 	 * Network callbacks post here so toasts, dismissal and the login check run on the thread that
@@ -125,24 +125,20 @@ public class ResetPasswordFragment extends DialogFragment implements
 	}
 
 	private void initViews(View view) {
-		ImageView backView = (ImageView) view.findViewById(ResourceUtils
-				.getViewId(activity, "iv_back"));
-		ImageView closeImageView = (ImageView) view.findViewById(ResourceUtils
-				.getViewId(activity, "iv_dismiss"));
-		TextView title = (TextView) view.findViewById(ResourceUtils.getViewId(activity,
+		ImageView backView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_back"));
+		ImageView closeImageView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
+		TextView title = (TextView) view.findViewById(ResourceUtils.getId(activity,
 				"tv_title"));
-		accountText = (TextView) view.findViewById(ResourceUtils.getViewId(activity,
+		accountText = (TextView) view.findViewById(ResourceUtils.getId(activity,
 				"tv_account"));
-		codeInput = (ClearEditText)view.findViewById(ResourceUtils.getViewId(activity,
+		codeInput = (ClearEditText)view.findViewById(ResourceUtils.getId(activity,
 				"et_identifying_code"));
-		passwordInput = (ClearEditText)view.findViewById(ResourceUtils
-				.getViewId(activity, "et_password"));
-		repeatPasswordInput = (ClearEditText) view.findViewById(ResourceUtils.getViewId(activity,
+		passwordInput = (ClearEditText)view.findViewById(ResourceUtils.getId(activity, "et_password"));
+		repeatPasswordInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity,
 				"et_repeat_password"));
-		Button submit = (Button) view.findViewById(ResourceUtils.getViewId(activity,
+		Button submit = (Button) view.findViewById(ResourceUtils.getId(activity,
 				"btn_save"));
-		 regainCodeButton = (Button) view.findViewById(ResourceUtils
-				.getViewId(activity, "btn_regain_code"));
+		 regainCodeButton = (Button) view.findViewById(ResourceUtils.getId(activity, "btn_regain_code"));
 		title.setText("重置密码");
 		accountText.setTextColor(Color.parseColor("#047fef"));
 		accountText.setText("当前账号:" + account);
@@ -166,7 +162,7 @@ public class ResetPasswordFragment extends DialogFragment implements
 	 * at 1000 s, a click at 1059 s is refused and one at 1060 s goes through.
 	 */
 	final void sendVerifyCode() {
-		if (!Validator.isAccount(account)) {
+		if (!IdCardUtil.isValidEmailOrPhone(account)) {
 			
 			ToastUtil.show(activity, "手机号码或者邮箱地址有误");
 		} else {
@@ -188,9 +184,9 @@ public class ResetPasswordFragment extends DialogFragment implements
 	 */
 	private void requestVerifyCode() {
 		if (!codeRequesting) {
-			LoadingUtil.show(activity, "加载中...");
+			LoadingUtil.showLoading(activity, "加载中...");
 			AccountRequest
-					.sendCheckCode(activity, this, URLEncoder.encode(Utils
+					.sendParams10(activity, this, URLEncoder.encode(Utils
 							.toEncode(Utils.getCheckCodeJsonInfo(
 									"checkcode",
 									activity,
@@ -211,7 +207,7 @@ public class ResetPasswordFragment extends DialogFragment implements
 		if (TextUtils.isEmpty(code)) {
 
 			ToastUtil.show(activity, "验证码不能为空");
-		} else if (!Validator.isPassword(password)) {
+		} else if (!IdCardUtil.isValidPassword(password)) {
 			
 			ToastUtil.show(activity, "密码长度为6-20位,不含非法字符");
 		} else if (!password.equals(repeat)) {
@@ -226,9 +222,9 @@ public class ResetPasswordFragment extends DialogFragment implements
 	private void requestReset() {
 		// Shown before the in-flight check, so a repeated click while a reset is pending shows
 		// loading again without a new request.
-		LoadingUtil.show(activity, "");
+		LoadingUtil.showLoading(activity, "");
 		if (!resetRequesting) {
-			AccountRequest.resetPassword(activity, this, codeInput.getText().toString()
+			AccountRequest.requestResetPassword(activity, this, codeInput.getText().toString()
 					.trim(), account, passwordInput.getText().toString().trim(),
 					repeatPasswordInput.getText().toString().trim());
 			resetRequesting = true;
@@ -240,7 +236,7 @@ public class ResetPasswordFragment extends DialogFragment implements
 		switch (status) {
 		case 10:// 生成验证码返回
 			codeRequesting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			if (result != null && result.toString().length() > 0) {
 				try {
 					String resultStr = Utils.jsonDecoder(result.toString());
@@ -274,7 +270,7 @@ public class ResetPasswordFragment extends DialogFragment implements
 			break;
 		case 11:// 重置密码返回
 			resetRequesting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			if (result != null && result.toString().length() > 0) {
 				try {
 					String resultStr = Utils.jsonDecoder(result.toString());
@@ -294,7 +290,7 @@ public class ResetPasswordFragment extends DialogFragment implements
 			break;
 		case 12:// 找回用户名返回
 			accountRequesting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			if (result != null && result.toString().length() > 0) {
 				try {
 					String resultStr = Utils.jsonDecoder(result.toString());
@@ -320,14 +316,14 @@ public class ResetPasswordFragment extends DialogFragment implements
 		switch (status) {
 		case 10:// 生成验证码
 			codeRequesting = false;
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			break;
 		case 11:// 重置密码返回
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			resetRequesting = false;
 			break;
 		case 12:// 找回用户名返回
-			LoadingUtil.dismiss();
+			LoadingUtil.dismissLoading();
 			accountRequesting = false;
 			break;
 		}

@@ -21,7 +21,7 @@ class ResultHandler extends Handler {
     String str = (String)paramMessage.obj; 
     switch (paramMessage.what) {
     case 2018: 
-      this.owner.handleResponse(paramMessage.obj.toString());
+      this.owner.selectArea(paramMessage.obj.toString());
       break;
     case 2001:
       ToastUtil.show(this.owner.activity, str);

@@ -24,14 +24,14 @@ class ToolBarHandler extends Handler {
           this.toolbar.setIconSize(60, 120);
           if (this.toolbar.onRightEdge) {
             if (this.toolbar.unreadLetterCount == 1) {
-              this.toolbar.iconView.setImageResource(ResourceUtils.getIdByName(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconright_letter"));
+              this.toolbar.iconView.setImageResource(ResourceUtils.getIdentifier2(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconright_letter"));
             } else {
-              this.toolbar.iconView.setImageResource(ResourceUtils.getIdByName(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconright"));
+              this.toolbar.iconView.setImageResource(ResourceUtils.getIdentifier2(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconright"));
             } 
           } else if (this.toolbar.unreadLetterCount == 1) {
-            this.toolbar.iconView.setImageResource(ResourceUtils.getIdByName(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconleft_letter"));
+            this.toolbar.iconView.setImageResource(ResourceUtils.getIdentifier2(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconleft_letter"));
           } else {
-            this.toolbar.iconView.setImageResource(ResourceUtils.getIdByName(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconleft"));
+            this.toolbar.iconView.setImageResource(ResourceUtils.getIdentifier2(this.toolbar.context, "drawable", "game_sdk_toolbaricon_iconleft"));
           } 
           this.toolbar.windowManager.updateViewLayout((View)this.toolbar, this.toolbar.layoutParams);
           this.toolbar.menuLayout.setVisibility(View.GONE);

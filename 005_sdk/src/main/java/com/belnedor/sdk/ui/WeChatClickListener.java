@@ -17,7 +17,7 @@ class WeChatClickListener implements View.OnClickListener {
         // The package check runs first so login is attempted only when the app is present.
         if (Utils.isInstallApp(owner.activity, "com.tencent.mm")) {
             // Shows a loading indicator before the app login starts.
-            LoadingUtil.show(owner.activity, "");
+            LoadingUtil.showLoading(owner.activity, "");
             owner.loginViaApp("weixin");
         } else {
             ToastUtil.show(owner.activity,"您还未安装微信，请先安装");

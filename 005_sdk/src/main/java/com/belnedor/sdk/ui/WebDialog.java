@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.util.AccountRequest;
-import com.belnedor.sdk.util.ResponseCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 以WebView显示充值、充值查询、礼包、账户中心等页面，以及QQ/微博登录页面
  * 以参数指定加载的内容
  */
-public class WebDialog extends DialogFragment implements ResponseCallback {
+public class WebDialog extends DialogFragment implements CallbackHolder.ResultCallback {
     Activity activity;
 
     WebView webView;
@@ -138,11 +138,11 @@ public class WebDialog extends DialogFragment implements ResponseCallback {
      * 加载布局控件
      */
     private void initViews(View layoutView) {
-        RelativeLayout rl_top= (RelativeLayout) layoutView.findViewById(ResourceUtils.getViewId(activity,"rl_top"));
-        FrameLayout fl_back = (FrameLayout) layoutView.findViewById(ResourceUtils.getViewId(activity,"fl_back"));
-        titleView = (TextView) layoutView.findViewById(ResourceUtils.getViewId(activity,"tv_title"));
-        ImageView iv_dismiss = (ImageView) layoutView.findViewById(ResourceUtils.getViewId(activity,"iv_dismiss"));
-        webView = (WebView) layoutView.findViewById(ResourceUtils.getViewId(activity,"web_view"));
+        RelativeLayout rl_top= (RelativeLayout) layoutView.findViewById(ResourceUtils.getId(activity,"rl_top"));
+        FrameLayout fl_back = (FrameLayout) layoutView.findViewById(ResourceUtils.getId(activity,"fl_back"));
+        titleView = (TextView) layoutView.findViewById(ResourceUtils.getId(activity,"tv_title"));
+        ImageView iv_dismiss = (ImageView) layoutView.findViewById(ResourceUtils.getId(activity,"iv_dismiss"));
+        webView = (WebView) layoutView.findViewById(ResourceUtils.getId(activity,"web_view"));
         rl_top.setBackgroundColor(Color.parseColor("#0086ff"));
         fl_back.setOnClickListener(new CloseClickListener(this));
 
@@ -221,7 +221,7 @@ public class WebDialog extends DialogFragment implements ResponseCallback {
             temp += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
             temp += "&sdkversion=" + "5.0";
         } else if (type.equals("sinalogin")) {//微博登陆
-            temp = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaAppKey() + "&response_type=code&redirect_uri="
+            temp = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaAppId() + "&response_type=code&redirect_uri="
                     + "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0";
         } else if (type.equals("qqlogin")) {//qq登陆
             temp = "https://graph.qq.com/oauth2.0/authorize?client_id=" + GMcenter.getConfigInfo().getQqAppId() + "&response_type=code&redirect_uri="
@@ -349,7 +349,7 @@ public class WebDialog extends DialogFragment implements ResponseCallback {
                                 accessToken = access_token;
                                 // 获取用户信息
                                 if (!qqOpenIdPending) {
-                                    AccountRequest.requestQqUserInfo(activity, this, accessToken);
+                                    AccountRequest.requestOAuthUserInfo(activity, this, accessToken);
                                     qqOpenIdPending = true;
                                 }
                                 // 保存用户信息

@@ -79,7 +79,7 @@ public class AccountRequest {
 	final static int[] noCodes = {};
 
 	@SuppressWarnings("rawtypes")
-	public static void requestLoginKey(Context context, ResponseCallback cb,
+	public static void requestLoginKey(Context context, CallbackHolder.ResultCallback cb,
 									   String username, boolean isRight) {
 		HashMap hashMap = new HashMap(4);
 		hashMap.put("ac", "getloginkey");
@@ -93,7 +93,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestLoginKeyWithParams(Context context, ResponseCallback cb,
+	public static void requestLoginKeyWithParams(Context context, CallbackHolder.ResultCallback cb,
 												 String username, String params) {
 		HashMap hashMap = new HashMap(4);
 		hashMap.put("ac", "getloginkey");
@@ -108,7 +108,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestVersion(Context context, ResponseCallback cb,
+	public static void requestVersion(Context context, CallbackHolder.ResultCallback cb,
 									  String appId, String coopId, String version) {
 		HashMap hashMap = new HashMap(4);
 		hashMap.put("ac", "version");
@@ -121,7 +121,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestBalance(Context context, ResponseCallback cb,
+	public static void requestBalance(Context context, CallbackHolder.ResultCallback cb,
 									  String appId, String sid) {
 		HashMap hashMap = new HashMap(3);
 		hashMap.put("ac", "getyue");
@@ -133,7 +133,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestSdkParams(Context context, ResponseCallback cb,
+	public static void requestSdkParams(Context context, CallbackHolder.ResultCallback cb,
 										String params) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("params", params);
@@ -144,7 +144,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestLogout(Context context, ResponseCallback cb,
+	public static void requestLogout(Context context, CallbackHolder.ResultCallback cb,
 									 String username) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", "logout");
@@ -155,7 +155,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestBarUrl(Context context, ResponseCallback cb,
+	public static void requestBarUrl(Context context, CallbackHolder.ResultCallback cb,
 									 String appid) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", "barurl");
@@ -166,7 +166,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestRoleInfo(Context context, ResponseCallback cb,
+	public static void requestRoleInfo(Context context, CallbackHolder.ResultCallback cb,
 									   RoleInfo roleinfo, String sid) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", "roleinfo");
@@ -176,7 +176,7 @@ public class AccountRequest {
 		hashMap.put("roleid", roleinfo.getRoleId());
 		hashMap.put("rolename", roleinfo.getRoleName());
 		hashMap.put("rolelevel", roleinfo.getRoleLevel());
-		hashMap.put("rolectime", roleinfo.getRoleCTime());
+		hashMap.put("rolectime", roleinfo.getRoleCreateTime());
 		hashMap.put("appid", roleinfo.getAppId()
 				+ "");
 		new RequestTask(context,
@@ -185,7 +185,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestBindAccount(Context context, ResponseCallback cb,
+	public static void requestBindAccount(Context context, CallbackHolder.ResultCallback cb,
 										  GMcenter gmcenter, String code, String email, String countryCode) {
 		HashMap hashMap = new HashMap(8);
 		hashMap.put("ac", "bindaccount");
@@ -203,7 +203,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestCheckCode(Context context, ResponseCallback cb,
+	public static void requestCheckCode(Context context, CallbackHolder.ResultCallback cb,
 										String email, String username, String type, String countryCode) {
 		HashMap hashMap = new HashMap(4);
 		hashMap.put("ac", "checkcode");
@@ -219,7 +219,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestResetPassword(Context context, ResponseCallback cb,
+	public static void requestResetPassword(Context context, CallbackHolder.ResultCallback cb,
 											String checkcode, String email, String password, String password2) {
 		HashMap hashMap = new HashMap(5);
 		hashMap.put("ac", "reset");
@@ -233,7 +233,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void sendParams14(Context context, ResponseCallback cb,
+	public static void sendParams14(Context context, CallbackHolder.ResultCallback cb,
 									String params) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("params", params);
@@ -243,7 +243,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void sendParams33(Context context, ResponseCallback cb,
+	public static void sendParams33(Context context, CallbackHolder.ResultCallback cb,
 									String params) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("params", params);
@@ -253,7 +253,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void sendParams15(Context context, ResponseCallback cb,
+	public static void sendParams15(Context context, CallbackHolder.ResultCallback cb,
 									String params) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("params", params);
@@ -263,7 +263,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void sendParams10(Context context, ResponseCallback cb,
+	public static void sendParams10(Context context, CallbackHolder.ResultCallback cb,
 									String params) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("params", params);
@@ -273,7 +273,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void sendParams16(Context context, ResponseCallback cb,
+	public static void sendParams16(Context context, CallbackHolder.ResultCallback cb,
 									String params) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("params", params);
@@ -283,7 +283,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestQqAccessToken(Context context, ResponseCallback cb,
+	public static void requestQqAccessToken(Context context, CallbackHolder.ResultCallback cb,
 											String clientid, String clientSecret, String grantType, String redirectUrl, String code) {
 		HashMap hashMap = new HashMap(5);
 		hashMap.put("client_id",clientid);
@@ -297,7 +297,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestOAuthUserInfo(Context context, ResponseCallback cb,
+	public static void requestOAuthUserInfo(Context context, CallbackHolder.ResultCallback cb,
 											String accessToken) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("access_token", accessToken);
@@ -307,7 +307,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestWeiboAccessToken(Context context,ResponseCallback cb,
+	public static void requestWeiboAccessToken(Context context,CallbackHolder.ResultCallback cb,
 											   String clientid, String clientSecret, String grantType, String redirectUrl, String code) {
 		HashMap hashMap = new HashMap(5);
 		hashMap.put("client_id",clientid);
@@ -321,7 +321,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestAction22(Context context, ResponseCallback cb, String ac) {
+	public static void requestAction22(Context context, CallbackHolder.ResultCallback cb, String ac) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", ac);
 		new RequestTask(context,
@@ -330,7 +330,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestAction34(Context context, ResponseCallback cb, String ac) {
+	public static void requestAction34(Context context, CallbackHolder.ResultCallback cb, String ac) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", ac);
 		new RequestTask(context,
@@ -339,7 +339,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestAction21(Context context, ResponseCallback cb, String ac) {
+	public static void requestAction21(Context context, CallbackHolder.ResultCallback cb, String ac) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", ac);
 		new RequestTask(context,
@@ -348,7 +348,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestAction18(Context context, ResponseCallback cb, String ac) {
+	public static void requestAction18(Context context, CallbackHolder.ResultCallback cb, String ac) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", ac);
 		new RequestTask(context,
@@ -357,7 +357,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestAction19(Context context, ResponseCallback cb, String ac) {
+	public static void requestAction19(Context context, CallbackHolder.ResultCallback cb, String ac) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", ac);
 		new RequestTask(context,
@@ -366,7 +366,7 @@ public class AccountRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void requestAction20(Context context, ResponseCallback cb, String ac) {
+	public static void requestAction20(Context context, CallbackHolder.ResultCallback cb, String ac) {
 		HashMap hashMap = new HashMap(2);
 		hashMap.put("ac", ac);
 		new RequestTask(context,

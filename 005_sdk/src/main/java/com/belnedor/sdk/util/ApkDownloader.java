@@ -96,7 +96,7 @@ public final class ApkDownloader {
 	
     public long downloadApk(String url){
         long enqueue = downloadId;
-        if(DeviceUtils.getSdkVersion(this.context) >= 11){
+        if(DisplayUtil.getSdkVersion(this.context) >= 11){
             try {
                 String fileName = url.substring(url.lastIndexOf("/") + 1,url.indexOf(".apk"))+".apk";
                 createDirs(downloadDir+"gamesdkdownload/"+fileName);

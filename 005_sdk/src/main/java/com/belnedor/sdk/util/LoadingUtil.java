@@ -23,7 +23,7 @@ public class LoadingUtil {
 	private static Handler handler = new LoadingHandler(Looper.getMainLooper()); 
 	private static void showDialog(String title) {
 		if (null  != context) {
-			View view = LayoutInflater.from(context).inflate(ResourceUtils.getIdByName(context,"layout", "game_sdk_progress_dialog"), null);
+			View view = LayoutInflater.from(context).inflate(ResourceUtils.getIdentifier2(context,"layout", "game_sdk_progress_dialog"), null);
 			dialog = new AlertDialog.Builder(context).create();
 			dialog.setCancelable(true);
 	        dialog.setCanceledOnTouchOutside(false); // Prevent Dialog dismiss when touching outside  
@@ -32,17 +32,17 @@ public class LoadingUtil {
 			}catch(Exception e){
 				Utils.E("Loading Dialog Error = "+e.getMessage());
 			}
-			ImageView animato = (ImageView) view.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_loading_animato"));
-			titleView =(TextView) view.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_loading_title"));
-			View group = view.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_loading_group"));
+			ImageView animato = (ImageView) view.findViewById(ResourceUtils.getIdentifier2(context, "id", "game_sdk_loading_animato"));
+			titleView =(TextView) view.findViewById(ResourceUtils.getIdentifier2(context, "id", "game_sdk_loading_title"));
+			View group = view.findViewById(ResourceUtils.getIdentifier2(context, "id", "game_sdk_loading_group"));
 			if(StringUtil.isEmpty(title)){
 				titleView.setVisibility(View.GONE);
-				group.setBackgroundColor(ResourceUtils.getIdByName(context, "", ""));
+				group.setBackgroundColor(ResourceUtils.getIdentifier2(context, "", ""));
 			}else{
 				titleView.setVisibility(View.VISIBLE);
 				titleView.setText(title);
 			}
-			animato.startAnimation(AnimationUtils.loadAnimation(context, ResourceUtils.getIdByName(context, "anim", "game_sdk_loading_rotate")));
+			animato.startAnimation(AnimationUtils.loadAnimation(context, ResourceUtils.getIdentifier2(context, "anim", "game_sdk_loading_rotate")));
 
 			Window window = dialog.getWindow();  
 			WindowManager.LayoutParams params = window.getAttributes();

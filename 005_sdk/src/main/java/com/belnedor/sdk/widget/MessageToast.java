@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.StringUtil;
 
 /**
@@ -30,7 +30,7 @@ public class MessageToast extends Toast {
 	private MessageToast(Context context) {
 		super(context);
 		this.context = context;
-		density = ScreenUtils.getDensity(context);
+		density = DisplayUtil.getScreenScale(context);
 		initViews();
 	}
 
@@ -57,7 +57,7 @@ public class MessageToast extends Toast {
 		iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		iconTextView.setPadding((int) (80 * density), (int) (8 * density), (int) (30 * density), (int) (8 * density));
 		// Both text views share one Drawable instance, so a state change on it shows on both.
-		Drawable bg = context.getResources().getDrawable(ResourceUtils.getIdByName(context, "drawable", "game_sdk_toastbackground"));
+		Drawable bg = context.getResources().getDrawable(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_toastbackground"));
 		iconTextView.setBackground(bg);
 
 		messageView = new TextView(context);

@@ -18,16 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.AccountStore;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.register.CornerButtonView;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.data.PrefsStore;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 import com.belnedor.sdk.net.model.RequestState;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.InputValidator;
-import com.belnedor.sdk.util.Listeners;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.IdCardUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -38,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "HandlerLeak", "DefaultLocale" })
-public class FastRegisterPopup implements Listeners.RequestCallback{
+public class FastRegisterPopup implements CallbackHolder.ResultCallback{
 	
 	private Activity activity;
 	private PopupWindow popup;
@@ -50,19 +51,18 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 	private EditText confirmPasswordInput;
 	private Button registerButton;
 	private boolean requesting;
-	private UserInfo userInfo;
+	private ConfigInfo userInfo;
 	private GMcenter center;
 	private ArrayList<String> accounts = new ArrayList<String>();
 	private RequestState requestState = new RequestState();
 	private LoginListener listener;
 	@SuppressWarnings("deprecation")
-	public FastRegisterPopup(final Activity activity,LoginListener listener,UserInfo userInfo2) {
+	public FastRegisterPopup(final Activity activity,LoginListener listener,ConfigInfo userInfo2) {
 		this.activity = activity;
 		this.userInfo = userInfo2;
 		center = GMcenter.getInstance(this.activity);
 		this.listener = listener;
-		DensityUtil.init();
-		density = DensityUtil.getScale(this.activity);
+		density = DisplayUtil.getScreenScale(this.activity);
 		this.usernameInput = new EditText(this.activity); 
 		this.passwordInput = new EditText(this.activity); 
 		this.confirmPasswordInput = new EditText(this.activity); 
@@ -94,7 +94,7 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 		popup.setOutsideTouchable(false);
 		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		popup.setAnimationStyle(ResourceUtil.getIdentifier(
+		popup.setAnimationStyle(ResourceUtils.getIdentifier2(
 				activity, "style", "game_sdk_MyAnim"));
 
 		popup.update();
@@ -111,16 +111,16 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 	
 	private View buildContent() {
 		
-		PopupFrame popupFrame = new PopupFrame(activity, density, true, true,
-				false, new PopWindowInterface() {
+		CornerButtonView popupFrame = new CornerButtonView(activity, density, true, true,
+				false, new DialogListener() {
 					
 					@Override
-					public void closewindow() {
+					public void onClose() {
 						popup.dismiss();
 					}
 					
 					@Override
-					public void backbuttonclick() {
+					public void onBack() {
 						popup.dismiss();
 						center.checkLogin();
 					}
@@ -141,7 +141,7 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 
 		TextView tv = new TextView(activity);
 		tv.setTextColor(Color.WHITE);
-		tv.setText(ResourceUtil.getString(activity, "game_sdk_win_login_fastregister"));
+		tv.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_fastregister"));
 		tv.getPaint().setFakeBoldText(true);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * density);
 		titleLayout.addView(tv);
@@ -168,14 +168,14 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 		LinearLayout.LayoutParams usernameLayoutParams = new LinearLayout.LayoutParams((int) (660 * density),
 				(int) (72 * density)); 
 		
-		usernameInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpuser"));
+		usernameInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpuser"));
 		usernameInput.setLayoutParams(usernameLayoutParams);
 		usernameInput.setSingleLine(true);
 		usernameInput.setGravity(Gravity.CENTER_VERTICAL);
 		usernameInput.setPadding((int) (24*density), 0, 0, 0);
 		usernameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-		usernameInput.setTextColor(activity.getResources().getColor(ResourceUtil.getIdentifier(activity, "color", "game_sdk_black")));
-		usernameInput.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "game_sdk_inputbox"));
+		usernameInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
+		usernameInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 		clearLayout.addView(usernameInput);
 		
 		LinearLayout.LayoutParams registerTipsTextViewLayoutParams = new LinearLayout.LayoutParams((int) (660 * density),
@@ -192,26 +192,26 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 		LinearLayout.LayoutParams passwordLayoutParams = new LinearLayout.LayoutParams((int) (660 * density),
 				(int) (72 * density)); 
 		passwordLayoutParams.topMargin = (int) (5 * density);
-		passwordInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inppass"));
+		passwordInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inppass"));
 		passwordInput.setLayoutParams(passwordLayoutParams);
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setSingleLine(true);
 		passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 		passwordInput.setPadding((int) (24*density), 0, 0, 0);
 		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-		passwordInput.setTextColor(activity.getResources().getColor(ResourceUtil.getIdentifier(activity, "color", "game_sdk_black")));
-		passwordInput.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "game_sdk_inputbox"));
+		passwordInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
+		passwordInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 		clearLayout.addView(passwordInput);
 		
-		confirmPasswordInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpsurepass"));
+		confirmPasswordInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpsurepass"));
 		confirmPasswordInput.setLayoutParams(passwordLayoutParams);
 		confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordInput.setSingleLine(true);
 		confirmPasswordInput.setGravity(Gravity.CENTER_VERTICAL);
 		confirmPasswordInput.setPadding((int) (24*density), 0, 0, 0);
 		confirmPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-		confirmPasswordInput.setTextColor(activity.getResources().getColor(ResourceUtil.getIdentifier(activity, "color", "game_sdk_black")));
-		confirmPasswordInput.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "game_sdk_inputbox"));
+		confirmPasswordInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
+		confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 		clearLayout.addView(confirmPasswordInput);
 		
 		LinearLayout.LayoutParams passwordTipsTextViewLayoutParams = new LinearLayout.LayoutParams((int) (660 * density),
@@ -232,8 +232,8 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 		registerButton.setPadding(0,0,0,(int) (0));
 		registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
 		registerButton.setTextColor(Color.WHITE);
-		registerButton.setText(ResourceUtil.getString(activity, "game_sdk_win_register_register"));
-		registerButton.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "game_sdk_inputbox2"));
+		registerButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_register_register"));
+		registerButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
 		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -250,16 +250,16 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 	}
 	
 	private void submitRegister(String name,String password,String toPassword){
-		if(!InputValidator.isValidUsername(name)){
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_accinfo"));
-		}else if(!InputValidator.isValidPassword(password)){
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_passinfo"));
+		if(!IdCardUtil.isValidUsername(name)){
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_accinfo"));
+		}else if(!IdCardUtil.isValidPassword(password)){
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_passinfo"));
 		}else if(!password.equals(toPassword)){
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_passsureinfo"));
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_passsureinfo"));
 		}else if(!requesting) {
 			String postStr = Utils.getJsonInfo("reg", activity, usernameInput.getText().toString(),
 					passwordInput.getText().toString(), userInfo);
-			AccountApi.fastRegister(activity, this, URLEncoder.encode(Utils.toEncode(postStr)));
+			SdkRequests.sendParams16(activity, this, URLEncoder.encode(Utils.toEncode(postStr)));
 			requesting = true;
 		}
 	}
@@ -292,14 +292,14 @@ public class FastRegisterPopup implements Listeners.RequestCallback{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_register_success"));
+					ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_register_success"));
 					popup.dismiss();
-					AccountStore.saveUsername(activity, usernameInput.getText().toString());
-					AccountStore.savePassword(activity, passwordInput.getText().toString());
+					PrefsStore.saveUserId(activity, usernameInput.getText().toString());
+					PrefsStore.savePassword(activity, passwordInput.getText().toString());
 					new LoginDialog(true,listener, userInfo).show(activity.getFragmentManager());
 					break;
 				case 1:
-					ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_register_accountexist"));
+					ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_register_accountexist"));
 					break;
 			}
 		}

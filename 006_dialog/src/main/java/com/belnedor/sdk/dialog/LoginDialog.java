@@ -26,21 +26,23 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belnedor.sdk.app.config.AppConfig;
-import com.belnedor.sdk.message.MessageSender;
+import com.belnedor.sdk.device.SdkVersion;
+import com.belnedor.sdk.toast.CustomToast;
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.AccountStore;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.data.PrefsStore;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.HttpRequest;
+import com.belnedor.sdk.register.RegisterDialog2;
+import com.belnedor.sdk.ui.ToolBarWebPopWindowFloat;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.LoadingUtil;
 import com.belnedor.sdk.util.SignUtil;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.WebViewSupport;
+import com.belnedor.sdk.util.WebWindowSelector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +58,7 @@ import org.json.JSONObject;
  * 
  *
  */
-public class LoginDialog extends DialogFragment implements HttpRequest.RequestCallback {
+public class LoginDialog extends DialogFragment implements CallbackHolder.ResultCallback {
 
     private Activity activity;
 
@@ -80,7 +82,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
     private ArrayList<String> accountNames;
 
     private LoginListener loginListener;
-    private UserInfo userInfo;
+    private ConfigInfo userInfo;
 
     /**
      * 是否正在登录请求
@@ -92,7 +94,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      */
     private boolean autoFillAccount;
 
-    public LoginDialog(Boolean autoFillAccount, LoginListener loginListener, UserInfo userInfo) {
+    public LoginDialog(Boolean autoFillAccount, LoginListener loginListener, ConfigInfo userInfo) {
         this.autoFillAccount = autoFillAccount;
         this.loginListener = loginListener;
         this.userInfo = userInfo;
@@ -103,7 +105,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 
-        View view = inflater.inflate(ResourceUtil.getLayout(activity, "game_sdk_dialog_login"), null);
+        View view = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_login"), null);
 
         bindViews(view);
 
@@ -117,19 +119,19 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
         super.onActivityCreated(savedInstanceState);
 
         if (autoFillAccount) {
-            accountInput.setText(AccountStore.getLastAccount(activity));
-            passwordInput.setText(AccountStore.getLastPassword(activity));
+            accountInput.setText(PrefsStore.getUserId(activity));
+            passwordInput.setText(PrefsStore.getPassword(activity));
 
             // 光标出在最后
             accountInput.setSelection(accountInput.getText().length());
         }
 
         // 获取所有账号信息
-        int count = AccountStore.getAccountCount(activity);
+        int count = PrefsStore.getUserCount(activity);
 
         accountNames = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            String username = AccountStore.getValue(activity, "username_" + i);
+            String username = PrefsStore.getString(activity, "username_" + i);
             accountNames.add(username);
         }
 
@@ -162,15 +164,15 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                     // 登录成功
                     GMcenter.getInstance(activity).setUsername(accountInput.getText().toString());
                     loginListener.loginSuccessed("1"); // 登录成功后会回调函数
-                    AccountStore.saveLastAccount(activity, accountInput.getText().toString());
-                    AccountStore.saveLastPassword(activity, passwordInput.getText().toString());
+                    PrefsStore.saveUserId(activity, accountInput.getText().toString());
+                    PrefsStore.savePassword(activity, passwordInput.getText().toString());
                     // 保存登录类型
                     String accname = accountInput.getText().toString() + "_" + "logintype";
-                    String logintype = AccountStore.getLoginType(activity, accname);
+                    String logintype = PrefsStore.getSetting(activity, accname + "_logintype");
                     if (TextUtils.isEmpty(logintype)) {
                         logintype = "1";
                     }
-                    AccountStore.saveLoginType(activity, logintype);
+                    PrefsStore.saveLoginType(activity, logintype);
 
                     String str = null;
                     int c = 0;
@@ -181,27 +183,27 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                             str = accountNames.get(i);
                             if (str.equals(accountInput.getText().toString())) {
                                 flag = 1;
-                                AccountStore.putPassword(activity, "password_" + i, passwordInput.getText().toString());
+                                PrefsStore.saveString(activity, "password_" + i, passwordInput.getText().toString());
                             }
                         }
                     }
                     if (flag != 1) {
                         // 保存账密码
-                        AccountStore.putValue(activity, "username_" + c, accountInput.getText().toString());
-                        AccountStore.putPassword(activity, "password_" + c, passwordInput.getText().toString());
-                        AccountStore.setAccountCount(activity, c * 1 + 1);
+                        PrefsStore.saveString(activity, "username_" + c, accountInput.getText().toString());
+                        PrefsStore.saveString(activity, "password_" + c, passwordInput.getText().toString());
+                        PrefsStore.saveUserCount(activity, c * 1 + 1);
                     }
                     // 设置登录标志
                     GMcenter.getInstance(activity).setIsLogin(1);
-                    MessageSender.getInstance(activity).send(ResourceUtil.getString(activity, "game_sdk_win_login_back") + AccountStore.getLastAccount(activity));
+                    CustomToast.getInstance(activity).showMessage(ResourceUtils.getStringResource(activity, "game_sdk_win_login_back") + PrefsStore.getUserId(activity));
 
                     dismissDialog();
                     String ISWIN = GMcenter.getInstance(activity).getISNOTIPS();
                     if (!needsPhoneBind()) {
                         if (StringUtil.isEmpty(ISWIN)) {
-                            int checkStatus = userInfo.getCheckStatus();
-                            int realNameStatus = userInfo.getRealNameStatus();
-                            if (checkStatus == 0 || (realNameStatus == 0 && userInfo.getRealNameReward() > 1)) {
+                            int checkStatus = userInfo.getIsCheck();
+                            int realNameStatus = userInfo.getIsShiming();
+                            if (checkStatus == 0 || (realNameStatus == 0 && userInfo.getIsOpenShiming() > 1)) {
                                 new PasswordResetDialog(activity);
                             }
                         } else {
@@ -215,8 +217,8 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                 case -1:
                     // 登录失败
                     loginListener.loginSuccessed("-1");
-                    AccountStore.clearLastAccount(activity);
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_login_fail"));
+                    PrefsStore.clearSessionId(activity);
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_login_fail"));
                     break;
                 case 2018:
                     // 账号列表中挑选了一个账号
@@ -232,28 +234,28 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      * @param view
      */
     private void bindViews(View view) {
-        ImageView backView = (ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_back"));
-        ImageView dismissView = (ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_dismiss"));
-        TextView switchAccount = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_title"));
-        accountInput = (EditText) view.findViewById(ResourceUtil.getId(activity, "et_account"));
-        ImageView accountListView = (ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_account_list"));
-        passwordInput = (EditText) view.findViewById(ResourceUtil.getId(activity, "et_password"));
-        Button loginView = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_login"));
-        forgetPasswordView = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_forget_password"));
-        qqLoginView = (ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_qq_login"));
-        sinaLoginView = (ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_sina_login"));
-        wechatLoginView = (ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_wechat_login"));
-        registerOneView = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_one_register"));
-        registerNowView = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_register_now"));
-        accountList = (ListView) view.findViewById(ResourceUtil.getId(activity, "lv_account_list"));
+        ImageView backView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_back"));
+        ImageView dismissView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
+        TextView switchAccount = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_title"));
+        accountInput = (EditText) view.findViewById(ResourceUtils.getId(activity, "et_account"));
+        ImageView accountListView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_account_list"));
+        passwordInput = (EditText) view.findViewById(ResourceUtils.getId(activity, "et_password"));
+        Button loginView = (Button) view.findViewById(ResourceUtils.getId(activity, "btn_login"));
+        forgetPasswordView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_forget_password"));
+        qqLoginView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_qq_login"));
+        sinaLoginView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_sina_login"));
+        wechatLoginView = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_wechat_login"));
+        registerOneView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_one_register"));
+        registerNowView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_register_now"));
+        accountList = (ListView) view.findViewById(ResourceUtils.getId(activity, "lv_account_list"));
 
-        switchAccount.setText(ResourceUtil.getString(activity, "game_sdk_win_login_loginacc"));
-        accountInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_login_account"));
-        passwordInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_login_pass"));
-        loginView.setText(ResourceUtil.getString(activity, "game_sdk_win_login_login"));
-        forgetPasswordView.setText(ResourceUtil.getString(activity, "game_sdk_win_login_forgetpassandacc"));
-        registerOneView.setText(ResourceUtil.getString(activity, "game_sdk_win_login_oneregister"));
-        registerNowView.setText(ResourceUtil.getString(activity, "game_sdk_win_login_fastregister"));
+        switchAccount.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_loginacc"));
+        accountInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_login_account"));
+        passwordInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_login_pass"));
+        loginView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_login"));
+        forgetPasswordView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_forgetpassandacc"));
+        registerOneView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_oneregister"));
+        registerNowView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_fastregister"));
 
         if (GMcenter.getConfigInfo().getQqLogin() == 1) {
             qqLoginView.setVisibility(View.VISIBLE);
@@ -261,13 +263,13 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             qqLoginView.setVisibility(View.GONE);
         }
 
-        if (GMcenter.getConfigInfo().getSinaLogin() == 1) {
+        if (GMcenter.getConfigInfo().getWeiboLogin() == 1) {
             sinaLoginView.setVisibility(View.VISIBLE);
         } else {
             sinaLoginView.setVisibility(View.GONE);
         }
 
-        if (GMcenter.getConfigInfo().getWechatLogin() == 1) {
+        if (GMcenter.getConfigInfo().getWeixinLogin() == 1) {
             wechatLoginView.setVisibility(View.VISIBLE);
         } else {
             wechatLoginView.setVisibility(View.GONE);
@@ -301,7 +303,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             public void onClick(View arg0) {
                 // 关闭登录框，打开找回密码界面
                 dismissDialog();
-                new ForgetPasswordDialog().show(activity.getFragmentManager());
+                new ForgetPasswordDialog().showDialog(activity.getFragmentManager());
             }
         });
 
@@ -309,9 +311,9 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
 
             @Override
             public void onClick(View view) {
-                int isClose = userInfo.getCloseRegister();
+                int isClose = userInfo.getCloseReg();
                 if (isClose == 1) {// 是否关闭注册
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_closereg"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_closereg"));
                 } else {
                     dismissDialog();
                     new RegisterDialog(loginListener, userInfo).showInManager(activity.getFragmentManager());
@@ -325,12 +327,12 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             public void onClick(View arg0) {
                 // 关闭面板
                 dismissDialog();
-                int isClose = userInfo.getCloseRegister();
+                int isClose = userInfo.getCloseReg();
                 if (isClose == 1) {// 是否关闭注册
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_closereg"));
-                } else if (userInfo.getPhoneRegisterOnly() == 1) {
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_closereg"));
+                } else if (userInfo.getPhoneRegister() == 1) {
                     // 后台设置只显示手机注册
-                    new PhoneRegisterDialog(activity, loginListener, userInfo).show(activity.getFragmentManager());
+                    new RegisterDialog2(activity, loginListener, userInfo);
                 } else {
                     // 快速注册
                     new FastRegisterPopup(activity, loginListener, userInfo);
@@ -361,10 +363,10 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             @Override
             public void onClick(View view) {
                 if (Utils.isInstallApp(activity, "com.tencent.mm")) {
-                    LoadingUtil.show(activity, "");
+                    LoadingUtil.showLoading(activity, "");
                     launchWeixinLogin("weixin");
                 } else {
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_uninstalled_weixin"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_uninstalled_weixin"));
                 }
             }
         });
@@ -405,11 +407,11 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      * 调起QQ登录
      */
     private void loginWithQq() {
-        if (AppConfig.channelId != null && AppConfig.channelId.equals("1151")) {
+        if (SdkVersion.channelCode != null && SdkVersion.channelCode.equals("1151")) {
             dismissDialog();
-            if (WebViewSupport.isSupported(activity)) {
+            if (WebWindowSelector.useNewWindow(activity)) {
                 Utils.E("ToolBarWebPopWindow new");
-                WebPopup.getInstance(activity).show("qqlogin", new PopupWindow.OnDismissListener() {
+                ToolBarWebPopWindow.getInstance(activity).show("qqlogin", new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
@@ -418,7 +420,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                 });
             } else {
                 Utils.E("ToolBarWebPopWindow old");
-                LegacyWebPopup.getInstance(activity).show("qqlogin", new PopupWindow.OnDismissListener() {
+                ToolBarWebPopWindowFloat.getInstance(activity).show("qqlogin", new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
@@ -435,11 +437,11 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      * 调起新浪微博登录
      */
     private void loginWithSina() {
-        if (AppConfig.channelId != null && AppConfig.channelId.equals("1151")) {
+        if (SdkVersion.channelCode != null && SdkVersion.channelCode.equals("1151")) {
             dismissDialog();
-            if (WebViewSupport.isSupported(activity)) {
+            if (WebWindowSelector.useNewWindow(activity)) {
                 Utils.E("ToolBarWebPopWindow new");
-                WebPopup.getInstance(activity).show("sinalogin", new PopupWindow.OnDismissListener() {
+                ToolBarWebPopWindow.getInstance(activity).show("sinalogin", new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
@@ -448,7 +450,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                 });
             } else {
                 Utils.E("ToolBarWebPopWindow old");
-                LegacyWebPopup.getInstance(activity).show("sinalogin", new PopupWindow.OnDismissListener() {
+                ToolBarWebPopWindowFloat.getInstance(activity).show("sinalogin", new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
@@ -466,7 +468,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      */
     public void doLogin() {
         if (userInfo.getCloseLogin() == 1) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_closelogin"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_closelogin"));
             return;
         }
         String account = accountInput.getText().toString();
@@ -475,7 +477,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             if (!loginInProgress) {
                 String post = "";
                 String accname = accountInput.getText().toString() + "_" + "logintype";
-                String logintype = AccountStore.getLoginType(activity, accname);
+                String logintype = PrefsStore.getSetting(activity, accname + "_logintype");
                 if (StringUtil.isEmpty(logintype)) {
                     logintype = "1";
                 }
@@ -496,13 +498,13 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                     post = Utils.toEncode(post);
                     post = URLEncoder.encode(post);
                 }
-                LoadingUtil.show(activity, "");
-                AccountApi.request(activity, this, post);
+                LoadingUtil.showLoading(activity, "");
+                SdkRequests.postParams(activity, this, post);
 
                 loginInProgress = true;
             }
         } else {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_loginerrorinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_loginerrorinfo"));
         }
     }
 
@@ -529,7 +531,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                 }
             }
         }
-        storedPassword = AccountStore.getStoredPassword(activity, "password_" + size);
+        storedPassword = PrefsStore.getString(activity, "password_" + size);
         passwordInput.setText(storedPassword);
 
         hideAccountList();
@@ -556,7 +558,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
         }
 
         if (code == 1) {
-            AccountStore.saveSessionId(activity, xstoken);
+            PrefsStore.saveSessionId(activity, xstoken);
             GMcenter.getInstance(activity).setUid(uid);
 
             GMcenter.getConfigInfo().setIsCheck(ischeck);
@@ -565,7 +567,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             // 成功登录
             Message m = new Message();
             m.what = code;
-            m.obj = AccountStore.getLastAccount(activity);
+            m.obj = PrefsStore.getUserId(activity);
             handler.sendMessage(m);
         } else {
             Utils.E("first Login Error");
@@ -593,11 +595,11 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
         switch (type) {
             case 3:
                 loginInProgress = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if (object != null && object.toString().length() > 0) {
                     try {
-                        if (object.toString().equals(ResourceUtil.getString(activity, "game_sdk_win_net_error"))) {
-                            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_net_error"));
+                        if (object.toString().equals(ResourceUtils.getStringResource(activity, "game_sdk_win_net_error"))) {
+                            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_net_error"));
                             return;
                         }
                         String result = Utils.jsonDecoder(object.toString());
@@ -605,9 +607,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
                         int code = jObject.getInt("code");
                         if (code == 1) {
                             handleLoginResponse(result);
-                            if (!SyncManager.getInstance(activity).isSynced()) {
-                                SyncManager.getInstance(activity).sync();
-                            }
+                            GMcenter.getInstance(activity).showFloatingView();
                         } else {
                             Message m = new Message();
                             m.what = -1;
@@ -628,7 +628,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
         switch (type) {
             case 3:
                 loginInProgress = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 break;
             default:
                 break;
@@ -641,7 +641,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      * @param way
      */
     private void launchWeixinLogin(String way) {
-        LoadingUtil.dismiss();
+        LoadingUtil.dismissLoading();
         if (Utils.isInstallApp(activity, "cn.cy.sdk.tokyogamenetwork")) {
             ComponentName cn = new ComponentName("cn.cy.sdk.tokyogamenetwork", "cn.cy.sdk.tokyogamenetwork.MainActivity");
             Intent intent = new Intent();
@@ -650,7 +650,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
             String sign = SignUtil.sign(jsonStr.getBytes());
             intent.putExtra("sign", sign);
             intent.putExtra("way", way);
-            LoadingUtil.show(activity, "");
+            LoadingUtil.showLoading(activity, "");
             activity.startActivityForResult(intent, 1000);
             dismissDialog();
         } else {
@@ -702,7 +702,7 @@ public class LoginDialog extends DialogFragment implements HttpRequest.RequestCa
      * @return true 如果已弹出提示框
      */
     private boolean needsPhoneBind() {
-        if (userInfo.getPhoneBindStatus() == 1 && !StringUtil.isEmpty(userInfo.getPhoneBindInfo())) {
+        if (userInfo.getIsCheck() == 1 && !StringUtil.isEmpty(userInfo.getNoticeUrl())) {
             new NoticeDialog().showNotice(activity, false);
             return true;
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.center.ResourceUtils;
 
 public class NoticeDialog extends DialogFragment {
 
@@ -38,13 +38,12 @@ public class NoticeDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		this.activity = getActivity();
-		View view = inflater.inflate(ResourceUtil.getLayoutId(activity, "game_sdk_dialog_notice"),
+		View view = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_notice"),
 				null);
 		bindViews(view);
 		configureWebView();
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getDialog().getWindow().getAttributes().windowAnimations = ResourceUtil
-				.getStyleId(activity, "game_sdk_MyAnim");
+		getDialog().getWindow().getAttributes().windowAnimations = ResourceUtils.getStyleId(activity, "game_sdk_MyAnim");
 
 		return view;
 	}
@@ -100,7 +99,7 @@ public class NoticeDialog extends DialogFragment {
 	}
 	
 	private void loadNotice(){
-		titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_notice"));
+		titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_notice"));
 		webView.loadUrl(GMcenter.getConfigInfo().getNoticeUrl());
 		
 		 webView.setWebViewClient(new WebViewClient() {
@@ -123,12 +122,12 @@ public class NoticeDialog extends DialogFragment {
 	}
 
 	private void bindViews(View view) {
-		titleView = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_title"));
+		titleView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_title"));
 		backButton = (ImageView) view
-				.findViewById(ResourceUtil.getId(activity, "iv_back"));
+				.findViewById(ResourceUtils.getId(activity, "iv_back"));
 		dismissButton = (ImageView) view
-				.findViewById(ResourceUtil.getId(activity, "iv_dismiss"));
-		webView = (WebView) view.findViewById(ResourceUtil.getId(activity, "web_view"));
+				.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
+		webView = (WebView) view.findViewById(ResourceUtils.getId(activity, "web_view"));
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

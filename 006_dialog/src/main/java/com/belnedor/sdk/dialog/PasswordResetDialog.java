@@ -25,13 +25,15 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.register.CornerButtonView;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.OnAccountManagerListener;
-import com.belnedor.sdk.listener.PopWindowInterface;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.InputValidator;
-import com.belnedor.sdk.util.Listeners;
+import com.belnedor.sdk.ui.BindPhoneDialogFragment;
+import com.belnedor.sdk.listener.DialogListener;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.IdCardUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -40,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 找回密码
  */
-public class PasswordResetDialog implements Listeners.RequestCallback {
+public class PasswordResetDialog implements CallbackHolder.ResultCallback {
 
     private Activity activity;
 
@@ -176,14 +178,14 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
     @SuppressLint("ClickableViewAccessibility")
     public View createResetView() {
         // The back button also goes back to the login check; close only dismisses.
-        PopupFrame popupFrame = new PopupFrame(activity, scale, true, true,true, new PopWindowInterface() {
+        CornerButtonView popupFrame = new CornerButtonView(activity, scale, true, true,true, new DialogListener() {
             @Override
-            public void closewindow() {
+            public void onClose() {
                 popupWindow.dismiss();
             }
 
             @Override
-            public void backbuttonclick() {
+            public void onBack() {
                 popupWindow.dismiss();
                 gmCenter.checkLogin();
             }
@@ -203,7 +205,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
 
         TextView title = new TextView(activity);
         title.setTextColor(Color.WHITE);
-        title.setText(ResourceUtil.getString(activity, "game_sdk_win_pass_reset"));
+        title.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_pass_reset"));
         title.getPaint().setFakeBoldText(true);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * scale);
         relativeLayout2.addView(title);
@@ -226,7 +228,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         // -------------当前账号区域----------------
         TextView accTitle = new TextView(activity);
         accTitle.setTextColor(Color.parseColor("#047fef"));
-        accTitle.setText(ResourceUtil.getString(activity, "game_sdk_win_account_curacc"));
+        accTitle.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_curacc"));
         accTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
 
         accountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
@@ -240,7 +242,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         LinearLayout.LayoutParams layoutParams33 = new LinearLayout.LayoutParams((int) (44 * 15 * scale), (int) (72 * scale));
         layoutParams33.topMargin = (int) (10 * scale);
 
-        codeInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpcode") );
+        codeInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpcode") );
         codeInput.setLayoutParams(layoutParams33);
         // Adding the flags works because the class and variation bits do not overlap, the same as
         // OR.
@@ -251,10 +253,10 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         codeInput.setPadding((int) (10 * scale), 0, 0, 0);
         codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
         codeInput.setTextColor(Color.rgb(0, 0, 0));
-        codeInput.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox"));
+        codeInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         relativeLayout.addView(codeInput);
 
-        newPassInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_pass_inpnewpass"));
+        newPassInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_pass_inpnewpass"));
         newPassInput.setLayoutParams(layoutParams33);
         newPassInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
         newPassInput.setSingleLine(true);
@@ -263,10 +265,10 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         newPassInput.setPadding((int) (10 * scale), 0, 0, 0);
         newPassInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
         newPassInput.setTextColor(Color.rgb(0, 0, 0));
-        newPassInput.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox"));
+        newPassInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         relativeLayout.addView(newPassInput);
 
-        confirmPassInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_pass_inpsurenewpass"));
+        confirmPassInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_pass_inpsurenewpass"));
         confirmPassInput.setLayoutParams(layoutParams33);
         confirmPassInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
         confirmPassInput.setSingleLine(true);
@@ -275,7 +277,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         confirmPassInput.setPadding((int) (10 * scale), 0, 0, 0);
         confirmPassInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
         confirmPassInput.setTextColor(Color.rgb(0, 0, 0));
-        confirmPassInput.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox"));
+        confirmPassInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         relativeLayout.addView(confirmPassInput);
 
         // 保存和重新获得验证码
@@ -289,8 +291,8 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         saveButton.setPadding(0, 0, 0, 0);
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         saveButton.setTextColor(Color.WHITE);
-        saveButton.setText(ResourceUtil.getString(activity, "game_sdk_win_pass_save"));
-        saveButton.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2"));
+        saveButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_pass_save"));
+        saveButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         saveButton.setOnTouchListener(new View.OnTouchListener() {
 
             @SuppressLint("ClickableViewAccessibility")
@@ -300,10 +302,10 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                 // swapped.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // 修改背景图片
-                    v.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2_click"));
+                    v.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2_click"));
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // 修改背景图片
-                    v.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2"));
+                    v.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
                 }
                 return false;
             }
@@ -322,18 +324,18 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         resendButton.setPadding(0, 0, 0, 0);
         resendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         resendButton.setTextColor(Color.WHITE);
-        resendButton.setText(ResourceUtil.getString(activity, "game_sdk_win_pass_resendcode"));
-        resendButton.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2"));
+        resendButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_pass_resendcode"));
+        resendButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         resendButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // 修改背景图片
-                    v.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2_click"));
+                    v.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2_click"));
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // 修改背景图片
-                    v.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2"));
+                    v.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
                 }
                 return false;
             }
@@ -368,8 +370,8 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
      */
     private void requestCode() {
         String mail = emailInput.getText().toString().trim();
-        if (!InputValidator.isEmail(mail)) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_mailerr"));
+        if (!IdCardUtil.isEmail(mail)) {
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_mailerr"));
         } else {
             // Time is kept in seconds, to match lastSendTime.
             long nowTime = System.currentTimeMillis() / 1000;
@@ -377,7 +379,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                 lastSendTime = nowTime;
                 sendVerifyCode();
             } else if ((System.currentTimeMillis() / 1000) - lastSendTime < 60) {
-                ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_waitsend") );
+                ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_waitsend") );
             } else {
                 lastSendTime = nowTime;
                 sendVerifyCode();
@@ -390,7 +392,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         // onSuccess and onError for request 10.
         if (!sending) {
             // The email and account are sent as they were typed, without trim, unlike submitReset.
-            AccountApi.sendMailCode(activity, this, emailInput.getText()
+            SdkRequests.checkCode(activity, this, emailInput.getText()
                     .toString(), accountInput.getText().toString(), "", "");
             sending = true;
         }
@@ -406,11 +408,11 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         String code = codeInput.getText().toString().trim();
         // An empty or whitespace-only code is rejected; the value was trimmed above.
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_codenull"));
-        } else if (!InputValidator.isPassword(pass1)) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_accinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_codenull"));
+        } else if (!IdCardUtil.isValidPassword(pass1)) {
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_accinfo"));
         } else if (!pass1.equals(pass2)) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_passsureinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_passsureinfo"));
         } else {
             submitReset();
         }
@@ -425,7 +427,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         // The resetting flag keeps one reset request in flight at a time. Both result callbacks
         // for request 11 clear it.
         if (!resetting) {
-            AccountApi.resetPassword(activity, this,
+            SdkRequests.resetPassword(activity, this,
                     codeInput.getText().toString().trim(), emailInput.getText()
                             .toString().trim(), newPassInput.getText()
                             .toString().trim(), confirmPassInput.getText()
@@ -457,7 +459,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
      */
     public PasswordResetDialog(Activity context) {
         this.activity = context;
-        scale = DensityUtil.getScale(activity);
+        scale = DisplayUtil.getScreenScale(activity);
         gmCenter = GMcenter.getInstance(activity);
         accountInput = new EditText(activity);
         accountInput.setText("");
@@ -472,7 +474,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         resendButton = new Button(activity);
         noTipsBox = new CheckBox(activity);
         // -------------- 重要内容--------------
-        if (gmCenter.getConfigInfo().getBindState() == 0 && gmCenter.getConfigInfo().getRealNameState() == 0 && gmCenter.getConfigInfo().getRealNameMode() > 1){
+        if (gmCenter.getConfigInfo().getIsCheck() == 0 && gmCenter.getConfigInfo().getIsShiming() == 0 && gmCenter.getConfigInfo().getIsOpenShiming() > 1){
             base_popup_height=(int) (11 * 60);
         }else{
             base_popup_height=580;
@@ -513,7 +515,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         // ADJUST_RESIZE lets the soft keyboard shrink the window so the input fields stay visible.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        popupWindow.setAnimationStyle(ResourceUtil.getId(activity, "style", "game_sdk_MyAnim"));
+        popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(activity, "style", "game_sdk_MyAnim"));
         popupWindow.update();
         try {
             popupWindow.showAtLocation(pop_loaction, Gravity.CENTER, 0, 0);
@@ -536,11 +538,11 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                 LayoutParams.MATCH_PARENT);
         RelativeLayout.setLayoutParams(bg_LayoutParams);
         // ----------------外层放一个popframe-----------------
-        PopupFrame popupFrame = new PopupFrame(activity, scale, false, false,true, new PopWindowInterface() {
+        CornerButtonView popupFrame = new CornerButtonView(activity, scale, false, false,true, new DialogListener() {
             @Override
-            public void closewindow() {
-                if (gmCenter.getConfigInfo().getRealNameMode() == 2 && gmCenter.getConfigInfo().getRealNameState() == 0) {
-                    postMessage(4002, ResourceUtil.getString(activity, "game_sdk_win_needshiming") );
+            public void onClose() {
+                if (gmCenter.getConfigInfo().getIsOpenShiming() == 2 && gmCenter.getConfigInfo().getIsShiming() == 0) {
+                    postMessage(4002, ResourceUtils.getStringResource(activity, "game_sdk_win_needshiming") );
                 } else {
                     // The no-tips choice is saved only when closing through this button, as "1"
                     // under "notips".
@@ -554,7 +556,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
             }
 
             @Override
-            public void backbuttonclick() {
+            public void onBack() {
                 popupWindow.dismiss();
                 gmCenter.checkLogin();
             }
@@ -564,7 +566,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         // 注意此处应有判断
         RelativeLayout.LayoutParams popup_LayoutParams;
         // Both branches use the same height; the condition has no effect on size.
-        if (gmCenter.getConfigInfo().getBindState() == 0 && gmCenter.getConfigInfo().getRealNameState() == 0 && gmCenter.getConfigInfo().getRealNameMode() > 1){
+        if (gmCenter.getConfigInfo().getIsCheck() == 0 && gmCenter.getConfigInfo().getIsShiming() == 0 && gmCenter.getConfigInfo().getIsOpenShiming() > 1){
             popup_LayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (44 * 15 * scale));
         }else{
             popup_LayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (44 * 15 * scale));
@@ -584,7 +586,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
 
         TextView title = new TextView(activity);
         title.setTextColor(Color.WHITE);
-        title.setText(ResourceUtil.getString(activity, "game_sdk_win_login_tiptitle"));
+        title.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_tiptitle"));
         title.getPaint().setFakeBoldText(true);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * scale);
         relativeLayout2.addView(title);
@@ -595,7 +597,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         relativeLayout.setLayoutParams(group);
         relativeLayout.setOrientation(LinearLayout.VERTICAL);
         // The content starts higher when both the bind and real-name sections are shown.
-        if (gmCenter.getConfigInfo().getBindState() == 0 && gmCenter.getConfigInfo().getRealNameState() == 0 && gmCenter.getConfigInfo().getRealNameMode() > 1){
+        if (gmCenter.getConfigInfo().getIsCheck() == 0 && gmCenter.getConfigInfo().getIsShiming() == 0 && gmCenter.getConfigInfo().getIsOpenShiming() > 1){
             group.topMargin = (int) (48 * 3 * scale);
         }else{
             group.topMargin = (int) (180 * scale);
@@ -605,24 +607,24 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         // 1，功能选择标题提示 -----------------------------------------
         TextView tips = new TextView(activity);
         tips.setTextColor(Color.WHITE);
-        tips.setText(ResourceUtil.getString(activity, "game_sdk_win_login_tips") );
+        tips.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_tips") );
         tips.setTop((int) (56 * scale));
         tips.setGravity(Gravity.CENTER_HORIZONTAL);
         tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         // The bind tip and button appear only while the account is unbound (bind state 0).
-        if (gmCenter.getConfigInfo().getBindState() == 0){
+        if (gmCenter.getConfigInfo().getIsCheck() == 0){
             relativeLayout.addView(tips);
         }
         // 发现-------------
         TextView tips2 = new TextView(activity);
         tips2.setTextColor(Color.WHITE);
-        tips2.setText(ResourceUtil.getString(activity, "game_sdk_win_login_tipsm") );
+        tips2.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_tipsm") );
         tips2.setTop((int) (56 * scale));
         tips2.setGravity(Gravity.CENTER_HORIZONTAL);
         tips2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         // The real-name tip and button appear only when real-name mode is above 1 and not yet
         // done.
-        if (gmCenter.getConfigInfo().getRealNameState() == 0 && gmCenter.getConfigInfo().getRealNameMode() > 1){
+        if (gmCenter.getConfigInfo().getIsShiming() == 0 && gmCenter.getConfigInfo().getIsOpenShiming() > 1){
             relativeLayout.addView(tips2);
         }
         // 2,按钮选框-----------------------------------------
@@ -634,26 +636,26 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         bindAccount.setPadding(0, 0, 0, 0);
         bindAccount.setGravity(Gravity.CENTER);
         bindAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        bindAccount.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2"));
+        bindAccount.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         bindAccount.setTextColor(Color.WHITE);
         bindAccount.getPaint().setFakeBoldText(true);
-        bindAccount.setText(ResourceUtil.getString(activity, "game_sdk_win_account_gobind") );
+        bindAccount.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_gobind") );
         bindAccount.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // 界面跳转
-                BindAccountDialog dlg = new BindAccountDialog(activity, new OnAccountManagerListener() {
+                BindPhoneDialogFragment dlg = new BindPhoneDialogFragment(new OnAccountManagerListener() {
 
                     @Override
                     public void OnSettingComplete(int what) {
                         // A result of 1 marks the account as bound locally, so later checks in
                         // this session see it.
                         if (what == 1) {
-                            gmCenter.getConfigInfo().setBindState(1); // 标定为已绑定
+                            gmCenter.getConfigInfo().setIsCheck(1); // 标定为已绑定
                         }
                         // -------注意此处应有判断------------
-                        if (gmCenter.getConfigInfo().getRealNameMode() > 1 && gmCenter.getConfigInfo().getRealNameState() == 0) {
+                        if (gmCenter.getConfigInfo().getIsOpenShiming() > 1 && gmCenter.getConfigInfo().getIsShiming() == 0) {
                             return;
                         } else {
                             popupWindow.dismiss();
@@ -666,10 +668,10 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                         popupWindow.dismiss();
                     }
                 });
-                dlg.show(activity.getFragmentManager());
+                dlg.showIn(activity.getFragmentManager());
             }
         });
-        if (gmCenter.getConfigInfo().getBindState() == 0){
+        if (gmCenter.getConfigInfo().getIsCheck() == 0){
             relativeLayout.addView(bindAccount);
         }
         // 实名认证
@@ -680,10 +682,10 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         reSetPass.setPadding(0, 0, 0, 0);
         reSetPass.setGravity(Gravity.CENTER);
         reSetPass.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        reSetPass.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_inputbox2"));
+        reSetPass.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         reSetPass.setTextColor(Color.WHITE);
         reSetPass.getPaint().setFakeBoldText(true);
-        reSetPass.setText(ResourceUtil.getString(activity, "game_sdk_win_account_shiming") );
+        reSetPass.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_shiming") );
         reSetPass.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -696,8 +698,8 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                         // already bound; otherwise the bind step stays visible. Any other result
                         // closes the window.
                         if (what == 1) {
-                            gmCenter.getConfigInfo().setRealNameState(1);
-                            if (gmCenter.getConfigInfo().getBindState() != 0){
+                            gmCenter.getConfigInfo().setIsShiming(1);
+                            if (gmCenter.getConfigInfo().getIsCheck() != 0){
                                 popupWindow.dismiss();
                             }
                         } else {
@@ -712,7 +714,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                 });
             }
         });
-        if (gmCenter.getConfigInfo().getRealNameState() == 0 && gmCenter.getConfigInfo().getRealNameMode() > 1){
+        if (gmCenter.getConfigInfo().getIsShiming() == 0 && gmCenter.getConfigInfo().getIsOpenShiming() > 1){
             relativeLayout.addView(reSetPass);
         }
 
@@ -735,7 +737,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
 
         // An empty drawable hides the default check mark; the background images show the state.
         noTipsBox.setButtonDrawable(new BitmapDrawable());
-        noTipsBox.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_unpaychecked"));
+        noTipsBox.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_unpaychecked"));
 
         // The click toggles the check state before this runs, so isChecked gives the new state for
         // picking the drawable.
@@ -744,9 +746,9 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
             @Override
             public void onClick(View v) {
                 if (noTipsBox.isChecked()) {
-                    noTipsBox.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_paychecked"));
+                    noTipsBox.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_paychecked"));
                 } else {
-                    noTipsBox.setBackgroundResource(ResourceUtil.getId(activity, "drawable", "game_sdk_unpaychecked"));
+                    noTipsBox.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_unpaychecked"));
                 }
             }
         });
@@ -757,12 +759,12 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         LinearLayout.LayoutParams tips_LayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tips_LayoutParams.topMargin = (int) (10 * scale);
         switchText.setLayoutParams(tips_LayoutParams);
-        switchText.setText(ResourceUtil.getString(activity, "game_sdk_win_login_notip") );
+        switchText.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_notip") );
         switchText.setGravity(Gravity.CENTER_VERTICAL);
         switchText.setSingleLine(true);
         // 30 pixel
         switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
-        switchText.setTextColor(activity.getResources().getColorStateList(ResourceUtil.getId(activity, "drawable", "game_sdk_base_white")));
+        switchText.setTextColor(activity.getResources().getColorStateList(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_base_white")));
         switchText.setGravity(Gravity.LEFT);
 
         linearLayout2.addView(switchText);
@@ -788,7 +790,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
 
         @Override
         public void onFinish() {
-            countdownButton.setText(ResourceUtil.getString(activity, "game_sdk_win_pass_recheck") );
+            countdownButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_pass_recheck") );
             countdownButton.setClickable(true);
         }
 
@@ -796,7 +798,7 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
         public void onTick(long millisUntilFinished) {
             countdownButton.setClickable(false);
             // millisUntilFinished is cut to whole seconds. For example, 59400 ms shows as 59.
-            countdownButton.setText(millisUntilFinished / 1000 + ResourceUtil.getString(activity, "game_sdk_time_second") );
+            countdownButton.setText(millisUntilFinished / 1000 + ResourceUtils.getStringResource(activity, "game_sdk_time_second") );
         }
     }
 
@@ -814,16 +816,16 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                             int code = jo.getInt("code");
                             if (code == 1) {// 添加成功
                                 // The success text has the target email address added to the end.
-                                postMessage(2001, ResourceUtil.getString(activity, "game_sdk_win_account_sendsuc") + emailInput.getText().toString());
+                                postMessage(2001, ResourceUtils.getStringResource(activity, "game_sdk_win_account_sendsuc") + emailInput.getText().toString());
                             } else {
                                 // Resetting to -1 after a rejected send lifts the 60-second
                                 // throttle, so the user can retry at once.
                                 lastSendTime = -1;
-                                postMessage(2002, ResourceUtil.getString(activity, "game_sdk_win_account_senderr") );
+                                postMessage(2002, ResourceUtils.getStringResource(activity, "game_sdk_win_account_senderr") );
                             }
                         } else {
                             lastSendTime = -1;
-                            postMessage(2002, ResourceUtil.getString(activity, "game_sdk_win_account_senderr") );
+                            postMessage(2002, ResourceUtils.getStringResource(activity, "game_sdk_win_account_senderr") );
                         }
                     } catch (Exception e) {
                         // A parse failure also lifts the throttle. No message is posted, so the
@@ -843,9 +845,9 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                             JSONObject jo = new JSONObject(returnInfo);
                             int code = jo.getInt("code");
                             if (code == 1) {// 成功
-                                postMessage(3001, ResourceUtil.getString(activity, "game_sdk_win_pass_resetsuc") );
+                                postMessage(3001, ResourceUtils.getStringResource(activity, "game_sdk_win_pass_resetsuc") );
                             } else {
-                                postMessage(3002, ResourceUtil.getString(activity, "game_sdk_win_pass_reseterr") );
+                                postMessage(3002, ResourceUtils.getStringResource(activity, "game_sdk_win_pass_reseterr") );
                             }
                         }
                     } catch (Exception e) {
@@ -864,9 +866,9 @@ public class PasswordResetDialog implements Listeners.RequestCallback {
                             JSONObject jo = new JSONObject(returnInfo);
                             int code = jo.getInt("code");
                             if (code == 1) {// 成功
-                                postMessage(4001, ResourceUtil.getString(activity, "game_sdk_win_pass_findaccountsuc") + findAccountInput.getText().toString().trim());
+                                postMessage(4001, ResourceUtils.getStringResource(activity, "game_sdk_win_pass_findaccountsuc") + findAccountInput.getText().toString().trim());
                             } else {
-                                postMessage(4002, ResourceUtil.getString(activity, "game_sdk_win_pass_findaccounterr") );
+                                postMessage(4002, ResourceUtils.getStringResource(activity, "game_sdk_win_pass_findaccounterr") );
                             }
                         }
                     } catch (Exception e) {

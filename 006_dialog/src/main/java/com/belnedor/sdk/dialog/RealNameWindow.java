@@ -19,14 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.register.CornerButtonView;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.OnAccountManagerListener;
-import com.belnedor.sdk.listener.PopWindowInterface;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.listener.DialogListener;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.Listeners;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * 实名认证
  */
 @SuppressLint("HandlerLeak")
-public class RealNameWindow implements Listeners.RequestCallback{
+public class RealNameWindow implements CallbackHolder.ResultCallback{
     /**
      * Real-name verification popup. The constructor builds the views and shows the window at once.
      * Results go back through listener.OnSettingComplete: 1 means verified, 2 means closed or
@@ -69,8 +70,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
         gmCenter =GMcenter.getInstance(activity);
         this.listener = listener;
 
-        DensityUtil.init();
-        density = DensityUtil.getScale(activity);
+        density = DisplayUtil.getScreenScale(activity);
 
         clearInput = new EditText(activity);
         clearInput2 = new EditText(activity);
@@ -104,7 +104,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.setAnimationStyle(ResourceUtil.getResourceId(activity, "style", "game_sdk_MyAnim"));
+        popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(activity, "style", "game_sdk_MyAnim"));
         // update() applies the focus, touch and input-mode flags set above before the popup is
         // shown.
         popupWindow.update();
@@ -120,13 +120,13 @@ public class RealNameWindow implements Listeners.RequestCallback{
     // 生成内容容器
     private View buildContentView() {
 
-        PopupFrame f = new PopupFrame(activity, density, false, true, true, new PopWindowInterface() {
+        CornerButtonView f = new CornerButtonView(activity, density, false, true, true, new DialogListener() {
 
             @Override
-            public void closewindow() {
+            public void onClose() {
                 // In real-name mode 2 verification is mandatory. Closing only shows the "needs
                 // real name" toast and the window stays open.
-                if (gmCenter.getConfigInfo().getRealNameMode() == 2) {
+                if (gmCenter.getConfigInfo().getIsOpenShiming() == 2) {
                     handler.sendMessage(handler.obtainMessage(6));
                 } else {
                     popupWindow.dismiss();
@@ -136,10 +136,10 @@ public class RealNameWindow implements Listeners.RequestCallback{
             }
 
             @Override
-            public void backbuttonclick() {
+            public void onBack() {
                 // The back button follows the same mode 2 rule. Unlike close, it dismisses without
                 // calling the listener.
-                if (gmCenter.getConfigInfo().getRealNameMode() == 2) {
+                if (gmCenter.getConfigInfo().getIsOpenShiming() == 2) {
                     handler.sendMessage(handler.obtainMessage(6));
                 } else {
                     popupWindow.dismiss();
@@ -163,7 +163,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
 
         TextView t0 = new TextView(activity);
         t0.setTextColor(Color.WHITE);
-        t0.setText(ResourceUtil.getString(activity, "game_sdk_win_account_shiming"));
+        t0.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_shiming"));
         t0.getPaint().setFakeBoldText(true);
         t0.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * density);
         ll.addView(t0);
@@ -190,7 +190,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
         realnameText.setLayoutParams(linearLayoutParams1);
         realnameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * density);
         realnameText.setGravity(Gravity.CENTER_HORIZONTAL);
-        realnameText.setText(ResourceUtil.getString(activity, "game_sdk_win_account_shiming_tips"));
+        realnameText.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_shiming_tips"));
         realnameText.setTextColor(Color.WHITE);
 
         linearLayout.addView(realnameText);
@@ -208,14 +208,14 @@ public class RealNameWindow implements Listeners.RequestCallback{
         layoutParamInput1.topMargin  = (int)(36 * density);
 
         clearInput.setTop((int)(20 * density));
-        clearInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpname"));
+        clearInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpname"));
         clearInput.setLayoutParams(layoutParamInput1);
         clearInput.setSingleLine(true);
         clearInput.setGravity(Gravity.CENTER_VERTICAL);
         clearInput.setPadding((int)(24 * density), 0, 0, 0);
         clearInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        clearInput.setTextColor(ResourceUtil.getResourceId(activity, "color", "game_sdk_black"));
-        clearInput.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        clearInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+        clearInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 
         clearInput.addTextChangedListener(new TextWatcher() {
 
@@ -226,7 +226,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
                 // becomes empty.
                 if (s.length() > 0) {
                 } else {
-                    clearInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpname"));
+                    clearInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpname"));
                 }
             }
 
@@ -257,7 +257,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
         clearName.setSingleLine(true);
         clearName.setPadding((int)(10 * density), (int)(10 * density), (int)(10 * density), (int)(10 * density));
         clearName.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        clearName.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "game_sdk_clear"));
+        clearName.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_clear"));
 
         clearName.setOnClickListener(new View.OnClickListener() {
 
@@ -265,7 +265,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
             public void onClick(View arg0) {
                 // Emptying the text also fires afterTextChanged, which hides this button again.
                 clearInput.setText("");
-                clearInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpname"));
+                clearInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpname"));
             }
         });
 
@@ -287,15 +287,15 @@ public class RealNameWindow implements Listeners.RequestCallback{
         LinearLayout.LayoutParams layoutParamInput_ = new LinearLayout.LayoutParams((int)(660 * density),(int)(72 * density));
         layoutParamInput_.topMargin = (int)(36 * density);
 
-        clearInput2.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpsfz"));
+        clearInput2.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpsfz"));
         clearInput2.setText("");
         clearInput2.setLayoutParams(layoutParamInput_);
         clearInput2.setSingleLine(true);
         clearInput2.setGravity(Gravity.CENTER_VERTICAL);
         clearInput2.setPadding((int)(24*density), 0, 0, 0);
         clearInput2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        clearInput2.setTextColor(ResourceUtil.getResourceId(activity, "color", "game_sdk_black"));
-        clearInput2.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        clearInput2.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+        clearInput2.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 
         clearInput2.addTextChangedListener(new TextWatcher() {
 
@@ -328,14 +328,14 @@ public class RealNameWindow implements Listeners.RequestCallback{
         clearName2.setVisibility(View.GONE);
         clearName2.setSingleLine(true);
         clearName2.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        clearName2.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "game_sdk_clear"));
+        clearName2.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_clear"));
 
         clearName2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 clearInput2.setText("");
-                clearInput2.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpsfz"));
+                clearInput2.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpsfz"));
             }
         });
 
@@ -361,8 +361,8 @@ public class RealNameWindow implements Listeners.RequestCallback{
         realNameButton.setPadding(0, 0, 0, 0);
         realNameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
         realNameButton.setTextColor(Color.WHITE);
-        realNameButton.setText(ResourceUtil.getString(activity, "game_sdk_win_account_shiming"));
-        realNameButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
+        realNameButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_shiming"));
+        realNameButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         realNameButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -384,8 +384,8 @@ public class RealNameWindow implements Listeners.RequestCallback{
         returnMainButton.setPadding(0, 0, 0, 0);
         returnMainButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
         returnMainButton.setTextColor(Color.WHITE);
-        returnMainButton.setText(ResourceUtil.getString(activity, "game_sdk_win_manage_zhuxiao"));
-        returnMainButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
+        returnMainButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_manage_zhuxiao"));
+        returnMainButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         returnMainButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -411,21 +411,21 @@ public class RealNameWindow implements Listeners.RequestCallback{
      */
     private void verify(String trim, String trim2) {
 
-        if (!InputValidator.isIdCardValid(trim2)) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_sfzinfo"));
+        if (!IdCardUtil.isValidIdCard(trim2)) {
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_sfzinfo"));
         } else if (clearInput.getText().toString().trim() != null && !clearInput.getText().toString().trim().equals("")) {
             // isBusy blocks a second submit while a request is pending. onSuccess and onError
             // clear it for action 33.
             if (!isBusy) {
                 String dataContentf = Utils.getJsonInfoByShiming("shiming", activity, clearInput.getText().toString().trim(), clearInput2.getText().toString().trim(), gmCenter.getConfigInfo());
-                LoadingUtil.show(activity, "");
+                LoadingUtil.showLoading(activity, "");
                 // The JSON payload goes through Utils.toEncode and then URL encoding before it is
                 // sent.
-                AccountApi.submitRealName(activity, this, URLEncoder.encode(Utils.toEncode(dataContentf)));
+                SdkRequests.sendParams33(activity, this, URLEncoder.encode(Utils.toEncode(dataContentf)));
                 isBusy = true;
             }
         } else {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_realname"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_realname"));
         }
 
 
@@ -438,23 +438,23 @@ public class RealNameWindow implements Listeners.RequestCallback{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_shiming_error"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_shiming_error"));
                     break;
                 // 200 is the internal message for success, not an HTTP status. Only this case
                 // closes the window.
                 case 200:
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_shiming_success"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_shiming_success"));
                     popupWindow.dismiss();
                     listener.OnSettingComplete(1);
                     break;
                 case 4:
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_realname"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_realname"));
                     break;
                 case 5:
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_sfzinfo"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_sfzinfo"));
                     break;
                 case 6:
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_needshiming"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_needshiming"));
                     break;
 
                 default:
@@ -508,7 +508,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
                 // The busy flag and the loading dialog are cleared before parsing, so a failed
                 // parse still unlocks the button.
                 isBusy =false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 // A null or empty response counts as a failure.
                 if (json != null && json.toString().length() > 0) {
                     try {
@@ -534,7 +534,7 @@ public class RealNameWindow implements Listeners.RequestCallback{
                 // Any request error is shown as the generic failure, and the server's status code
                 // is only logged.
                 isBusy =false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 handler.sendMessage(handler.obtainMessage(0));
                 break;
             default:

@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.AccountStore;
-import com.belnedor.sdk.data.UserInfo;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.data.PrefsStore;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.Listeners;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 import com.belnedor.sdk.widget.ClearEditText;
@@ -34,7 +34,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterDialog extends DialogFragment implements Listeners.RequestCallback{
+public class RegisterDialog extends DialogFragment implements CallbackHolder.ResultCallback{
 
 	private Activity activity;
 
@@ -48,11 +48,11 @@ public class RegisterDialog extends DialogFragment implements Listeners.RequestC
 	private int dialogWidth = 350;
 	private int dialogHeight = 270;
 	private boolean requesting;
-	private UserInfo userInfo;
+	private ConfigInfo userInfo;
 	private GMcenter center;
 	private LoginListener loginListener;
 
-	public RegisterDialog(LoginListener loginListener, UserInfo info){
+	public RegisterDialog(LoginListener loginListener, ConfigInfo info){
 		this.loginListener = loginListener;
 		this.userInfo = info;
 	}
@@ -61,12 +61,11 @@ public class RegisterDialog extends DialogFragment implements Listeners.RequestC
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		this.activity = getActivity();
-		View view = inflater.inflate(ResourceUtil.getLayoutId(activity, "game_sdk_dialog_one_register"),
+		View view = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_one_register"),
 				null);
 		bindViews(view);
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getDialog().getWindow().getAttributes().windowAnimations = ResourceUtil
-				.getStyleId(activity, "game_sdk_MyAnim");
+		getDialog().getWindow().getAttributes().windowAnimations = ResourceUtils.getStyleId(activity, "game_sdk_MyAnim");
 
 		return view;
 	}
@@ -99,23 +98,23 @@ public class RegisterDialog extends DialogFragment implements Listeners.RequestC
 
 	private void bindViews(View view) {
 		backButton = (ImageView) view
-				.findViewById(ResourceUtil.getId(activity, "iv_back"));
-		titleView = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_title"));
-		noticeView = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_notice"));
-		usernameInput = (ClearEditText) view.findViewById(ResourceUtil.getId(activity, "et_user_name"));
-		passwordInput = (ClearEditText) view.findViewById(ResourceUtil.getId(activity, "et_password"));
-		registerButton = (Button) view.findViewById(ResourceUtil.getId(activity, "btn_register"));
+				.findViewById(ResourceUtils.getId(activity, "iv_back"));
+		titleView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_title"));
+		noticeView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_notice"));
+		usernameInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity, "et_user_name"));
+		passwordInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity, "et_password"));
+		registerButton = (Button) view.findViewById(ResourceUtils.getId(activity, "btn_register"));
 
-		titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_login_oneregister"));
-		noticeView.setText(ResourceUtil.getString(activity, "game_sdk_win_account_oneregister_tips"));
-		usernameInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inpuser"));
+		titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_login_oneregister"));
+		noticeView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_oneregister_tips"));
+		usernameInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inpuser"));
 		// suggested user name: "GM" + tail of the current time + a random number below 100
 		String time = System.currentTimeMillis()+"";
 		double random = Math.random()*100;
 		usernameInput.setText("GM"+time.substring(8, time.length())+(int)random);
 		usernameInput.setSelection(usernameInput.getText().length());
-		passwordInput.setHint(ResourceUtil.getString(activity, "game_sdk_win_account_inppass"));
-		registerButton.setText(ResourceUtil.getString(activity, "game_sdk_win_register_register"));
+		passwordInput.setHint(ResourceUtils.getStringResource(activity, "game_sdk_win_account_inppass"));
+		registerButton.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_register_register"));
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,15 +133,15 @@ public class RegisterDialog extends DialogFragment implements Listeners.RequestC
 	}
 
 	private void submitRegister(String name,String password,String toPassword){
-		if(!InputValidator.isValidUsername(name)){
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_accinfo"));
-		}else if(!InputValidator.isValidPassword(password)){
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_passinfo"));
+		if(!IdCardUtil.isValidUsername(name)){
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_accinfo"));
+		}else if(!IdCardUtil.isValidPassword(password)){
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_passinfo"));
 		}else if(!requesting) {
 			String postStr = Utils.getJsonInfo("reg", activity, usernameInput.getText().toString(),
 					passwordInput.getText().toString(), userInfo);
 			LoadingUtil.showLoading(activity,"");
-			AccountApi.oneKeyRegister(activity, this, URLEncoder.encode(Utils.toEncode(postStr)));
+			SdkRequests.sendParams14(activity, this, URLEncoder.encode(Utils.toEncode(postStr)));
 			requesting = true;
 		}
 	}
@@ -211,19 +210,19 @@ public class RegisterDialog extends DialogFragment implements Listeners.RequestC
 			switch (msg.what) {
 				case 200:
 					ToastUtil.show(activity,
-							ResourceUtil.getString(activity, "game_sdk_win_register_success"));
+							ResourceUtils.getStringResource(activity, "game_sdk_win_register_success"));
 					dismissDialog();
-					AccountStore.saveUsername(activity, usernameInput.getText().toString());
-					AccountStore.savePassword(activity, passwordInput.getText().toString());
+					PrefsStore.saveUserId(activity, usernameInput.getText().toString());
+					PrefsStore.savePassword(activity, passwordInput.getText().toString());
 					new LoginDialog(true, loginListener, userInfo).show(activity.getFragmentManager());
 					break;
 				case 0:
 					ToastUtil.show(activity,
-							ResourceUtil.getString(activity, "game_sdk_win_register_error"));
+							ResourceUtils.getStringResource(activity, "game_sdk_win_register_error"));
 					break;
 				case 400:
 					ToastUtil.show(activity,
-							ResourceUtil.getString(activity, "game_sdk_win_register_accountexist"));
+							ResourceUtils.getStringResource(activity, "game_sdk_win_register_accountexist"));
 					break;
 			}
 		}

@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.InputValidator;
-import com.belnedor.sdk.util.Listeners;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.IdCardUtil;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.LoadingUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
@@ -34,7 +34,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public class ResetPasswordDialog extends DialogFragment implements Listeners.RequestCallback{
+public class ResetPasswordDialog extends DialogFragment implements CallbackHolder.ResultCallback{
 
     private Activity activity;
     private int dialogWidth = 350;
@@ -65,10 +65,10 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         activity = getActivity();
-        View view = inflater.inflate(ResourceUtil.getLayout(activity,"game_sdk_dialog_reset_password"), null);
+        View view = inflater.inflate(ResourceUtils.getLayoutId(activity,"game_sdk_dialog_reset_password"), null);
         bindViews(view);
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getDialog().getWindow().getAttributes().windowAnimations = ResourceUtil.getStyle(activity,"game_sdk_MyAnim");
+        this.getDialog().getWindow().getAttributes().windowAnimations = ResourceUtils.getStyleId(activity,"game_sdk_MyAnim");
         return view;
     }
 
@@ -105,24 +105,24 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
     }
 
     private void bindViews(View view) {
-        ImageView back = (ImageView) view.findViewById(ResourceUtil.getId(activity,"iv_back"));
-        ImageView dismiss = (ImageView) view.findViewById(ResourceUtil.getId(activity,"iv_dismiss"));
-        TextView titleText = (TextView) view.findViewById(ResourceUtil.getId(activity,"tv_title"));
-        accountText = (TextView)view.findViewById(ResourceUtil.getId(activity,"tv_account"));
-        codeInput = (ClearEditText) view.findViewById(ResourceUtil.getId(activity,"et_identifying_code"));
-        passwordInput = (ClearEditText) view.findViewById(ResourceUtil.getId(activity,"et_password"));
-        repeatPasswordInput = (ClearEditText) view.findViewById(ResourceUtil.getId(activity,"et_repeat_password"));
-        Button save = (Button) view.findViewById(ResourceUtil.getId(activity,"btn_save"));
-        regainCodeButton = (Button)view.findViewById(ResourceUtil.getId(activity,"btn_regain_code"));
+        ImageView back = (ImageView) view.findViewById(ResourceUtils.getId(activity,"iv_back"));
+        ImageView dismiss = (ImageView) view.findViewById(ResourceUtils.getId(activity,"iv_dismiss"));
+        TextView titleText = (TextView) view.findViewById(ResourceUtils.getId(activity,"tv_title"));
+        accountText = (TextView)view.findViewById(ResourceUtils.getId(activity,"tv_account"));
+        codeInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity,"et_identifying_code"));
+        passwordInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity,"et_password"));
+        repeatPasswordInput = (ClearEditText) view.findViewById(ResourceUtils.getId(activity,"et_repeat_password"));
+        Button save = (Button) view.findViewById(ResourceUtils.getId(activity,"btn_save"));
+        regainCodeButton = (Button)view.findViewById(ResourceUtils.getId(activity,"btn_regain_code"));
 
-        titleText.setText(ResourceUtil.getString(activity,"game_sdk_win_pass_reset"));
+        titleText.setText(ResourceUtils.getStringResource(activity,"game_sdk_win_pass_reset"));
         accountText.setTextColor(Color.parseColor("#047fef"));
-        accountText.setText(ResourceUtil.getString(activity,"game_sdk_win_account_curacc")+account);
-        codeInput.setHint(ResourceUtil.getString(activity,"game_sdk_win_account_inpcode"));
-        passwordInput.setHint(ResourceUtil.getString(activity,"game_sdk_win_pass_inpnewpass"));
-        repeatPasswordInput.setHint(ResourceUtil.getString(activity,"game_sdk_win_pass_inpsurenewpass"));
-        save.setText(ResourceUtil.getString(activity,"game_sdk_win_pass_save"));
-        regainCodeButton.setText(ResourceUtil.getString(activity,"game_sdk_win_pass_resendcode"));
+        accountText.setText(ResourceUtils.getStringResource(activity,"game_sdk_win_account_curacc")+account);
+        codeInput.setHint(ResourceUtils.getStringResource(activity,"game_sdk_win_account_inpcode"));
+        passwordInput.setHint(ResourceUtils.getStringResource(activity,"game_sdk_win_pass_inpnewpass"));
+        repeatPasswordInput.setHint(ResourceUtils.getStringResource(activity,"game_sdk_win_pass_inpsurenewpass"));
+        save.setText(ResourceUtils.getStringResource(activity,"game_sdk_win_pass_save"));
+        regainCodeButton.setText(ResourceUtils.getStringResource(activity,"game_sdk_win_pass_resendcode"));
         // Sixty-second countdown with one-second ticks. It matches the 60-second gap enforced in
         // sendCode.
         resendTimer = new ResendCodeTimer(60 * 1000, 1000);
@@ -166,7 +166,7 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
      * -1 so an immediate retry is allowed.
      */
     private void sendCode() {
-        if (InputValidator.isValidAccount(account)){
+        if (IdCardUtil.isValidAccount(account)){
             long currentTime = System.currentTimeMillis() / 1000;
             if (lastSendTime == -1) {
                 lastSendTime = currentTime;
@@ -174,14 +174,14 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
             } else {
                 long deltaTime = System.currentTimeMillis() / 1000 - lastSendTime;
                 if (deltaTime < 60) {
-                    ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_waitsend"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_waitsend"));
                 } else {
                     lastSendTime = currentTime;
                     requestCode();
                 }
             }
         }else{
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_mailerr"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_mailerr"));
         }
     }
 
@@ -191,8 +191,8 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
      */
     private void requestCode() {
         if (!codeSending){
-            LoadingUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_data_loading"));
-            AccountApi.sendCheckCode(activity, this,
+            LoadingUtil.showLoading(activity, ResourceUtils.getStringResource(activity, "game_sdk_data_loading"));
+            SdkRequests.sendParams10(activity, this,
                     URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode",activity,account,"","",""))));
             codeSending = true;
         }
@@ -208,15 +208,15 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
         String code = codeInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(code)){
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_codenull"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_codenull"));
             return ;
         }
-        if (!InputValidator.isValidPassword(password)){
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_passinfo"));
+        if (!IdCardUtil.isValidPassword(password)){
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_passinfo"));
             return ;
         }
         if (!password.equals(repeatPassword)){
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_passsureinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_passsureinfo"));
             return ;
         }
         resetPassword();
@@ -227,9 +227,9 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
      * without sending another request. onSuccess or onError for taskId 11 dismisses it.
      */
     private void resetPassword() {
-        LoadingUtil.show(activity, "");
+        LoadingUtil.showLoading(activity, "");
         if (!resetPending) {
-            AccountApi.resetPassword(activity, this,
+            SdkRequests.resetPassword(activity, this,
                     codeInput.getText().toString().trim(), account,
                     passwordInput.getText().toString().trim(),
                     repeatPasswordInput.getText().toString().trim());
@@ -247,14 +247,14 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
 
         @Override
         public void onFinish() {
-            regainCodeButton.setText(ResourceUtil.getString(activity,"game_sdk_win_pass_recheck"));
+            regainCodeButton.setText(ResourceUtils.getStringResource(activity,"game_sdk_win_pass_recheck"));
             regainCodeButton.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             regainCodeButton.setClickable(false);
-            regainCodeButton.setText((millisUntilFinished / 1000) + ResourceUtil.getString(activity,"game_sdk_time_second"));
+            regainCodeButton.setText((millisUntilFinished / 1000) + ResourceUtils.getStringResource(activity,"game_sdk_time_second"));
         }
     }
 
@@ -275,7 +275,7 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
         switch (taskId) {
             case 10: // send check code
                 codeSending = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if (result != null && result.toString().length() > 0) {
                     try {
                         String resultStr = Utils.jsonDecoder(result.toString());
@@ -285,20 +285,20 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
                             // A code of 1 means the server accepted the request. Anything else is
                             // reported as an unbound address.
                             if (resultObj.getInt("code") ==1) {
-                                postMessage(2001, ResourceUtil.getString(activity,"game_sdk_win_account_sendsuc") + account);
+                                postMessage(2001, ResourceUtils.getStringResource(activity,"game_sdk_win_account_sendsuc") + account);
                             } else {
                                 lastSendTime = -1;
                                 // An account containing "@" is treated as an email, and anything
                                 // else as a phone number, to pick the message.
                                 if (account.indexOf("@") != -1) {
-                                    postMessage(2002, ResourceUtil.getString(activity,"game_sdk_win_account_emailnobind"));
+                                    postMessage(2002, ResourceUtils.getStringResource(activity,"game_sdk_win_account_emailnobind"));
                                 } else {
-                                    postMessage(2002, ResourceUtil.getString(activity,"game_sdk_win_account_phonenobind"));
+                                    postMessage(2002, ResourceUtils.getStringResource(activity,"game_sdk_win_account_phonenobind"));
                                 }
                             }
                         } else {
                             lastSendTime = -1;
-                            postMessage(2002, ResourceUtil.getString(activity,"game_sdk_win_account_senderr"));
+                            postMessage(2002, ResourceUtils.getStringResource(activity,"game_sdk_win_account_senderr"));
                         }
                     } catch (Exception e) {
                         // A response that cannot be parsed also resets the send time, so the user
@@ -310,7 +310,7 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
                 break;
             case 11: // reset password
                 resetPending = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if (result != null && result.toString().length() > 0) {
                     try {
                         String resultStr = Utils.jsonDecoder(result.toString());
@@ -319,9 +319,9 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
                         if (resultStr != null) {
                             JSONObject resultObj = new JSONObject(resultStr);
                             if (resultObj.getInt("code")==1) {
-                                postMessage(3001, ResourceUtil.getString(activity,"game_sdk_win_pass_resetsuc"));
+                                postMessage(3001, ResourceUtils.getStringResource(activity,"game_sdk_win_pass_resetsuc"));
                             } else {
-                                postMessage(3002, ResourceUtil.getString(activity,"game_sdk_win_pass_reseterr"));
+                                postMessage(3002, ResourceUtils.getStringResource(activity,"game_sdk_win_pass_reseterr"));
                             }
                         }
                     } catch (Exception e) {
@@ -331,16 +331,16 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
                 break;
             case 12: // find account
                 findPending = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 if (result != null && result.toString().length() > 0) {
                     try {
                         String resultStr = Utils.jsonDecoder(result.toString());
                         if (resultStr != null) {
                             JSONObject resultObj = new JSONObject(resultStr);
                             if (resultObj.getInt("code") ==1) {//存在
-                                postMessage(4001, ResourceUtil.getString(activity,"game_sdk_win_pass_findaccountsuc") + account);
+                                postMessage(4001, ResourceUtils.getStringResource(activity,"game_sdk_win_pass_findaccountsuc") + account);
                             } else {//不存在
-                                postMessage(4002, ResourceUtil.getString(activity,"game_sdk_win_pass_findaccounterr"));
+                                postMessage(4002, ResourceUtils.getStringResource(activity,"game_sdk_win_pass_findaccounterr"));
                             }
                         }
                     } catch (Exception e) {
@@ -358,14 +358,14 @@ public class ResetPasswordDialog extends DialogFragment implements Listeners.Req
         switch(taskId) {
             case 10:
                 codeSending = false;
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 break;
             case 11:
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 resetPending = false;
                 break;
             case 12:
-                LoadingUtil.dismiss();
+                LoadingUtil.dismissLoading();
                 findPending = false;
                 break;
             default:

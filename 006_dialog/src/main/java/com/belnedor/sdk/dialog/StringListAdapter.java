@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.center.ResourceUtils;
 
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class StringListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(ResourceUtil.getLayoutId(context, "game_sdk_item_spinner_list"), parent, false);
+                    .inflate(ResourceUtils.getLayoutId(context, "game_sdk_item_spinner_list"), parent, false);
             viewHolder.label = (TextView) convertView
-                    .findViewById(ResourceUtil.getId(context, "tv_name"));
+                    .findViewById(ResourceUtils.getId(context, "tv_name"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -61,7 +61,7 @@ public class StringListAdapter extends BaseAdapter {
         // The last row gets the game_sdk_downwindow drawable and all other rows get plain white.
         // Both branches must set a background, because recycled views keep the old one.
         if (position == items.size() - 1) {
-            viewHolder.label.setBackgroundResource(ResourceUtil.getDrawableId(context, "game_sdk_downwindow"));
+            viewHolder.label.setBackgroundResource(ResourceUtils.getDrawableId(context, "game_sdk_downwindow"));
         } else {
             viewHolder.label
                     .setBackgroundColor(context.getResources().getColor(android.R.color.white));

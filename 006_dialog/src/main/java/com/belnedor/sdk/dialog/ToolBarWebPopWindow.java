@@ -32,14 +32,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belnedor.sdk.PayActivity;
+import com.belnedor.sdk.AlipayPayActivity;
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.listener.ShowListener;
-import com.belnedor.sdk.util.AccountApi;
-import com.belnedor.sdk.util.DensityUtil;
-import com.belnedor.sdk.util.Downloader;
-import com.belnedor.sdk.util.Listeners;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.listener.OnFloatListener;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.ApkDownloader;
+import com.belnedor.sdk.util.DownloadListener;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -51,8 +52,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ToolBarWebPopWindow implements ShowListener,
-		Listeners.RequestCallback {
+public class ToolBarWebPopWindow implements OnFloatListener,
+		CallbackHolder.ResultCallback {
 
 	final int EVENT_HEEPAY_WX = 1001; // 易宝汇元聚合支付點擊微信支付按鈕
 	final int EVENT_HEEPAY_WX_RESULT = 1002;
@@ -154,9 +155,9 @@ public class ToolBarWebPopWindow implements ShowListener,
 		tipiText = new TextView(aCtx);
 		backView = new ImageView(aCtx);
 		rightBt = new Button(aCtx);
-		density = DensityUtil.getDensity(aCtx);
-		screenWidth = DensityUtil.getScreenWidth(aCtx);
-		screenHeight = DensityUtil.getScreenHeight(aCtx);
+		density = DisplayUtil.getScreenScale(aCtx);
+		screenWidth = DisplayUtil.getScreenWidth(aCtx);
+		screenHeight = DisplayUtil.getScreenHeight(aCtx);
 		webView = new WebView(aCtx);
 		spinner = new ProgressBar(aCtx);
 		pBar = new ProgressBar(aCtx, null,
@@ -198,8 +199,8 @@ public class ToolBarWebPopWindow implements ShowListener,
 	 * 按当前屏幕尺寸更新WebView的布局
 	 */
 	private void updateLayout() {
-		this.screenHeight = DensityUtil.getScreenHeight(aCtx);
-		this.screenWidth = DensityUtil.getScreenWidth(aCtx);
+		this.screenHeight = DisplayUtil.getScreenHeight(aCtx);
+		this.screenWidth = DisplayUtil.getScreenWidth(aCtx);
 
 		LinearLayout.LayoutParams wp = null;
 		wp = new LinearLayout.LayoutParams(screenWidth,
@@ -247,7 +248,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 			url = url + "&sdkversion=" + "5.2";
 		} else if (category.equals("sinalogin")) {
 			url = "https://api.weibo.com/oauth2/authorize?client_id="
-					+ GMcenter.getConfigInfo().getSinaAppKey()
+					+ GMcenter.getConfigInfo().getSinaAppId()
 					+ "&response_type=code&redirect_uri="
 					+ "http://api.sdkhost.example/sdkapi.php?sdkversion=5.2";
 		} else if (category.equals("qqlogin")) {
@@ -263,7 +264,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 
 	private void showDialog(TextView mTip) {
 
-		dialog = new Dialog(aCtx, ResourceUtil.getIdentifier(ctx, "style",
+		dialog = new Dialog(aCtx, ResourceUtils.getIdentifier2(ctx, "style",
 				"game_sdk_processDialog"));
 		Utils.removeParentView(contentView);
 		dialog.setContentView(contentView);
@@ -289,20 +290,20 @@ public class ToolBarWebPopWindow implements ShowListener,
 	private void setTitle(String cate) {
 
 		if (cate.equals("moreapp")) {
-			titleTxt.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_moreapp"));
+			titleTxt.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_moreapp"));
 		} else if (cate.equals("payorder")) {
-			titleTxt.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_paylog"));
+			titleTxt.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_paylog"));
 		} else if (cate.equals("bbs")) {
-			titleTxt.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_shequ"));
+			titleTxt.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_shequ"));
 		} else if (cate.equals("pack")) {
-			titleTxt.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_shequ"));
+			titleTxt.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_shequ"));
 		} else if (cate.equals("manage")) {
-			titleTxt.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_pack"));
+			titleTxt.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_pack"));
 		} else if (cate.equals("sinalogin")) {
 			titleTxt
-					.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_sinalogin"));
+					.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_sinalogin"));
 		} else if (cate.equals("qqlogin")) {
-			titleTxt.setText(ResourceUtil.getString(aCtx, "game_sdk_win_tool_qqlogin"));
+			titleTxt.setText(ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_qqlogin"));
 		}
 
 	}
@@ -334,7 +335,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 		gloab.bottomMargin = (int) (20 * density);
 		gloab.rightMargin = (int) (20 * density);
 		backView.setLayoutParams(gloab);
-		backView.setBackgroundResource(ResourceUtil.getIdentifier(aCtx, "drawable",
+		backView.setBackgroundResource(ResourceUtils.getIdentifier2(aCtx, "drawable",
 				"game_sdk_bt_back"));
 		backCon.setOnClickListener(new View.OnClickListener() {
 
@@ -353,7 +354,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 		rightBt.setLayoutParams(gloab);
 		rightBt.setTextColor(Color.parseColor("#0086ff"));
 		rightBt.setText("");
-		rightBt.setBackgroundResource(ResourceUtil.getIdentifier(aCtx, "drawable",
+		rightBt.setBackgroundResource(ResourceUtils.getIdentifier2(aCtx, "drawable",
 				"game_sdk_hdyx"));
 		rightBt.setGravity(Gravity.CENTER);
 		rightBt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * density);
@@ -519,9 +520,9 @@ public class ToolBarWebPopWindow implements ShowListener,
 
 					if (end != -1) {// 下载apk
 						showLoading();
-						Downloader downloader = Downloader.getInstance(ctx);
+						ApkDownloader downloader = ApkDownloader.getInstance(ctx);
 						downloader
-								.setDownloadListener(new Downloader.DownloadListener() {
+								.setDownloadListener(new DownloadListener() {
 
 									@Override
 									public void onProgress(int progress) {
@@ -530,17 +531,16 @@ public class ToolBarWebPopWindow implements ShowListener,
 									}
 
 									@Override
-									public void onFinish() {
+									public void onComplete() {
 										hideLoading();
 									}
 								});
 						long id = downloader
-								.download(ctx, url);
+								.download(url);
 						if (id == -1) {
 							ToastUtil
 									.show(ctx,
-											ResourceUtil
-													.getString(aCtx, "game_sdk_win_tool_down_error"));
+											ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_down_error"));
 						} else {
 							String str = url.substring(
 									url.lastIndexOf("/") + 1,
@@ -548,8 +548,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 									+ ".apk";
 							ToastUtil
 									.show(ctx,
-											ResourceUtil
-													.getString(aCtx, "game_sdk_win_tool_down_ing")
+											ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_down_ing")
 													+ " " + str);
 						}
 						hideLoading();
@@ -559,11 +558,11 @@ public class ToolBarWebPopWindow implements ShowListener,
 									index_state);
 							if (qqSend != true) {
 								try {
-									AccountApi.getQqAccessToken(
+									SdkRequests.requestAccessToken(
 											ctx,
 											ToolBarWebPopWindow.this,
 											URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(),"UTF-8"),
-											GMcenter.getConfigInfo().getQqAppKey(),
+											GMcenter.getConfigInfo().getQqAppSecret(),
 											"authorization_code",
 											URLEncoder
 													.encode("http://api.sdkhost.example/sdkapi.php?sdkversion=5.2?ac=qqlogin","UTF-8"),
@@ -579,11 +578,11 @@ public class ToolBarWebPopWindow implements ShowListener,
 								try {
 									String code = url
 											.substring(index_code + 5);
-									AccountApi.getSinaAccessToken(
+									SdkRequests.requestWeiboToken(
 											ctx,
 											ToolBarWebPopWindow.this,
 											URLEncoder
-													.encode(GMcenter.getConfigInfo().getSinaAppKey(),"UTF-8"),
+													.encode(GMcenter.getConfigInfo().getSinaAppId(),"UTF-8"),
 											URLEncoder.encode(
 													GMcenter.getConfigInfo()
 															.getSinaAppSecret(),"UTF-8"),
@@ -616,7 +615,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				ToastUtil.show(ctx,
-						ResourceUtil.getString(aCtx, "game_sdk_win_tool_networkerr"));
+						ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_networkerr"));
 
 				view.loadData(NOTFUND_HTML, "text/html", "UTF-8");
 
@@ -647,14 +646,14 @@ public class ToolBarWebPopWindow implements ShowListener,
 								index_state);
 						if (qqSend != true) {
 							try {
-								AccountApi
-										.getQqAccessToken(ctx,
+								SdkRequests
+										.requestAccessToken(ctx,
 												ToolBarWebPopWindow.this,
 												URLEncoder
 														.encode(GMcenter
 																.getConfigInfo()
 																.getQqAppId(),"UTF-8"),
-												GMcenter.getConfigInfo().getQqAppKey(),
+												GMcenter.getConfigInfo().getQqAppSecret(),
 												URLEncoder
 														.encode("authorization_code","UTF-8"),
 												URLEncoder
@@ -782,11 +781,11 @@ public class ToolBarWebPopWindow implements ShowListener,
 	}
 
 	@Override
-	public void onShow() {
+	public void onFloatShown() {
 		if (dialog != null) {
 			if (shown) {
 				if (category != null) {
-					if (aCtx instanceof PayActivity) {
+					if (aCtx instanceof AlipayPayActivity) {
 						if (category.equals("pay")) {
 							updateLayout();
 							if (!dialog.isShowing()) {
@@ -811,7 +810,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 	}
 
 	@Override
-	public void onHide() {
+	public void onFloatHidden() {
 
 		if (dialog != null) {
 			dialog.hide();
@@ -884,7 +883,7 @@ public class ToolBarWebPopWindow implements ShowListener,
 							String expiresTime = res.substring(second + 12,
 									third);
 							if (qqAuthorSend != true) {
-								AccountApi.getQqOpenId(ctx,
+								SdkRequests.getUserInfo(ctx,
 										ToolBarWebPopWindow.this, access_token);
 								qqAuthorSend = true;
 							}

@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.util.CallbackHolder;
-import com.belnedor.sdk.util.GameInitializer;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.LoadingDialog;
-import com.belnedor.sdk.util.StringUtils;
+import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 import com.belnedor.sdk.widget.ClearEditText;
@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public class ForgetPasswordDialog extends DialogFragment implements CallbackHolder.HttpCallback{
+public class ForgetPasswordDialog extends DialogFragment implements CallbackHolder.ResultCallback{
     private int dialogWidth = 350;
     private int dialogHeight = 270;
     private long lastSendTime = -1;
@@ -48,10 +48,10 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View view = inflater.inflate(ResourceUtil.getLayoutId(activity, "game_sdk_dialog_forget_password"), null);
+        View view = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_forget_password"), null);
         initViews(view);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().getAttributes().windowAnimations = ResourceUtil.getStyleId(activity, "game_sdk_MyAnim");
+        getDialog().getWindow().getAttributes().windowAnimations = ResourceUtils.getStyleId(activity, "game_sdk_MyAnim");
         return view;
     }
 
@@ -75,21 +75,21 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
     }
 
     private void initViews(View view) {
-        ImageView btnBack = view.findViewById(ResourceUtil.getId(activity, "iv_back")); // 返回 按钮
-        ImageView btnExit = view.findViewById(ResourceUtil.getId(activity, "iv_dismiss")); // 退出按钮
-        TextView tv_title = view.findViewById(ResourceUtil.getId(activity, "tv_title")); // 标题
-        emailField = view.findViewById(ResourceUtil.getId(activity, "et_bind_address")); // 输入邮箱/手机号
-        Button go_next = view.findViewById(ResourceUtil.getId(activity, "btn_next")); // 下一步按钮
-        TextView tv_kefu = view.findViewById(ResourceUtil.getId(activity, "tv_customer_service")); // 在线客服
-        if (!StringUtils.isEmpty(GMcenter.getConfigInfo().getCustomerServiceInfo())) {
-            tv_kefu.setText(ResourceUtil.getString(activity, "game_sdk_win_account_kefutext") + " " + GMcenter.getConfigInfo().getCustomerServiceInfo());
+        ImageView btnBack = view.findViewById(ResourceUtils.getId(activity, "iv_back")); // 返回 按钮
+        ImageView btnExit = view.findViewById(ResourceUtils.getId(activity, "iv_dismiss")); // 退出按钮
+        TextView tv_title = view.findViewById(ResourceUtils.getId(activity, "tv_title")); // 标题
+        emailField = view.findViewById(ResourceUtils.getId(activity, "et_bind_address")); // 输入邮箱/手机号
+        Button go_next = view.findViewById(ResourceUtils.getId(activity, "btn_next")); // 下一步按钮
+        TextView tv_kefu = view.findViewById(ResourceUtils.getId(activity, "tv_customer_service")); // 在线客服
+        if (!StringUtil.isEmpty(GMcenter.getConfigInfo().getKefu())) {
+            tv_kefu.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_account_kefutext") + " " + GMcenter.getConfigInfo().getKefu());
         }
         // 返回 监听器
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDialog();
-                new AccountDialog(true, GMcenter.getConfigInfo()).showDialog(activity.getFragmentManager());
+                new LoginDialog(true, GMcenter.getInstance(activity).getLoginListener(), GMcenter.getConfigInfo()).show(activity.getFragmentManager());
             }
         });
         // 退出按钮
@@ -121,7 +121,7 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
                     if (!nextStepShown) {
                         nextStepShown = true;
                         closeDialog();
-                        new VerifyCodeDialog(emailField.getText().toString().trim()).showDialog(activity.getFragmentManager());
+                        new ResetPasswordDialog(emailField.getText().toString().trim()).show(activity.getFragmentManager());
                     }
                     break;
                 case 2002:
@@ -150,9 +150,9 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
 
     private void requestCode() {
         String info = emailField.getText().toString().trim();
-        boolean wellForm = InputValidator.isValidEmailOrPhone(info);
+        boolean wellForm = IdCardUtil.isValidEmailOrPhone(info);
         if (!wellForm) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_mailerr"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_mailerr"));
             return;
         }
         long currentTime = System.currentTimeMillis() / 1000;
@@ -161,7 +161,7 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
             sendCheckCode();
         } else {
             if ((System.currentTimeMillis() / 1000) - lastSendTime < 60) {
-                ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_waitsend"));
+                ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_waitsend"));
                 return;
             } else {
                 lastSendTime = currentTime;
@@ -172,8 +172,8 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
 
     private void sendCheckCode() {
         if (codeRequesting) return;
-        LoadingDialog.showLoading(activity, ResourceUtil.getString(activity, "game_sdk_data_loading"));
-        GameInitializer.requestCheckCode(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode",
+        LoadingDialog.showLoading(activity, ResourceUtils.getStringResource(activity, "game_sdk_data_loading"));
+        SdkRequests.sendParams10(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode",
                 activity, emailField.getText().toString(), "", "", ""))));
         codeRequesting = true;
     }
@@ -199,7 +199,7 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
         switch (requestCode) {
             case 0x0A:// 请求验证码回调
                 codeRequesting = false;
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 if (data != null && data.toString().length() > 0) {
                     try {
                         String response = Utils.jsonDecoder(data.toString());
@@ -209,21 +209,21 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
                             // Handler在主线程中执行
                             if (code == 1) {
                                 postResultMessage(0x7D1,
-                                        ResourceUtil.getString(activity, "game_sdk_win_account_sendsuc")
+                                        ResourceUtils.getStringResource(activity, "game_sdk_win_account_sendsuc")
                                                 + emailField.getText().toString());
                             } else {
                                 lastSendTime = -1;
                                 if (emailField.getText().toString().indexOf("@") != -1) {
                                     postResultMessage(0x7D2,
-                                            ResourceUtil.getString(activity, "game_sdk_win_account_emailnobind"));
+                                            ResourceUtils.getStringResource(activity, "game_sdk_win_account_emailnobind"));
                                 } else {
                                     postResultMessage(0x7D2,
-                                            ResourceUtil.getString(activity, "game_sdk_win_account_phonenobind"));
+                                            ResourceUtils.getStringResource(activity, "game_sdk_win_account_phonenobind"));
                                 }
                             }
                         } else {
                             lastSendTime = -1;
-                            postResultMessage(0x7D2, ResourceUtil.getString(activity, "game_sdk_win_account_senderr"));
+                            postResultMessage(0x7D2, ResourceUtils.getStringResource(activity, "game_sdk_win_account_senderr"));
                         }
                     } catch (Exception e) {
                         lastSendTime = -1;
@@ -233,7 +233,7 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
                 break;
             case 0x0B:// 重置密码回调
                 resetPending = false;
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 if (data != null && data.toString().length() > 0) {
                     try {
                         String response = Utils.jsonDecoder(data.toString());
@@ -241,9 +241,9 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
                             JSONObject jsonObject = new JSONObject(response);
                             // Handler在主线程中执行
                             if (jsonObject.getInt("code") == 1) {
-                                postResultMessage(0xBB9, ResourceUtil.getString(activity, "game_sdk_win_pass_resetsuc"));
+                                postResultMessage(0xBB9, ResourceUtils.getStringResource(activity, "game_sdk_win_pass_resetsuc"));
                             } else {
-                                postResultMessage(0xBBA, ResourceUtil.getString(activity, "game_sdk_win_pass_reseterr"));
+                                postResultMessage(0xBBA, ResourceUtils.getStringResource(activity, "game_sdk_win_pass_reseterr"));
                             }
                         }
                     } catch (Exception e) {
@@ -253,7 +253,7 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
                 break;
             case 0x0C:
                 findAccountPending = false;
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 if (data != null && data.toString().length() > 0) {
                     try {
                         String response = Utils.jsonDecoder(data.toString());
@@ -261,11 +261,11 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 1) {
                                 postResultMessage(0xFA1,
-                                        ResourceUtil.getString(activity, "game_sdk_win_pass_findaccountsuc")
+                                        ResourceUtils.getStringResource(activity, "game_sdk_win_pass_findaccountsuc")
                                                 + emailField.getText().toString().trim());
                             } else {
                                 postResultMessage(0xFA2,
-                                        ResourceUtil.getString(activity, "game_sdk_win_pass_findaccounterr"));
+                                        ResourceUtils.getStringResource(activity, "game_sdk_win_pass_findaccounterr"));
                             }
                         }
                     } catch (Exception e) {
@@ -281,14 +281,14 @@ public class ForgetPasswordDialog extends DialogFragment implements CallbackHold
         switch (requestCode) {
             case 0x0A:
                 codeRequesting = false;
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 break;
             case 0x0B:
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 resetPending = false;
                 break;
             case 0x0C:
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 findAccountPending = false;
                 break;
         }

@@ -36,13 +36,14 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.belnedor.sdk.HeePayActivity;
-import com.belnedor.sdk.pay.PayResult;
+import com.belnedor.sdk.HeepayPayActivity;
+import com.alipay.sdk.pay.demo.PayResult;
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.util.ApkDownloader;
+import com.belnedor.sdk.util.DownloadListener;
 import com.belnedor.sdk.util.CallbackHolder;
-import com.belnedor.sdk.util.GameInitializer;
+import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -55,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("all")
-public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpCallback {
+public class PayWebDialog extends DialogFragment implements CallbackHolder.ResultCallback {
 	private String pendingUrl = "";
 
 	private final String pageNotFoundText = "Page not found !";
@@ -87,7 +88,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		activity = getActivity();
 		// 加载界面
-		View rootView = inflater.inflate(ResourceUtil.getLayout(activity, "game_sdk_dialog_webview"), null);
+		View rootView = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_webview"), null);
 		bindViews(rootView);
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return rootView;
@@ -141,12 +142,12 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 
 	private void bindViews(View root) {
 		// 绑定view，绑定点击事件
-		RelativeLayout rl_top = (RelativeLayout) root.findViewById(ResourceUtil.getId(activity, "rl_top"));
-		FrameLayout fl_back = (FrameLayout) root.findViewById(ResourceUtil.getId(activity, "fl_back"));
-		titleView = (TextView) root.findViewById(ResourceUtil.getId(activity, "tv_title"));
-		ImageView iv_dismiss = (ImageView) root.findViewById(ResourceUtil.getId(activity, "iv_dismiss"));
-		webView = (WebView) root.findViewById(ResourceUtil.getId(activity, "web_view"));
-		progressBar = (ProgressBar) root.findViewById(ResourceUtil.getId(activity, "progress_bar"));
+		RelativeLayout rl_top = (RelativeLayout) root.findViewById(ResourceUtils.getId(activity, "rl_top"));
+		FrameLayout fl_back = (FrameLayout) root.findViewById(ResourceUtils.getId(activity, "fl_back"));
+		titleView = (TextView) root.findViewById(ResourceUtils.getId(activity, "tv_title"));
+		ImageView iv_dismiss = (ImageView) root.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
+		webView = (WebView) root.findViewById(ResourceUtils.getId(activity, "web_view"));
+		progressBar = (ProgressBar) root.findViewById(ResourceUtils.getId(activity, "progress_bar"));
 
 		rl_top.setBackgroundColor(Color.parseColor("#0086ff"));
 
@@ -287,23 +288,23 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
                  */
 				if (download_index != -1) {
 					ApkDownloader downloader = ApkDownloader.getInstance(activity);
-					downloader.setDownloadListener(new ApkDownloader.DownloadListener() {
+					downloader.setDownloadListener(new DownloadListener() {
 
 						@Override
 						public void onProgress(int progress) {
 						}
 
 						@Override
-						public void onFinish() {
+						public void onComplete() {
 						}
 					});
-					long download = downloader.download(activity, url);
+					long download = downloader.download(url);
 					if (download == -1) {
-						ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_tool_down_error"));
+						ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_tool_down_error"));
 					} else {
 						int position = url.lastIndexOf("/");
 						String appName = url.substring(position + 1, url.indexOf(".apk")) + ".apk";
-						String txt = ResourceUtil.getString(activity, "game_sdk_win_tool_down_ing");
+						String txt = ResourceUtils.getStringResource(activity, "game_sdk_win_tool_down_ing");
 						ToastUtil.show(activity, txt + " " + appName);
 					}
 				} else if (code_index != -1) {
@@ -314,7 +315,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 						String code = url.substring(code_index + 5, code_url - 1);
 						if (!authInFlight) {
 							try {
-								GameInitializer.requestQqAccessToken(activity, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppKey(), "authorization_code",
+								SdkRequests.requestAccessToken(activity, PayWebDialog.this, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code",
 										URLEncoder.encode("http://api.sdkhost.example/sdkapi.php", "UTF-8"), code);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -325,8 +326,8 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 						if (!sinaAuthInFlight) {
 							try {
 								String code = url.substring(code_index + 5);
-								GameInitializer.requestSinaAccessToken(activity, PayWebDialog.this,
-										URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppKey(), "UTF-8"),
+								SdkRequests.requestWeiboToken(activity, PayWebDialog.this,
+										URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"),
 										URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),
 										URLEncoder.encode("authorization_code", "UTF-8"),
 										"http://api.sdkhost.example/sdkapi.php?sdkversion=5.4&",
@@ -367,9 +368,9 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 						String code = url.substring(code_index + 5, code_url);
 						if (!authInFlight) {
 							try {
-								GameInitializer.requestQqAccessToken(activity, PayWebDialog.this,
+								SdkRequests.requestAccessToken(activity, PayWebDialog.this,
 										URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"),
-										GMcenter.getConfigInfo().getQqAppKey(),
+										GMcenter.getConfigInfo().getQqAppSecret(),
 										URLEncoder.encode("authorization_code", "UTF-8"),
 										URLEncoder.encode("http://api.sdkhost.example/sdkapi.php", "UTF-8"), code);
 							} catch (UnsupportedEncodingException e) {
@@ -622,7 +623,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 			url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
 			url += "&sdkversion=" + "5.4";
 		} else if ("sinalogin".equals(pageType)) {
-			url = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaAppKey() +
+			url = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaAppId() +
 					"&response_type=code" + "&redirect_uri=" + "http://api.sdkhost.example/sdkapi.php?sdkversion=5.4&";
 		} else if ("qqlogin".equals(pageType)) {
 			url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + GMcenter.getConfigInfo().getQqAppId()
@@ -648,21 +649,21 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 
 	private void updateTitle(String pageType) {
 		if ("moreapp".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_moreapp"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_moreapp"));
 		} else if ("payorder".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_paylog"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_paylog"));
 		} else if ("bbs".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_shequ"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_shequ"));
 		} else if ("pack".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_shequ"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_shequ"));
 		} else if ("manage".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_pack"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_pack"));
 		} else if ("sinalogin".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_sinalogin"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_sinalogin"));
 		} else if ("qqlogin".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_qqlogin"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_qqlogin"));
 		} else if ("pay".equals(pageType)) {
-			titleView.setText(ResourceUtil.getString(activity, "game_sdk_win_tool_pay"));
+			titleView.setText(ResourceUtils.getStringResource(activity, "game_sdk_win_tool_pay"));
 		}
 	}
 
@@ -706,16 +707,16 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 		GMcenter.getPayListener().paySuccessed(status, orderId);
 		dismissDialog();
 		if (status.equals("1")) {
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_tool_paysuc"));
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_tool_paysuc"));
 		} else {
-			ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_tool_payerr"));
+			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_tool_payerr"));
 		}
 		dismissDialog();
 	}
 
 	private void showLoginFailed() {
 		dismissDialog();
-		ToastUtil.show(activity, ResourceUtil.getString(activity, "game_sdk_win_account_loginfail"));
+		ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_loginfail"));
 	}
 
 	/**
@@ -756,7 +757,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 	private void startHeepay(String json) {
 		try {
 			JSONObject data = new JSONObject(json);
-			Intent in = new Intent(activity, HeePayActivity.class);
+			Intent in = new Intent(activity, HeepayPayActivity.class);
 
 			if (data.getString("token_id").equals("error")) {
 				messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
@@ -826,7 +827,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 	private void requestHeepayWx(String url) {
 		url = url.replace("http://quickpay_heepaywx:", "");
 		if (!heepayWxInFlight) {
-			GameInitializer.requestHeepayWxOrder(activity, PayWebDialog.this, "pay_order&" + url);
+			SdkRequests.sendAction18(activity, PayWebDialog.this, "pay_order&" + url);
 			heepayWxInFlight = true;
 		}
 	}
@@ -839,7 +840,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 	private void requestHeepayZfb(String url) {
 		url = url.replace("http://quickpay_heepayzfb:", "");
 		if (!heepayZfbInFlight) {
-			GameInitializer.requestHeepayZfbOrder(activity, PayWebDialog.this, "pay_order&" + url);
+			SdkRequests.sendAction19(activity, PayWebDialog.this, "pay_order&" + url);
 			heepayZfbInFlight = true;
 		}
 	}
@@ -853,7 +854,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 		url = url.replace("http://quickpay_shengpay:", "");
 
 		if (!shengpayInFlight) {
-			GameInitializer.requestShengpayOrder(activity, PayWebDialog.this, "pay_order&" + url);
+			SdkRequests.sendAction20(activity, PayWebDialog.this, "pay_order&" + url);
 			shengpayInFlight = true;
 		}
 	}
@@ -867,7 +868,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 		url = url.replace("http://quickpay_alipay:", "");
 
 		if (!alipayInFlight) {
-			GameInitializer.requestAlipayOrder(activity, PayWebDialog.this, "pay_order&" + url);
+			SdkRequests.sendAction21(activity, PayWebDialog.this, "pay_order&" + url);
 			alipayInFlight = true;
 		}
 	}
@@ -881,7 +882,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 		url = url.replace("http://quickpay_18zfwx:", "");
 
 		if (!wxZfbInFlight) {
-			GameInitializer.requestWxZfbOrder(activity, PayWebDialog.this, "pay_order&" + url);
+			SdkRequests.sendAction22(activity, PayWebDialog.this, "pay_order&" + url);
 			wxZfbInFlight = true;
 		}
 	}
@@ -895,8 +896,8 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				hideDialog();
 			} catch (Exception e) {
-				ToastUtil.showError(activity,
-						ResourceUtil.getString(activity, "game_sdk_win_pay_weixin_alipay_low_version"));
+				ToastUtil.show(activity,
+						ResourceUtils.getStringResource(activity, "game_sdk_win_pay_weixin_alipay_low_version"));
 			}
 			return;
 		}
@@ -905,7 +906,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 	// 向服务器查询订单支付结果
 	private void checkOrder() {
 		String sign = Utils.getMD5Str(cpOrderId + GMcenter.getConfigInfo().getAppId() + "YOUR_SIGN_SALT");
-		GameInitializer.requestCheckOrder(activity, this, "chkorder&cporderid=" + cpOrderId + "&appid="
+		SdkRequests.sendAction34(activity, this, "chkorder&cporderid=" + cpOrderId + "&appid="
 				+ GMcenter.getConfigInfo().getAppId() + "&sign=" + sign + "&ostype=android");
 	}
 
@@ -1129,7 +1130,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.HttpC
 								accessToken = source.substring(access_token_index + 13, expires_in_index);
 								String expires_in = source.substring(expires_in_index + 12, refresh_token_index);
 								if (!qqTokenInFlight) {
-									GameInitializer.requestQqOpenId(activity, PayWebDialog.this, accessToken);
+									SdkRequests.getUserInfo(activity, PayWebDialog.this, accessToken);
 									qqTokenInFlight = true;
 								}
 								SharedPreferences.Editor qqinfo = activity.getSharedPreferences("qq_" + openid, Context.MODE_PRIVATE).edit();

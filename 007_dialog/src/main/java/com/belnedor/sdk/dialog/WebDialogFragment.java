@@ -32,11 +32,12 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.belnedor.sdk.LoginActivity;
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.LocalDataStore;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.data.PrefsStore;
 import com.belnedor.sdk.util.ApkDownloader;
+import com.belnedor.sdk.util.DownloadListener;
 import com.belnedor.sdk.util.CallbackHolder;
-import com.belnedor.sdk.util.GameInitializer;
+import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -48,7 +49,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebDialogFragment extends DialogFragment implements CallbackHolder.HttpCallback {
+public class WebDialogFragment extends DialogFragment implements CallbackHolder.ResultCallback {
     private String pageType;
     private Context context;
     private WebView webView;
@@ -75,7 +76,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                              Bundle savedInstanceState) {
 
         context = getActivity();
-        View view = inflater.inflate(ResourceUtil.getLayoutId(context,"game_sdk_dialog_webview"), null);
+        View view = inflater.inflate(ResourceUtils.getLayoutId(context,"game_sdk_dialog_webview"), null);
         initViews(view);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
@@ -130,12 +131,12 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
     }
 
     private void initViews(View view) {
-        RelativeLayout topLayout = (RelativeLayout) view.findViewById(ResourceUtil.getId(context,"rl_top"));
-        FrameLayout backLayout = (FrameLayout) view.findViewById(ResourceUtil.getId(context,"fl_back"));
-        titleView = (TextView) view.findViewById(ResourceUtil.getId(context,"tv_title"));
-        ImageView dismissView = (ImageView) view.findViewById(ResourceUtil.getId(context,"iv_dismiss"));
-        webView = (WebView) view.findViewById(ResourceUtil.getId(context,"web_view"));
-        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getId(context,"progress_bar"));
+        RelativeLayout topLayout = (RelativeLayout) view.findViewById(ResourceUtils.getId(context,"rl_top"));
+        FrameLayout backLayout = (FrameLayout) view.findViewById(ResourceUtils.getId(context,"fl_back"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getId(context,"tv_title"));
+        ImageView dismissView = (ImageView) view.findViewById(ResourceUtils.getId(context,"iv_dismiss"));
+        webView = (WebView) view.findViewById(ResourceUtils.getId(context,"web_view"));
+        progressBar = (ProgressBar) view.findViewById(ResourceUtils.getId(context,"progress_bar"));
 
         topLayout.setBackgroundColor(Color.parseColor("#0086ff"));
 
@@ -303,11 +304,11 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                                         qqStatePos);
                                 if (!authCodeSent) {
                                     try {
-                                        GameInitializer.requestQqAccessToken(context,WebDialogFragment.this,
+                                        SdkRequests.requestAccessToken(context,WebDialogFragment.this,
                                                 URLEncoder.encode(GMcenter
                                                         .getConfigInfo().getQqAppId(),
                                                         "UTF-8"),
-                                                GMcenter.getConfigInfo().getQqAppKey(),
+                                                GMcenter.getConfigInfo().getQqAppSecret(),
                                                 "authorization_code",
                                                 URLEncoder.encode(
                                                         "http://api.gamesdk.example/sdkapi.php",
@@ -321,9 +322,9 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                                 if (!sinaAuthSent) {
                                     try {
                                         String code = url.substring(qqCodePos + 5);
-                                        GameInitializer.requestSinaAccessToken(context,WebDialogFragment.this,
+                                        SdkRequests.requestWeiboToken(context,WebDialogFragment.this,
                                                 URLEncoder.encode(
-                                                        GMcenter.getConfigInfo().getSinaAppKey(),
+                                                        GMcenter.getConfigInfo().getSinaAppId(),
                                                         "UTF-8"),
                                                 URLEncoder.encode(
                                                         GMcenter.getConfigInfo().getSinaAppSecret(),
@@ -353,7 +354,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                         }
                     } else {
                         ApkDownloader downloader = ApkDownloader.getInstance(context);
-                        downloader.setListener(new ApkDownloader.DownloadListener() {
+                        downloader.setDownloadListener(new DownloadListener() {
                             @Override
                             public void onComplete() {
                                 dismissDialog();
@@ -363,13 +364,13 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                             public void onProgress(int progress) {
                             }
                         });
-                        if (downloader.startDownload(context, url) == -1L) {
-                            ToastUtil.show(context, ResourceUtil.getString(context,
+                        if (downloader.download(url) == -1L) {
+                            ToastUtil.show(context, ResourceUtils.getStringResource(context,
                                     "game_sdk_win_tool_down_error"));
                         } else {
                             String fileName = url.substring(url.lastIndexOf("/") + 1,
                                     url.indexOf(".apk")) + ".apk";
-                            ToastUtil.show(context, ResourceUtil.getString(context,
+                            ToastUtil.show(context, ResourceUtils.getStringResource(context,
                                     "game_sdk_win_tool_down_ing") + " " + fileName);
                         }
                     }
@@ -380,7 +381,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
-                ToastUtil.show(context, ResourceUtil.getString(context,
+                ToastUtil.show(context, ResourceUtils.getStringResource(context,
                         "game_sdk_win_tool_networkerr"));
                 view.loadData(errorPageText, "text/html", "UTF-8");
             }
@@ -400,10 +401,10 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                         code = url.substring(qqCodePos + 5, qqStatePos);
                         if (!authCodeSent) {
                             try {
-                                GameInitializer.requestQqAccessToken(context,WebDialogFragment.this,
+                                SdkRequests.requestAccessToken(context,WebDialogFragment.this,
                                         URLEncoder.encode(GMcenter
                                                 .getConfigInfo().getQqAppId(), "UTF-8"),
-                                        GMcenter.getConfigInfo().getQqAppKey(),
+                                        GMcenter.getConfigInfo().getQqAppSecret(),
                                         URLEncoder.encode("authorization_code",
                                                 "UTF-8"),
                                         URLEncoder.encode(
@@ -539,7 +540,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
             url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
         } else if (pageType.equals("sinalogin")) {
             url = "https://api.weibo.com/oauth2/authorize?client_id="
-                    + GMcenter.getConfigInfo().getSinaAppKey()
+                    + GMcenter.getConfigInfo().getSinaAppId()
                     + "&response_type=code&redirect_uri="
                     + "http://api.gamesdk.example/sdkapi.php?sdkversion=5.4&";
         } else if (pageType.equals("qqlogin")) {
@@ -560,35 +561,35 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
 
     private void updateTitle(String pageType) {
         if ("moreapp".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_moreapp"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_moreapp"));
             return;
         }
         if ("payorder".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_paylog"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_paylog"));
             return;
         }
         if ("bbs".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_shequ"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_shequ"));
             return;
         }
         if ("pack".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_pack"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_pack"));
             return;
         }
         if ("manage".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_manage"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_manage"));
             return;
         }
         if ("sinalogin".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_sinalogin"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_sinalogin"));
             return;
         }
         if ("qqlogin".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_qqlogin"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_qqlogin"));
             return;
         }
         if ("customerService".equals(pageType)) {
-            titleView.setText(ResourceUtil.getString(context, "game_sdk_win_tool_customer_service"));
+            titleView.setText(ResourceUtils.getStringResource(context, "game_sdk_win_tool_customer_service"));
             return;
         }
     }
@@ -597,10 +598,10 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
         if (obj1 != null) {
             gmCenter.setLoginType("2");
             gmCenter.setUsername("s_" + obj1);
-            LocalDataStore.setAccessToken(context, obj2);
-            LocalDataStore.setAuthToken(context, obj2);
-            LocalDataStore.setUsername(context, "sina_" + LocalDataStore.getNickname(context));
-            LocalDataStore.setLoginType(context, "2");
+            PrefsStore.savePassword(context, obj2);
+            PrefsStore.saveSessionId(context, obj2);
+            PrefsStore.saveUserId(context, "sina_" + PrefsStore.getString(context, "nickname"));
+            PrefsStore.saveLoginType(context, "2");
             gmCenter.setIsLogin(1);
             gmCenter.checkLogin();
             if (getActivity() instanceof LoginActivity) {
@@ -612,15 +613,15 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
     private void handleQqLogin(String obj1, String obj2) {
         if (obj1 != null) {
             gmCenter.setLoginType("3");
-            LocalDataStore.setAccessToken(context, obj2);
-            LocalDataStore.setAuthToken(context, obj2);
-            LocalDataStore.setLoginType(context, "3");
+            PrefsStore.savePassword(context, obj2);
+            PrefsStore.saveSessionId(context, obj2);
+            PrefsStore.saveLoginType(context, "3");
             if (GMcenter.getConfigInfo().getUseUnionId().equals("1")) {
                 gmCenter.setUsername("qq_" + unionId);
-                LocalDataStore.setUsername(context, "qq_" + unionId);
+                PrefsStore.saveUserId(context, "qq_" + unionId);
             } else {
                 gmCenter.setUsername("qq_" + obj1);
-                LocalDataStore.setUsername(context, "qq_" + obj1);
+                PrefsStore.saveUserId(context, "qq_" + obj1);
             }
             gmCenter.setIsLogin(1);
             gmCenter.checkLogin();
@@ -668,8 +669,8 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                                 String openID = new JSONObject(str)
                                         .getString("uid");
                                 if (openID != null) {
-                                    LocalDataStore.setOpenId(context, openID);
-                                    GameInitializer.requestSinaUserInfo(context,WebDialogFragment.this,
+                                    PrefsStore.saveString(context, "openid", openID);
+                                    SdkRequests.requestSinaUserInfo(context,WebDialogFragment.this,
                                             accessToken, openID);
                                 } else {
                                     messageHandler
@@ -706,7 +707,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                                 String expires_in = str.substring(
                                         expiresInPos + 12, refreshTokenPos);
                                 if (!openIdRequested) {
-                                    GameInitializer.requestQqOpenId(context,WebDialogFragment.this,
+                                    SdkRequests.getUserInfo(context,WebDialogFragment.this,
                                             accessToken);
                                     openIdRequested = true;
                                 }
@@ -742,8 +743,8 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                             if (openID.equals("")) {
                                 messageHandler.sendEmptyMessage(MSG_LOGIN_FAILED);
                             } else {
-                                LocalDataStore.setOpenId(context, openID);
-                                GameInitializer.requestQqUserInfo(context,WebDialogFragment.this,
+                                PrefsStore.saveString(context, "openid", openID);
+                                SdkRequests.requestQqUserInfo(context,WebDialogFragment.this,
                                         accessToken, GMcenter.getConfigInfo()
                                                 .getQqAppId(), openID);
                             }
@@ -765,8 +766,8 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                     try {
                         String username = new JSONObject(resStr)
                                 .getString("name");
-                        LocalDataStore.setNickname(context, username);
-                        postResult(MSG_SINA_LOGIN, LocalDataStore.getNickname(context),accessToken);
+                        PrefsStore.saveString(context, "nickname", username);
+                        postResult(MSG_SINA_LOGIN, PrefsStore.getString(context, "nickname"),accessToken);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -782,8 +783,8 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                     try {
                         String nickname = new JSONObject(resStr)
                                 .getString("nickname");
-                        LocalDataStore.setNickname(context, nickname);
-                        postResult(MSG_QQ_LOGIN, LocalDataStore.getNickname(context),
+                        PrefsStore.saveString(context, "nickname", nickname);
+                        postResult(MSG_QQ_LOGIN, PrefsStore.getString(context, "nickname"),
                                 accessToken);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -16,11 +16,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.LocalDataStore;
+import com.belnedor.sdk.center.ResourceUtils;
+import com.belnedor.sdk.data.PrefsStore;
 import com.belnedor.sdk.util.CallbackHolder;
-import com.belnedor.sdk.util.GameInitializer;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.LoadingDialog;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 注册弹窗
  */
-public class RegisterDialog extends DialogFragment implements View.OnClickListener, CallbackHolder.HttpCallback {
+public class RegisterDialog2 extends DialogFragment implements View.OnClickListener, CallbackHolder.ResultCallback {
     private int dialogWidth = 350;
     private int dialogHeight = 300;
     private Activity activity;
@@ -46,7 +46,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View view = inflater.inflate(ResourceUtil.getLayoutId(activity,"game_sdk_dialog_common_register"), null);
+        View view = inflater.inflate(ResourceUtils.getLayoutId(activity,"game_sdk_dialog_common_register"), null);
         initViews(view);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
@@ -66,11 +66,11 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void initViews(View view) {
-        ivBack = view.findViewById(ResourceUtil.getId(activity,"iv_back"));
-        accountField = view.findViewById(ResourceUtil.getId(activity,"et_account"));
-        passwordField = view.findViewById(ResourceUtil.getId(activity,"et_password"));
-        repeatPasswordField = view.findViewById(ResourceUtil.getId(activity,"et_repeat_password"));
-        registerButton = view.findViewById(ResourceUtil.getId(activity,"btn_register"));
+        ivBack = view.findViewById(ResourceUtils.getId(activity,"iv_back"));
+        accountField = view.findViewById(ResourceUtils.getId(activity,"et_account"));
+        passwordField = view.findViewById(ResourceUtils.getId(activity,"et_password"));
+        repeatPasswordField = view.findViewById(ResourceUtils.getId(activity,"et_repeat_password"));
+        registerButton = view.findViewById(ResourceUtils.getId(activity,"btn_register"));
 
         ivBack.setOnClickListener(this);
         registerButton.setOnClickListener(this);
@@ -79,11 +79,11 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtil.getId(activity,"iv_back")) {
-            new AccountDialog(true, GMcenter.getConfigInfo()).showDialog(getFragmentManager());
-            LocalDataStore.saveLoginFlag(activity, "1");
+        if (id == ResourceUtils.getId(activity,"iv_back")) {
+            new LoginDialog(true, GMcenter.getInstance(activity).getLoginListener(), GMcenter.getConfigInfo()).show(getFragmentManager());
+            PrefsStore.saveString(activity, "loginflag", "1");
             closeDialog();
-        } else if (id == ResourceUtil.getId(activity,"btn_register")) {
+        } else if (id == ResourceUtils.getId(activity,"btn_register")) {
             Editable account = accountField.getText();
             Editable password = passwordField.getText();
             Editable repeatPassword = repeatPasswordField.getText();
@@ -96,37 +96,37 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://注册成功
-                    ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_register_success"));
-                    LocalDataStore.saveAccount(activity, accountField.getText().toString());
-                    LocalDataStore.savePassword(activity, passwordField.getText().toString());
-                    new AccountDialog(true, GMcenter.getConfigInfo()).showDialog(activity.getFragmentManager());
-                    LocalDataStore.saveLoginFlag(activity, "1");
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_register_success"));
+                    PrefsStore.saveUserId(activity, accountField.getText().toString());
+                    PrefsStore.savePassword(activity, passwordField.getText().toString());
+                    new LoginDialog(true, GMcenter.getInstance(activity).getLoginListener(), GMcenter.getConfigInfo()).show(activity.getFragmentManager());
+                    PrefsStore.saveString(activity, "loginflag", "1");
                     closeDialog();
                     break;
                 case 1:
-                    ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_register_accountexist"));
+                    ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_register_accountexist"));
                     break;
             }
         }
     };
 
     private void doRegister(String account, String password, String repeatPassword) {
-        boolean wellForm = InputValidator.isValidAccount(account);
+        boolean wellForm = IdCardUtil.isValidAccount(account);
         if (!wellForm) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_accinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_accinfo"));
             return;
         }
-        wellForm = InputValidator.isValidPassword(password);
+        wellForm = IdCardUtil.isValidPassword(password);
         if (!wellForm) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_passinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_passinfo"));
             return;
         }
         if (!password.equals(repeatPassword)) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity,"game_sdk_win_account_passsureinfo"));
+            ToastUtil.show(activity, ResourceUtils.getStringResource(activity,"game_sdk_win_account_passsureinfo"));
             return;
         }
         LoadingDialog.showLoading(activity, "");
-        GameInitializer.register(activity, this, URLEncoder.encode(Utils.toEncode((Utils.getJsonInfo("reg", activity,
+        SdkRequests.sendParams16(activity, this, URLEncoder.encode(Utils.toEncode((Utils.getJsonInfo("reg", activity,
                 account, password, GMcenter.getConfigInfo())))));
     }
 
@@ -159,7 +159,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
     public void onSuccess(int requestCode, Object data) {
         switch (requestCode) {
             case 0x10:// 注册回调
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 if (data != null && data.toString().length() > 0) {
                     try {
                         String response = Utils.jsonDecoder(data.toString());
@@ -176,7 +176,7 @@ public class RegisterDialog extends DialogFragment implements View.OnClickListen
     public void onError(int requestCode, int error) {
         switch (requestCode) {
             case 0x10:
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 break;
         }
     }

@@ -1,0 +1,7 @@
+package com.belnedor.sdk.net.model;
+
+/**
+ * The state of a register request (FastRegisterPopup keeps one).
+ */
+public class RequestState {
+}
