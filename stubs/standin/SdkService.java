@@ -155,7 +155,7 @@ public class SdkService {
 					p.put(key, json.get(key).toString());
 			if (json.has("userInfo")) {
 				JSONObject user = json.getJSONObject("userInfo");
-				for (String key : new String[] { "username", "password", "code", "countryCode" })
+				for (String key : new String[] { "username", "password", "code", "countryCode", "thirdPartId" })
 					if (user.has(key))
 						p.put(key, user.get(key).toString());
 			}
@@ -227,8 +227,27 @@ public class SdkService {
 					.put("content", new JSONObject().put("playamount", settings.getProperty("playamount")).toString())
 					.toString());
 		default:
+			if (ac.isEmpty() && p.containsKey("access_token"))
+				return userInfo(p);
 			return page(ac, p);
 		}
+	}
+
+	/** A QQ (openid) or Weibo (uid) account's name, for a token the OAuth endpoints issued. */
+	private Reply userInfo(Map<String, String> p) throws Exception {
+		String token = p.get("access_token");
+		if (p.containsKey("openid")) {
+			if (!tokens.containsKey("qqtoken:" + token))
+				return Reply.text("{\"ret\":-1}");
+			String nickname = "qq" + p.get("openid").substring(0, 8).toLowerCase();
+			tokens.put("qq_" + nickname, token);
+			return Reply.text(new JSONObject().put("nickname", nickname).toString());
+		}
+		String name = "wb" + p.get("uid");
+		if (!token.equals(tokens.get("sina_" + p.get("uid"))))
+			return Reply.text("{\"error\":\"invalid_access_token\"}");
+		tokens.put("sina_" + name, token);
+		return Reply.text(new JSONObject().put("name", name).toString());
 	}
 
 	// ---- config and update -------------------------------------------------------------------------
@@ -278,6 +297,9 @@ public class SdkService {
 		String username = p.get("username");
 		String password = p.get("password");
 		Account a = accounts.get(username);
+		String wx = p.get("thirdPartId");
+		if (ac.equals("wxlogin") && wx != null && wx.length() >= 12 && ("wx_" + wx.substring(0, 12)).equals(username))
+			tokens.put(username, md5(wx).substring(0, 12)); // the companion app's WeChat id, and its derived password
 		if (!ac.equals("login") && username != null && password != null && password.equals(tokens.get(username))) {
 			if (a == null)
 				a = register(username, password);

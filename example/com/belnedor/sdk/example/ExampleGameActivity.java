@@ -60,6 +60,12 @@ public class ExampleGameActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		plugin.onActivityResult(requestCode, resultCode, data);
+	}
+
 	public void answer(String text) {
 		answers.add(text);
 		System.out.println("[game] " + text);

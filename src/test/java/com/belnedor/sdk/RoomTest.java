@@ -163,13 +163,6 @@ public class RoomTest {
 		assertEquals("20", result.getString("winnerreward"));
 	}
 
-	private static void clickId(Activity game, String id) throws Exception {
-		final int res = game.getResources().getIdentifier(id, "id", game.getPackageName());
-		SdkTestSupport.waitFor(() -> SdkTestSupport.onScreen(android.view.View.class).stream().anyMatch(v -> v.getId() == res));
-		SdkTestSupport.onScreen(android.view.View.class).stream().filter(v -> v.getId() == res).findFirst().get().performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void gameWayScreenCreatesARoomAtItsStakeAndTheRoomCallsCheckTheirRules() throws Exception {
 		SdkServer server = SdkTestSupport.standIn();
@@ -182,9 +175,9 @@ public class RoomTest {
 		center = GMcenter.getInstance(game);
 		int rooms = server.service.roomCount();
 		center.selectGameWay();
-		clickId(game, "ll_create_room");
+		SdkTestSupport.clickId(game, "ll_create_room");
 		SdkTestSupport.waitForText("10");
-		clickId(game, "btn_pay");
+		SdkTestSupport.clickId(game, "btn_pay");
 		SdkTestSupport.waitFor(() -> server.service.roomCount() == rooms + 1);
 		final int qrId = game.getResources().getIdentifier("iv_qr_code", "id", game.getPackageName());
 		SdkTestSupport.waitFor(() -> SdkTestSupport.onScreen(ImageView.class).stream().anyMatch(v -> v.getId() == qrId));

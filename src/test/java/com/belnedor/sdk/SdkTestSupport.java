@@ -259,4 +259,12 @@ public final class SdkTestSupport {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** Clicks the shown view with the given id name, once it is shown. */
+	public static void clickId(Activity game, String id) throws Exception {
+		final int res = game.getResources().getIdentifier(id, "id", game.getPackageName());
+		waitFor(() -> onScreen(View.class).stream().anyMatch(v -> v.getId() == res));
+		onScreen(View.class).stream().filter(v -> v.getId() == res).findFirst().get().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

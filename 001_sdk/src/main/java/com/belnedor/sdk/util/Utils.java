@@ -495,6 +495,18 @@ public class Utils {
      * @return 返回json信息
      */
 
+    /** The same, with the id of a third party's account (WeChat through the companion app) in userInfo. */
+    public static String getJsonInfo(String ac, Context context, String memberId, String session, com.belnedor.sdk.data.ConfigInfo roomInfo, String thirdPartId) {
+        try {
+            JSONObject json = new JSONObject(getJsonInfo(ac, context, memberId, session, roomInfo));
+            json.getJSONObject("userInfo").put("thirdPartId", thirdPartId);
+            return json.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return getJsonInfo(ac, context, memberId, session, roomInfo);
+        }
+    }
+
     public static String getJsonInfoByShiming(String ac, Context context, String memberId, String session, com.belnedor.sdk.data.ConfigInfo roomInfo) {
 
 

@@ -27,6 +27,7 @@ import com.belnedor.sdk.register.FloatView;
 import com.belnedor.sdk.register.LoginPopup;
 import com.belnedor.sdk.register.PayWebDialog;
 import com.belnedor.sdk.data.ConfigInfo;
+import com.belnedor.sdk.data.SessionStore;
 import com.belnedor.sdk.data.RoleInfo;
 import com.belnedor.sdk.listener.CreateRoomCostListener;
 import com.belnedor.sdk.listener.CreateRoomListener;
@@ -49,6 +50,8 @@ import com.belnedor.sdk.ui.RoomDialog;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.toast.CustomToast;
 import com.belnedor.sdk.util.CallbackHolder;
+import com.belnedor.sdk.util.CryptoUtil;
+import com.belnedor.sdk.util.LoadingUtil;
 import com.belnedor.sdk.util.GameResultService;
 import com.belnedor.sdk.util.JsonUtils;
 import com.belnedor.sdk.util.LoadingDialogHelper;
@@ -392,6 +395,37 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 	}
 
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+		switch (requestCode) {
+			case 1000:
+				LoadingUtil.dismissLoading();
+				thirdPartyLogin(requestCode, resultCode, data);
+				break;
+			default: break;
+		}
+	}
+
+	private void thirdPartyLogin(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK) {
+			String action = data.getStringExtra("action");
+			String uidString = data.getStringExtra("uid");
+			if ("onComplete".equals(action) && !StringUtil.isEmpty(uidString)) {
+				if (action.equals("onComplete")) {
+					setLoginType("4");
+					setUsername("wx_" + uidString);
+					SessionStore.savePaymentType(mActivity, CryptoUtil.digest(uidString.getBytes()).substring(0, 12));
+					SessionStore.saveSessionId(mActivity, CryptoUtil.digest(uidString.getBytes()));
+					SessionStore.saveUsername(mActivity, "wx_" + uidString.substring(0, 12));
+					SessionStore.saveLoginType(mActivity, "4");
+					SessionStore.putValue(mActivity, "wx_" + uidString.substring(0, 12) + "_" + "logintype", "4");
+					SessionStore.saveThirdPartId(mActivity, uidString);
+				}
+			}
+		}
+		checkLogin();
+	}
+
 	public boolean isRunning() {
 		return isRunning;
 	}
@@ -522,6 +556,9 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			} else if (loginType.equals("3")) {
 				loginData = URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo(
 						"qqlogin", mContext, username1, password, configInfo)));
+			} else if (loginType.equals("4")) {
+				loginData = URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo(
+						"wxlogin", mContext, username1, password, configInfo, SessionStore.getThirdPartId(mContext))));
 			} else {
 
 				loginData = URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo(
@@ -854,6 +891,9 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 								.get("sina_appsecret")));
 						configInfo
 								.setThirdStatus(Utils.checkInt(jressult.get("thirdstatus")));
+						configInfo.setQqLogin(Utils.checkInt(jressult.get("qqlogin")));
+						configInfo.setWeiboLogin(Utils.checkInt(jressult.get("weibologin")));
+						configInfo.setWeixinLogin(Utils.checkInt(jressult.get("weixinlogin")));
 						configInfo
 								.setCloseLogin(Utils.checkInt(jressult.get("closelogin")));
 						configInfo.setClosePay(Utils.checkInt(jressult.get("closepay")));

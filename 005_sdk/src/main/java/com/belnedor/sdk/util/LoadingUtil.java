@@ -20,8 +20,8 @@ public class LoadingUtil {
 	static AlertDialog dialog = null;
 	static TextView titleView = null;
 	private static Context context = null;  
-	private static Handler handler = new LoadingHandler(Looper.getMainLooper()); 
-	private static void showDialog(String title) {
+	private static Handler handler = new LoadingHandler2(Looper.getMainLooper()); 
+	static void showDialog(String title) {
 		if (null  != context) {
 			View view = LayoutInflater.from(context).inflate(ResourceUtils.getIdentifier2(context,"layout", "game_sdk_progress_dialog"), null);
 			dialog = new AlertDialog.Builder(context).create();

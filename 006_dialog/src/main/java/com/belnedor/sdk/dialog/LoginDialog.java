@@ -38,7 +38,7 @@ import com.belnedor.sdk.ui.ToolBarWebPopWindowFloat;
 import com.belnedor.sdk.util.SdkRequests;
 import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.LoadingUtil;
-import com.belnedor.sdk.util.SignUtil;
+import com.belnedor.sdk.util.CryptoUtil;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
@@ -647,7 +647,7 @@ public class LoginDialog extends DialogFragment implements CallbackHolder.Result
             Intent intent = new Intent();
             intent.setComponent(cn);
             String jsonStr = "yyjiasdk";// 传过去的信息
-            String sign = SignUtil.sign(jsonStr.getBytes());
+            String sign = CryptoUtil.encrypt(jsonStr.getBytes());
             intent.putExtra("sign", sign);
             intent.putExtra("way", way);
             LoadingUtil.showLoading(activity, "");

@@ -301,7 +301,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                         if (qqCodePos != -1) {
                             if (qqStatePos != -1) {
                                 String code = url.substring(qqCodePos + 5,
-                                        qqStatePos);
+                                        qqStatePos - 1);
                                 if (!authCodeSent) {
                                     try {
                                         SdkRequests.requestAccessToken(context,WebDialogFragment.this,

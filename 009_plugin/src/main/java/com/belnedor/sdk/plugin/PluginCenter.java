@@ -884,6 +884,9 @@ public final class PluginCenter implements PCenter{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		onActivityResult = true;
+		if (mGMcenter != null) {
+			mGMcenter.onActivityResult(getCurrentActivity(), requestCode, resultCode, data);
+		}
 		if (getPermission) {
 			if (VersionChecker.isGranted(mContext, requestCode)) {
 				Utils.E(" Permission Alert Success");

@@ -1,0 +1,93 @@
+package com.belnedor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.dialog.LoginDialog;
+import com.belnedor.sdk.example.ExampleGameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SdkServer;
+
+/** The dialog-package screens' own jobs: the notice page, WeChat through the companion app, the login host. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogScreensTest {
+	private final List<String> answers = new ArrayList<String>();
+
+	private static void openLoginDialog(Activity game) throws Exception {
+		new LoginDialog(true, GMcenter.getInstance(game).getLoginListener(), GMcenter.getConfigInfo())
+				.show(game.getFragmentManager());
+		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(EditText.class).isEmpty());
+	}
+
+	@Test
+	public void aNoticeFromTheServerOpensAfterLogin() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		server.service.settings.setProperty("noticeurl", "http://api.sdk-host.example/sdkapi.php?ac=notice");
+		try {
+			server.service.register("noticeuser1", "secret-n").isCheck = 1;
+			Activity game = SdkTestSupport.startedGame(answers);
+			openLoginDialog(game);
+			SdkTestSupport.onScreen(EditText.class).get(0).setText("noticeuser1");
+			SdkTestSupport.onScreen(EditText.class).get(1).setText("secret-n");
+			SdkTestSupport.click("登录");
+			SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+			SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(WebView.class).isEmpty());
+			assertEquals("http://api.sdk-host.example/sdkapi.php?ac=notice",
+					shadowOf(SdkTestSupport.onScreen(WebView.class).get(0)).getLastLoadedUrl());
+		} finally {
+			server.service.settings.setProperty("noticeurl", "");
+		}
+	}
+
+	@Test
+	public void weChatLoginGoesThroughTheCompanionApp() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		ExampleGameActivity game = SdkTestSupport.startedExample();
+		for (String app : new String[] { "com.tencent.mm", "cn.cy.sdk.tokyogamenetwork" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = app;
+			shadowOf(game.getPackageManager()).installPackage(info);
+		}
+		openLoginDialog(game);
+		SdkTestSupport.clickId(game, "iv_wechat_login");
+		Intent companion = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals("cn.cy.sdk.tokyogamenetwork.MainActivity", companion.getComponent().getClassName());
+		assertEquals("weixin", companion.getStringExtra("way"));
+		// the companion app's part: the WeChat account it signed in
+		shadowOf(game).receiveResult(companion, Activity.RESULT_OK,
+				new Intent().putExtra("action", "onComplete").putExtra("uid", "oWx1234567890abc"));
+		SdkTestSupport.waitFor(() -> game.answers.contains("login 1"));
+		assertTrue(server.service.accounts.containsKey("wx_oWx123456789"));
+	}
+
+	@Test
+	public void loginActivityHostsTheQqPageAndClosesAfterTheLogin() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		SdkTestSupport.startedGame(answers);
+		Activity host = Robolectric.buildActivity(com.belnedor.sdk.LoginActivity.class,
+				new Intent().putExtra("page", "qqlogin")).setup().get();
+		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(WebView.class).isEmpty());
+		SdkTestSupport.followRedirect();
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		assertTrue(host.isFinishing());
+		String user = host.getSharedPreferences("abc", 0).getString("u", "");
+		assertTrue(user.startsWith("qq_qq"));
+		assertTrue(server.service.accounts.containsKey(user));
+	}
+}
