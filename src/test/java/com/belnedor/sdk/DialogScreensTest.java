@@ -90,4 +90,25 @@ public class DialogScreensTest {
 		assertTrue(user.startsWith("qq_qq"));
 		assertTrue(server.service.accounts.containsKey(user));
 	}
+
+	@Test
+	public void theLoginPackagesWindowLogsInAndItsFindPasswordSendsTheCode() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		server.service.register("windowuser1", "secret-w").phone = "13600000008";
+		Activity game = SdkTestSupport.startedGame(answers);
+		new com.belnedor.sdk.login.AccountLoginWindow(game, false, "", "", GMcenter.getInstance(game).getLoginListener(),
+				GMcenter.getConfigInfo());
+		SdkTestSupport.waitForText("账号登录");
+		SdkTestSupport.typeInto("账号/手机号", "windowuser1");
+		SdkTestSupport.typeInto("密码", "secret-w");
+		SdkTestSupport.click("登录");
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		assertEquals("windowuser1", GMcenter.getInstance(game).getUsername());
+
+		new com.belnedor.sdk.login.SecondaryWindow(game);
+		SdkTestSupport.waitForText("找回密码");
+		SdkTestSupport.onScreen(EditText.class).get(0).setText("13600000008");
+		SdkTestSupport.click("获取验证码");
+		SdkTestSupport.waitFor(() -> server.service.lastCode("13600000008") != null);
+	}
 }

@@ -1,5 +1,9 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.StringListAdapter;
+
+import com.belnedor.sdk.register.CornerButtonView;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,14 +33,14 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.AccountStore;
-import com.belnedor.sdk.data.SdkData;
+import com.belnedor.sdk.data.PrefsStore;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.listener.PopWindowInterface;
-import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.LoadingDialogUtils;
-import com.belnedor.sdk.util.ScreenUtils;
-import com.belnedor.sdk.util.SignUtils;
+import com.belnedor.sdk.listener.DialogListener;
+import com.belnedor.sdk.util.CallbackHolder;
+import com.belnedor.sdk.util.LoadingDialog;
+import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.CryptoUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -48,7 +52,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
+public class AccountLoginWindow implements DialogListener, CallbackHolder.ResultCallback {
 	Activity activity;
 	PopupWindow popupWindow;
 	EditText accountEdit;
@@ -71,12 +75,12 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 	private boolean rememberAccount;
 	private ProgressBar loadingBar;
 	boolean requesting;
-	SdkData loginConfig;
+	ConfigInfo loginConfig;
 	private int designWidth = 748;
 	private int designHeight = 580;
 
 	public AccountLoginWindow(Activity context, Boolean aBoolean, String appKey, String gameId,
-                              LoginListener loginListener, SdkData loginConfig) {
+                              LoginListener loginListener, ConfigInfo loginConfig) {
 		this.appKey = appKey;
 		this.gameId = gameId;
 		this.activity = context;
@@ -94,15 +98,14 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		loadingBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 
-		ScreenUtils.init();
-		scale = ScreenUtils.getScale(context);
+		scale = DisplayUtil.getScreenScale(context);
 		popupWindow = null;
 		savedAccounts = new ArrayList<String>();
-		int savedAccountSize = AccountStore.getAccountCount(
+		int savedAccountSize = PrefsStore.getUserCount(
 				activity);
 		String username;
 		for (int i = 0; i < savedAccountSize; i++) {
-			username = AccountStore.getSavedUsername(
+			username = PrefsStore.getString(
 					activity,
 					"username_" + i);
 			savedAccounts.add(username);
@@ -110,9 +113,9 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		setupAccountAdapter();
 		if (aBoolean) {
 			scheduleInit();
-			accountEdit.setText(AccountStore
-					.getUsername(activity));
-			passwordEdit.setText(AccountStore
+			accountEdit.setText(PrefsStore
+					.getUserId(activity));
+			passwordEdit.setText(PrefsStore
 					.getPassword(activity));
 			accountEdit.setSelection(accountEdit.getText().length());
 		} else {
@@ -142,7 +145,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		// 空白处不可点击
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.setAnimationStyle(ResourceUtils.getResourceId(activity, "style",
+		popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(activity, "style",
                 "game_sdk_PopupAnimation"));
 		popupWindow.update();
 		TextView anchor=new TextView(activity);
@@ -156,7 +159,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 	private View buildLoginView() {
 		RelativeLayout layout = new RelativeLayout(activity);
 		layout.setLayoutParams(new RelativeLayout.LayoutParams((int) (designWidth*scale), (int) (designHeight*scale)));
-		ScaledLayout sl = new ScaledLayout(activity, scale, false, false, true, this);
+		CornerButtonView sl = new CornerButtonView(activity, scale, false, false, true, this);
 		loginParams = new RelativeLayout.LayoutParams(fillSize, (int) (580 * scale));
 		sl.setLayoutParams(loginParams);
 
@@ -195,7 +198,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		inputTextLayout.setLayoutParams(l2);
 		inputTextLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		Drawable drawablebg = activity.getResources().getDrawable(ResourceUtils.getResourceId(activity, "drawable","game_sdk_inputbox"));
+		Drawable drawablebg = activity.getResources().getDrawable(ResourceUtils.getIdentifier2(activity, "drawable","game_sdk_inputbox"));
 		Utils.setBackground(inputTextLayout,drawablebg);
 		inputTextLayout.setGravity(Gravity.CENTER);
 
@@ -215,7 +218,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		accountEdit.setHint("账号/手机号");
 		accountEdit.setHintTextColor(Color.GRAY);
 		accountEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		accountEdit.setTextColor(activity.getResources().getColor(ResourceUtils.getResourceId(activity, "color","game_sdk_black")));
+		accountEdit.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color","game_sdk_black")));
 		accountEdit.setSingleLine(true);
 		Utils.setBackground(accountEdit);
 		accountEdit.setGravity(Gravity.CENTER_VERTICAL);
@@ -244,7 +247,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		passwordEdit.setHint("密码");
 		passwordEdit.setHintTextColor(Color.GRAY);
 		passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		passwordEdit.setTextColor(activity.getResources().getColor(ResourceUtils.getResourceId(activity, "color","game_sdk_black")));
+		passwordEdit.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color","game_sdk_black")));
 		passwordEdit.setSingleLine(true);
 
 		Utils.setBackground(passwordEdit,drawablebg);
@@ -262,8 +265,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		orderBtn.setTextColor(Color.GREEN);
 		orderBtn.setLayoutParams(l8);
 		inputTextLayout.addView(orderBtn);
-		orderBtn.setBackgroundResource(ResourceUtils
-				.getResourceId(activity, "drawable", "game_sdk_accountlist"));
+		orderBtn.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_accountlist"));
 		orderBtn.setOnClickListener(new ToggleVisibilityListener(this));
 
 		// 登录
@@ -275,8 +277,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		l60.topMargin = (int) (36 * scale);
 		inputTextLayout3.setLayoutParams(l60);
 		inputTextLayout3.setOrientation(LinearLayout.HORIZONTAL);
-		inputTextLayout3.setBackgroundResource(ResourceUtils
-				.getResourceId(activity, "drawable", "game_sdk_login"));
+		inputTextLayout3.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_login"));
 		inputTextLayout3.setGravity(Gravity.CENTER_VERTICAL);
 
 		LinearLayout.LayoutParams l40 = new  LinearLayout.LayoutParams((int) (660*scale),
@@ -289,8 +290,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		button.setText("登录");
 		button.setTextColor(Color.WHITE);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		button.setBackgroundResource(ResourceUtils
-				.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
+		button.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
 		button.setSingleLine(true);
 		button.setGravity(Gravity.CENTER);
 		button.setPadding(0, 0, 0, 0);
@@ -347,7 +347,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 
 		textView4.setOnClickListener(new DismissClickListener(this));
 
-		if (GMcenter.getConfigInfo().getThirdLoginSwitch()==1) {
+		if (GMcenter.getConfigInfo().getThirdStatus()==1) {
 			LinearLayout.LayoutParams l16 = new  LinearLayout.LayoutParams(
 					(int) (50 * scale), (int) (50 * scale));
 			l16.bottomMargin = (int) (0 * scale);
@@ -358,22 +358,19 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 
 			ImageView imageView = new ImageView(activity);
 			imageView.setLayoutParams(l16);
-			imageView.setBackgroundResource(ResourceUtils
-					.getResourceId(activity, "drawable", "game_sdk_qq"));
-			imageView.setOnClickListener(new QqLoginClickListener(this));
+			imageView.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_qq"));
+			imageView.setOnClickListener(new QqLoginClickListener2(this));
 			// 新浪微博登录
 
 			ImageView imageView3 = new ImageView(activity);
 			imageView3.setLayoutParams(l16);
-			imageView3.setBackgroundResource(ResourceUtils
-					.getResourceId(activity, "drawable", "game_sdk_sina"));
-			imageView3.setOnClickListener(new SinaLoginClickListener(this));
+			imageView3.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_sina"));
+			imageView3.setOnClickListener(new SinaLoginClickListener2(this));
 			// 微信登录
 
 			ImageView imageView5 = new ImageView(activity);
 			imageView5.setLayoutParams(l16);
-			imageView5.setBackgroundResource(ResourceUtils
-					.getResourceId(activity, "drawable", "game_sdk_weixin"));
+			imageView5.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_weixin"));
 			imageView5.setOnClickListener(new WeixinLoginClickListener(this));
 
 			layout3.addView(imageView);
@@ -389,16 +386,16 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		paint.setFakeBoldText(true);
 		textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
 		textView5.setTextColor(Color.rgb(0x05, 0x75, 0xfb));
-		if (GMcenter.getConfigInfo().getThirdLoginSwitch()==1) {
+		if (GMcenter.getConfigInfo().getThirdStatus()==1) {
 			textView5.setPadding((int) (40 * scale), 0, 0, 0);
 		}else {
 			textView5.setPadding((int) (240 * scale), 0, 0, 0);
 		}
-		if(loginConfig.getQuickRegisterSwitch() ==1){
+		if(loginConfig.getOneRegister() ==1){
 			layout3.addView(textView5);
 		}
 
-		textView5.setOnClickListener(new RegisterClickListener2(this));
+		textView5.setOnClickListener(new RegisterClickListener5(this));
 		//立即注册	
 
 		LinearLayout.LayoutParams l17 = new  LinearLayout.LayoutParams(
@@ -415,7 +412,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		textView6.setPadding((int) (36 * scale), 0, 0, 0);
 
 		layout3.addView(textView6);
-		textView6.setOnClickListener(new RegisterClickListener(this));
+		textView6.setOnClickListener(new RegisterClickListener4(this));
 
 		LinearLayout.LayoutParams l11 = new  LinearLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -432,15 +429,14 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		sl.addView(layout15);
 		sl.addView(inputLayout);
 
-		button.setOnClickListener(new LoginClickListener(this));
+		button.setOnClickListener(new LoginClickListener2(this));
 
 		accountListParams = new RelativeLayout.LayoutParams((int) (600 * scale),
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		accountListLayout.setLayoutParams(accountListParams);
 		accountListLayout.setOrientation(LinearLayout.HORIZONTAL);
 		accountListLayout.setGravity(Gravity.CENTER);
-		accountListLayout.setBackgroundResource(ResourceUtils
-				.getResourceId(activity, "drawable", "game_sdk_downwindow"));
+		accountListLayout.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_downwindow"));
 		accountListLayout.setVisibility(View.GONE);
 
 		LinearLayout.LayoutParams paramsone = new LinearLayout.LayoutParams(fillSize,
@@ -450,12 +446,12 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		accountListView.setCacheColorHint(Color.TRANSPARENT);
 		accountListLayout.addView(accountListView);
 
-		accountListView.setOnItemClickListener(new AccountItemClickListener(this));
+		accountListView.setOnItemClickListener(new AccountItemClickListener2(this));
 
 		layout.addView(sl);
 		layout.addView(footerLayout);
 		layout.addView(accountListLayout);
-		sl.setOnTouchListener(new OutsideTouchListener(this));
+		sl.setOnTouchListener(new OutsideTouchListener2(this));
 
 		return layout;
 	}
@@ -465,7 +461,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 	 */
 	private void setupAccountAdapter() {
 		if (savedAccounts != null && savedAccounts.size() > 0) {
-			AccountListAdapter adapter = new AccountListAdapter(
+			StringListAdapter adapter = new StringListAdapter(
 					activity, 26 * scale, savedAccounts);
 			accountListView.setAdapter(adapter);
 		}
@@ -483,7 +479,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 				if (savedAccounts.get(i).equals(accountname))
 					index = i;
 		}
-		String password = AccountStore.getSavedPassword(
+		String password = PrefsStore.getString(
 				activity, "password_" + index);
 		passwordEdit.setText(password);
 		hideAccountList();
@@ -510,7 +506,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 			e.printStackTrace();
 		}
 		if (code == 1) {
-			AccountStore.saveSessionId(activity, sid);
+			PrefsStore.saveSessionId(activity, sid);
 			GMcenter.getInstance(activity)
 			.setUid(uid);
 			GMcenter.getConfigInfo()
@@ -518,7 +514,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 			GMcenter.getConfigInfo().setIsShiming(shiMing);
 			Message msg = new Message();
 			msg.what = code;
-			msg.obj = AccountStore.getUsername(activity);
+			msg.obj = PrefsStore.getUserId(activity);
 			handler.sendMessage(msg);
 		} else {
 			Utils.E("first Login Error");
@@ -549,14 +545,14 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 	}
 
 	@Override
-	public void closewindow() {
+	public void onClose() {
 		//关闭界面
 		GMcenter.getInstance(activity).getLoginListener().logcancelSuccessed("1");
 		popupWindow.dismiss();
 	}
 
 	@Override
-	public void backbuttonclick() {
+	public void onBack() {
 
 	}
 
@@ -565,7 +561,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		switch (requestCode) {
 		case 3:
 			requesting = false;
-			LoadingDialogUtils.dismiss();
+			LoadingDialog.dismiss();
 			if (parseJSON != null && parseJSON.toString().length() > 0) {
 				JSONObject jsonObject;
 				int code = 0;
@@ -579,9 +575,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 					code = jsonObject.getInt("code");
 					if (code == 1) {
 						handleLoginResponse(message);
-						if(!PostLoginTask.getInstance(activity).isStarted()){
-							PostLoginTask.getInstance(activity).start();
-						}
+						GMcenter.getInstance(activity).showFloatingView();
 					} else {
 						//错误
 						Message msg = new Message();
@@ -605,7 +599,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 		switch (requestCode) {
 		case 3:
 			requesting = false;
-			LoadingDialogUtils.dismiss();
+			LoadingDialog.dismiss();
 
 			break;
 		}
@@ -615,7 +609,7 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 	 * 启动该游戏对应的统一支付sdk（如果已安装就启动；如果未安装，就安装）
 	 */
 	final void launchPaySdk(String payFrom) {
-		LoadingDialogUtils.dismiss();
+		LoadingDialog.dismiss();
 		if (Utils.isInstallApp(activity,
                 "com.cy.sdk.pay")) {
 			ComponentName componentName = new ComponentName(
@@ -626,11 +620,11 @@ public class AccountLoginWindow implements PopWindowInterface, HttpCallback {
 			// 将sign传过去
 			intent.putExtra(
 					"sign",
-					SignUtils.sign("YOUR_SIGN_KEY".getBytes()));
+					CryptoUtil.encrypt("YOUR_SIGN_KEY".getBytes()));
 			intent.putExtra("way", payFrom);
 			activity.startActivityForResult(intent,
 					1000);
-			LoadingDialogUtils.show(activity,
+			LoadingDialog.showLoading(activity,
 					"");
 
 		} else {

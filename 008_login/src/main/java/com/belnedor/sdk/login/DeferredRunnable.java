@@ -12,6 +12,6 @@ class DeferredRunnable implements Runnable {
     }
 
     public void run() {
-        this.window.onDeferredInit(this.window.activity);
+        this.window.showPopWindow(this.window.activity);
     }
 }

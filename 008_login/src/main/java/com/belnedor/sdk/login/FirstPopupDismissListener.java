@@ -9,9 +9,9 @@ import com.belnedor.sdk.util.Utils;
  */
 class FirstPopupDismissListener implements PopupWindow.OnDismissListener {
 
-    final QqLoginClickListener owner;
+    final QqLoginClickListener2 owner;
 
-    FirstPopupDismissListener(QqLoginClickListener owner) {
+    FirstPopupDismissListener(QqLoginClickListener2 owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,14 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.AccountSecurityPopup;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.data.AccountStore;
-import com.belnedor.sdk.notice.NoticeView;
+import com.belnedor.sdk.data.PrefsStore;
+import com.belnedor.sdk.toast.CustomToast;
 import com.belnedor.sdk.util.ToastUtil;
 
 class LoginResultHandler extends Handler {
@@ -27,24 +29,24 @@ class LoginResultHandler extends Handler {
                         owner.accountEdit.getText()
                                 .toString());
                 owner.loginListener.loginSuccessed("1");
-                AccountStore.saveUsername(
+                PrefsStore.saveUserId(
                         owner.activity,
                         owner.accountEdit.getText()
                                 .toString());
-                AccountStore.savePassword(
+                PrefsStore.savePassword(
                         owner.activity,
                         owner.passwordEdit.getText()
                                 .toString());
 
                 //获取账号对应的登录方式
-                String loginType = AccountStore.getLoginType(
+                String loginType = PrefsStore.getSetting(
                         owner.activity,owner.accountEdit.getText()
                                 .toString()+"_"+"logintype");
                 if(TextUtils.isEmpty(loginType)){
                     loginType = "1";
                 }
                 // 保存账号的登录方式，缺省为传统登录
-                AccountStore.saveLoginType(owner.activity,loginType);
+                PrefsStore.saveLoginType(owner.activity,loginType);
 
                 boolean isExistUser = false;
                 int saveindex = 0;
@@ -56,8 +58,8 @@ class LoginResultHandler extends Handler {
                                         .getText()
                                         .toString())) {
                             isExistUser = true;
-                            AccountStore
-                                    .setSavedPassword(owner.activity,
+                            PrefsStore
+                                    .saveString(owner.activity,
                                             "password_"
                                                     + i,
                                             owner.passwordEdit
@@ -67,31 +69,31 @@ class LoginResultHandler extends Handler {
                     }
                 }
                 if (!isExistUser) {
-                    AccountStore
-                            .setSavedUsername(owner.activity,
+                    PrefsStore
+                            .saveString(owner.activity,
                                     "username_"
                                             + saveindex,
                                     owner.accountEdit
                                             .getText()
                                             .toString());
-                    AccountStore
-                            .setSavedPassword(owner.activity,
+                    PrefsStore
+                            .saveString(owner.activity,
                                     "password_"
                                             + saveindex,
                                     owner.passwordEdit
                                             .getText()
                                             .toString());
-                    AccountStore
-                            .setAccountCount(owner.activity,
+                    PrefsStore
+                            .saveUserCount(owner.activity,
                                     saveindex
                                             + 1);
                 }
                 GMcenter.getInstance(owner.activity)
                         .setIsLogin(1);
-                NoticeView.getInstance(owner.activity)
-                        .show("欢迎回来,\r\n"
-                                + AccountStore
-                                .getUsername(owner.activity));
+                CustomToast.getInstance(owner.activity)
+                        .showMessage("欢迎回来,\r\n"
+                                + PrefsStore
+                                .getUserId(owner.activity));
 
                 // 关闭登录框
                 if (owner.popupWindow != null) {
@@ -101,20 +103,20 @@ class LoginResultHandler extends Handler {
                 String type=GMcenter.getInstance(
                         owner.activity).getISNOTIPS();
                 if(type ==null){
-                    int badgeStatus=owner.loginConfig.getBadgeStatus();
+                    int badgeStatus=owner.loginConfig.getIsCheck();
                     int userAuth = owner
                             .loginConfig
-                            .getUserAuth();
+                            .getIsShiming();
                     if (badgeStatus==0
-                            || (userAuth==0 && owner.loginConfig.getAuthSwitch() > 1)) {
+                            || (userAuth==0 && owner.loginConfig.getIsOpenShiming() > 1)) {
                         @SuppressWarnings("unused")
-                        LoginNoticeDialog dialog = new LoginNoticeDialog(
+                        AccountSecurityPopup dialog = new AccountSecurityPopup(
                                 owner.activity);
                     }
                 }else{
                     if(!type.equals("1")){
                         @SuppressWarnings("unused")
-                        LoginNoticeDialog dialog = new LoginNoticeDialog(
+                        AccountSecurityPopup dialog = new AccountSecurityPopup(
                                 owner.activity);
                     }
                 }
@@ -123,7 +125,7 @@ class LoginResultHandler extends Handler {
             // 错误
             case -1:
                 owner.loginListener.loginSuccessed("-1");
-                AccountStore.clearLoginInfo(owner.activity);
+                PrefsStore.clearSessionId(owner.activity);
                 ToastUtil.show(owner.activity, "账号或密码有误");
                 break;
             case 2018:

@@ -7,12 +7,12 @@ import com.belnedor.sdk.util.Utils;
 class OldSinaLoginDismissListener
   implements OnDismissListener
 {
-  final SinaLoginClickListener clickListener;
+  final SinaLoginClickListener2 clickListener;
 
   /**
    * The stored listener is not used; closing only writes a log entry.
    */
-  OldSinaLoginDismissListener(SinaLoginClickListener listener)
+  OldSinaLoginDismissListener(SinaLoginClickListener2 listener)
   {
     this.clickListener = listener;
   }

@@ -1,5 +1,9 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.TextSpinnerAdapter;
+
+import com.belnedor.sdk.register.CornerButtonView;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -29,15 +33,15 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.SdkData;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.OnAccountManagerListener;
-import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.LoadingDialogUtils;
-import com.belnedor.sdk.util.LoginRequester;
-import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.CallbackHolder;
+import com.belnedor.sdk.util.LoadingDialog;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -49,7 +53,7 @@ import org.json.JSONObject;
  * 绑定手机号
  * 
  */
-public class PhoneBindPopup implements HttpCallback {
+public class PhoneBindPopup implements CallbackHolder.ResultCallback {
 	/**
 	 * Context passed in; the popup is shown only when this is an Activity that is not finishing.
 	 */
@@ -111,7 +115,7 @@ public class PhoneBindPopup implements HttpCallback {
 		gmCenter = GMcenter.getInstance(context);
 		dismissListener = dismiss;
 		accountManagerListener = accountListener;
-		density=ScreenUtils.getInstance().getScale(context);
+		density=DisplayUtil.getScreenScale(context);
         currentAccountView = new TextView(context);
         phoneEdit = new EditText(context);
         verifyCodeEdit = new EditText(context);
@@ -126,8 +130,8 @@ public class PhoneBindPopup implements HttpCallback {
          
         // These replace the empty lists created just above; initCountryList depends on them, so it
         // must run after these assignments.
-        countryNames= SdkData.getCountryNames();
-		countryCodes=SdkData.getCountryCodes();
+        countryNames= ConfigInfo.getAreaNames();
+		countryCodes=ConfigInfo.getAreaCodes();
 		initCountryList();
 		
 		showInActivity();
@@ -178,7 +182,7 @@ public class PhoneBindPopup implements HttpCallback {
 	 * positioned on top of it by margins.
 	 */
 	private View buildContentView() {
-		ScaledLayout contentRootLayout=new ScaledLayout(context,density,true,true,true,new OnSizeChanged() {	
+		CornerButtonView contentRootLayout=new CornerButtonView(context,density,true,true,true,new OnSizeChanged() {	
 			@Override
 			public void onSizeChanged(int w, int h) {
 				
@@ -241,7 +245,7 @@ public class PhoneBindPopup implements HttpCallback {
 		LinearLayout countryLayout = new LinearLayout(context);
 		countryLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(196*density), (int)(72*density)));
 		countryLayout.setOrientation(LinearLayout.HORIZONTAL);
-		countryLayout.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable", "game_sdk_inputbox"));
+		countryLayout.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_inputbox"));
 
     	 LinearLayout.LayoutParams combox_editText=new LinearLayout.LayoutParams((int)(126*density),(int)(72*density));
          combox_editText.bottomMargin=0;
@@ -251,7 +255,7 @@ public class PhoneBindPopup implements HttpCallback {
         countryNameEdit.setLayoutParams(combox_editText);
         countryNameEdit.setHint("选择区号");
         countryNameEdit.setTextSize(0,  36 * density);
-        countryNameEdit.setTextColor(ResourceUtils.getResourceId(context, "color", "game_sdk_black"));
+        countryNameEdit.setTextColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black"));
         countryNameEdit.setSingleLine(true);
         countryNameEdit.setSingleLine(true);
         countryNameEdit.setPadding(0, 0, 0, 0);
@@ -259,7 +263,7 @@ public class PhoneBindPopup implements HttpCallback {
         countryNameEdit.setGravity(Gravity.CENTER);
         // Disabled so the area code is selected only from the list, not typed.
         countryNameEdit.setEnabled(false);
-        countryNameEdit.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable", "game_sdk_inputbox"));
+        countryNameEdit.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_inputbox"));
         
         countryCodeEdit.setLayoutParams(combox_editText);
         // The hidden field stores the numeric code for the selected country; it is what gets sent
@@ -281,7 +285,7 @@ public class PhoneBindPopup implements HttpCallback {
       pauseButton.setLayoutParams(pauseButton_lp);
       phoneLayout.addView(pauseButton);
    
-      pauseButton.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable", "game_sdk_countrylist"));
+      pauseButton.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_countrylist"));
       
       pauseButton.setOnClickListener(new OnClickListener() {
 			
@@ -304,15 +308,15 @@ public class PhoneBindPopup implements HttpCallback {
 		LinearLayout.LayoutParams phoneEditParams = new LinearLayout.LayoutParams((int) (448 * density), (int) (72 * density));
 		LinearLayout phoneEditLayout = new LinearLayout(context);
 		phoneEditLayout.setLayoutParams(phoneEditLayoutParams);
-		phoneEditLayout.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable", "game_sdk_inputbox_short"));
+		phoneEditLayout.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_inputbox_short"));
     	 phoneEdit.setHint("请输入手机号");
 			phoneEdit.setLayoutParams(phoneEditParams);
 			phoneEdit.setSingleLine(true);
 			phoneEdit.setGravity(Gravity.CENTER_VERTICAL);
 			phoneEdit.setPadding((int)(24*density), 0, 0, 0);
 			phoneEdit.setTextSize(0, 36 * density);
-			phoneEdit.setTextColor(ResourceUtils.getResourceId(context, "color", "game_sdk_black"));
-			phoneEdit.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable",
+			phoneEdit.setTextColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black"));
+			phoneEdit.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable",
 					"game_sdk_inputbox"));
 			
 			phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -354,7 +358,7 @@ public class PhoneBindPopup implements HttpCallback {
 		verifyCodeDeleteParam.gravity=Gravity.CENTER_VERTICAL ;
 		final LinearLayout verifyCodeEditLayout = new LinearLayout(context);
 		verifyCodeEditLayout.setLayoutParams(verifyCodeEditLayoutParams);
-		verifyCodeEditLayout.setBackgroundResource(ResourceUtils.getResourceId(context,
+		verifyCodeEditLayout.setBackgroundResource(ResourceUtils.getIdentifier2(context,
 				"drawable", "game_sdk_inputbox"));
 		verifyCodeEditLayout.setOrientation(LinearLayout.HORIZONTAL);
 			
@@ -373,8 +377,8 @@ public class PhoneBindPopup implements HttpCallback {
 		verifyCodeEdit.setGravity(Gravity.CENTER_VERTICAL);
 		verifyCodeEdit.setPadding((int)(24*density), 0, 0, 0);
 		verifyCodeEdit.setTextSize(0, 36 * density);
-		verifyCodeEdit.setTextColor(ResourceUtils.getResourceId(context, "color", "game_sdk_black"));
-		verifyCodeEdit.setBackgroundResource(ResourceUtils.getResourceId(context,
+		verifyCodeEdit.setTextColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black"));
+		verifyCodeEdit.setBackgroundResource(ResourceUtils.getIdentifier2(context,
 				"drawable", "game_sdk_inputbox"));
 
 		verifyCodeEdit.addTextChangedListener(new TextWatcher() {
@@ -420,7 +424,7 @@ public class PhoneBindPopup implements HttpCallback {
 		verifyCodeButton.setPadding(0, 0, 0, 0);
 		verifyCodeButton.getPaint().setFakeBoldText(true);
 		verifyCodeButton.setTextSize(0, 36 * density);
-		verifyCodeButton.setBackgroundResource(ResourceUtils.getResourceId(context,
+		verifyCodeButton.setBackgroundResource(ResourceUtils.getIdentifier2(context,
 				"drawable", "game_sdk_inputbox2"));
 		verifyCodeButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -450,10 +454,10 @@ public class PhoneBindPopup implements HttpCallback {
 		submitButton.setTextSize(0, 36 * density);
 		submitButton.setTextColor(
 				context.getResources().getColorStateList(
-						ResourceUtils.getResourceId(context, "drawable", "game_sdk_white_base")));
+						ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_white_base")));
 
 		submitButton.setText("完成验证");
-		submitButton.setBackgroundResource(ResourceUtils.getResourceId(context,"drawable", "game_sdk_inputbox2"));
+		submitButton.setBackgroundResource(ResourceUtils.getIdentifier2(context,"drawable", "game_sdk_inputbox2"));
 		
 		submitButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -487,7 +491,7 @@ public class PhoneBindPopup implements HttpCallback {
         countryListLayout.setLayoutParams(countryListParams);
         countryListLayout.setOrientation(LinearLayout.HORIZONTAL);
         countryListLayout.setGravity(Gravity.CENTER);
-        countryListLayout.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable", "game_sdk_downwindow"));
+        countryListLayout.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_downwindow"));
         countryListLayout.setVisibility(View.GONE);
         
         LinearLayout.LayoutParams countryListViewParams = new LinearLayout.LayoutParams(
@@ -541,7 +545,7 @@ public class PhoneBindPopup implements HttpCallback {
 			return;
 		}
 		if (!submitting) {
-			LoginRequester.bindPhone(context,
+			SdkRequests.bindAccount(context,
 					PhoneBindPopup.this, gmCenter,
 					verifyCodeEdit.getText().toString().trim(), phoneEdit
 							.getText().toString().trim(),countryCodeEdit
@@ -557,7 +561,7 @@ public class PhoneBindPopup implements HttpCallback {
 	 * the timer.
 	 */
 	final void sendVerifyCode() {
-			if (!Validator.isPhoneNumber(phoneEdit.getText().toString()
+			if (!IdCardUtil.isPhoneNumber(phoneEdit.getText().toString()
 					.trim())) {
 				ToastUtil.show(context, "手机有误" );
 				return;
@@ -596,14 +600,14 @@ public class PhoneBindPopup implements HttpCallback {
 				String result=Utils.getCheckCodeJsonInfo(checkCodeUrl, context ,phoneEdit.getText().toString(), gmCenter.getSid(),"2",countryCodeEdit.getText().toString());
 				String urlResult=Utils.toEncode(result);
 				String encode = URLEncoder.encode(urlResult);
-				LoginRequester.sendCheckCode(context, PhoneBindPopup.this, encode);
+				SdkRequests.sendParams10(context, PhoneBindPopup.this, encode);
 				sendingCode = true;
 		}
 	}
 	
 	public Button createClearButton(LinearLayout.LayoutParams params, View.OnClickListener clickListener) {
 		Button clear = new Button(context);
-		clear.setBackgroundResource(ResourceUtils.getResourceId(this.context, "drawable", "game_sdk_clear"));
+		clear.setBackgroundResource(ResourceUtils.getIdentifier2(this.context, "drawable", "game_sdk_clear"));
 		clear.setLayoutParams(params);
 		
 		clear.setVisibility(View.GONE);
@@ -631,7 +635,7 @@ public class PhoneBindPopup implements HttpCallback {
 		switch (httpCode) {
 		case 10:
 			sendingCode = false;
-			LoadingDialogUtils.hide();
+			LoadingDialog.dismiss();
 			if (msg!=null&&msg.toString().length() > 0) {
 				try {
 				String dataObject = Utils.jsonDecoder(msg.toString());
@@ -667,7 +671,7 @@ public class PhoneBindPopup implements HttpCallback {
 			break;
 			case 7:
 				submitting = false;
-				LoadingDialogUtils.hide();
+				LoadingDialog.dismiss();
 				if (msg!=null&&msg.toString().length() > 0) {
 					try {
 					String dataObject = Utils.jsonDecoder(msg.toString());
@@ -680,7 +684,7 @@ public class PhoneBindPopup implements HttpCallback {
 							postResult(2001,  "成功绑定"
 									+ phoneEdit.getText().toString().trim());
 							// Stores the bound state locally only after the server returns code 1.
-							GMcenter.getConfigInfo().setBindPhone(1);
+							GMcenter.getConfigInfo().setIsCheck(1);
 						} else {
 							if(bindStatus==-2){								
 								postResult(3001,  "该手机号码已经绑定其他账号");
@@ -711,12 +715,12 @@ public class PhoneBindPopup implements HttpCallback {
 		// Errors from the code request come in as 8, but successful replies use 10.
 		case 8:
 			sendingCode = false;
-			LoadingDialogUtils.hide();
+			LoadingDialog.dismiss();
 			postResult(2003, "验证码发送失败");				
 			break;
 			case 7:
 				submitting = false;
-				LoadingDialogUtils.hide();
+				LoadingDialog.dismiss();
 				postResult(3001,  "绑定失败");
 			break;
 		}
@@ -753,7 +757,7 @@ public class PhoneBindPopup implements HttpCallback {
         String defaultName = "";
         // With a null or empty name list no adapter is set, and the drop-down stays empty.
         if ((countryNames != null) && (countryNames.size() > 0)) {
-        	CountryAdapter adapter=new CountryAdapter(
+        	TextSpinnerAdapter adapter=new TextSpinnerAdapter(
                     context, 36 * density, countryNames);
           
         	countryListView.setAdapter(adapter);

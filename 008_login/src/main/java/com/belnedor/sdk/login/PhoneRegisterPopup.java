@@ -1,5 +1,9 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.TextSpinnerAdapter;
+
+import com.belnedor.sdk.register.CornerButtonView;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,14 +25,14 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.data.SdkData;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.LoadingDialogUtils;
-import com.belnedor.sdk.util.LoginRequester;
-import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.CallbackHolder;
+import com.belnedor.sdk.util.LoadingDialog;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.ToastUtil;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -37,7 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhoneRegisterPopup implements HttpCallback{
+public class PhoneRegisterPopup implements CallbackHolder.ResultCallback{
 
 	Activity activity;
 	PopupWindow popupWindow;
@@ -57,7 +61,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	LinearLayout countryListLayout;//国家地区列表
 	private RelativeLayout.LayoutParams countryListParams;
 	private EditText extraInput;
-	SdkData userData;
+	ConfigInfo userData;
 	//上次发送验证码请求的时间，单位是秒
 	private long lastSendTime = -1;
 	private float scale;
@@ -68,13 +72,12 @@ public class PhoneRegisterPopup implements HttpCallback{
 	private boolean codeRequesting;
 	private boolean registerRequesting;
 	
-	public PhoneRegisterPopup(Activity activity, LoginListener listener, SdkData userData){
+	public PhoneRegisterPopup(Activity activity, LoginListener listener, ConfigInfo userData){
 		this.activity = activity;
 		this.userData = userData;
 		this.gmCenter=GMcenter.getInstance(activity);
 		this.listener = listener;
-		ScreenUtils.init();
-		scale = ScreenUtils.getScale(this.activity);
+		scale = DisplayUtil.getScreenScale(this.activity);
 		phoneInput = new EditText(activity);
 		areaCodeInput = new EditText(activity);
 		countryCodeInput= new EditText(activity);
@@ -88,8 +91,8 @@ public class PhoneRegisterPopup implements HttpCallback{
 		extraInput = new EditText(activity);
 		registerButton = new Button(activity);
 		countryListLayout=new LinearLayout(activity);
-		countryNames = SdkData.getCountryNames();
-		countryCodes= SdkData.getCountryCodes();
+		countryNames = ConfigInfo.getAreaNames();
+		countryCodes= ConfigInfo.getAreaCodes();
 		setupCountryAdapter();
 		show();
 	}
@@ -101,7 +104,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 		showPopup(new TextView(this.activity));
 	}
 
-	Handler handler = new RegisterHandler(this);
+	Handler handler = new RegisterHandler3(this);
 	
 	private void showPopup(TextView tv){
 		if (popupWindow == null) {
@@ -111,16 +114,16 @@ public class PhoneRegisterPopup implements HttpCallback{
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.setAnimationStyle(ResourceUtils.getResId(activity, "style", "game_sdk_MyAnim"));
+		popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(activity, "style", "game_sdk_MyAnim"));
 		popupWindow.update();
 		
-		popupWindow.setOnDismissListener(new DismissListener(this));
+		popupWindow.setOnDismissListener(new DismissListener3(this));
 		//窗口的显示位置
 		popupWindow.showAtLocation(tv, Gravity.CENTER, 0, 0);
 	}
 	
 	private View buildLayout() {
-		ScaledLayout rl = new ScaledLayout(activity, scale, true, true, false, new CloseListener(this));
+		CornerButtonView rl = new CornerButtonView(activity, scale, true, true, false, new CloseListener(this));
 		rl.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(popupHeight * scale)));
 
 		
@@ -164,7 +167,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    countryContainer.setLayoutParams(countryParams);
 	    countryContainer.setOrientation(LinearLayout.HORIZONTAL);
 	    countryContainer.setGravity(Gravity.CENTER);
-	    countryContainer.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    countryContainer.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    
 
 	    LinearLayout.LayoutParams areaCodeParams= new LinearLayout.LayoutParams((int)(63*2*scale),(int)(36*2*scale));
@@ -175,13 +178,13 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    areaCodeInput.setLayoutParams(areaCodeParams);
 	    areaCodeInput.setHint("选择区号");
 	    areaCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 36);
-	    areaCodeInput.setTextColor(ResourceUtils.getResId(activity, "color", "game_sdk_black"));
+	    areaCodeInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
 	    areaCodeInput.setSingleLine(true);
 	    areaCodeInput.setPadding(0, 0, 0,0);
 	    areaCodeInput.setBackground(new BitmapDrawable());
 	    areaCodeInput.setGravity(Gravity.CENTER);
 	    areaCodeInput.setEnabled(false);
-	    areaCodeInput.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    areaCodeInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    
 	    countryCodeInput.setLayoutParams(areaCodeParams);
 	    countryCodeInput.setVisibility(View.GONE);
@@ -200,7 +203,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    countryListBtn.setTextColor(Color.GREEN);
 	    countryListBtn.setLayoutParams(listBtnParams);
 	    contentll.addView(countryListBtn);
-	    countryListBtn.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_countrylist"));
+	    countryListBtn.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_countrylist"));
 	    countryListBtn.setOnClickListener(new CountryButtonListener(this));
 	    
 	    LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams((int)(224*2*scale),(int)(36*2*scale));
@@ -220,13 +223,13 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    phoneNumberBoxParams.leftMargin=(int)(8*2*scale);
 	    phoneNumberBox.setLayoutParams(phoneNumberBoxParams);
 	    phoneNumberBox.setOrientation(LinearLayout.HORIZONTAL);
-	    phoneNumberBox.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    phoneNumberBox.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    
-	    phoneInput.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    phoneInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    phoneInput.setLayoutParams(numberParams);
 	    phoneInput.setHint("请输入手机号");
 	    phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 36);
-	    phoneInput.setTextColor(ResourceUtils.getResId(activity, "color", "game_sdk_black"));
+	    phoneInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
 	    phoneInput.setSingleLine(true);
 	    phoneInput.setPadding((int)(12*2*scale), 0, 0, 0);
 	    phoneInput.setGravity(Gravity.CENTER_VERTICAL);
@@ -265,10 +268,10 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    codeInput.setSingleLine(true);
 	    codeInput.setHint("请输入验证码");
 	    codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36*scale);
-	    codeInput.setTextColor(ResourceUtils.getResId(activity, "color", "game_sdk_black"));
+	    codeInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
 	    codeInput.setPadding((int)(12*2*scale),0,0,0);
 	    codeInput.setSingleLine(true);
-	    codeInput.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    codeInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    codeInput.setGravity(Gravity.CENTER_VERTICAL);
 	    codeInput.addTextChangedListener(new CodeTextWatcher(this, clearCodeButton));
 	    
@@ -290,7 +293,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    codeButton.setPadding(0, 0, 0, 0);
 	    codeButton.getPaint().setFakeBoldText(true);
 	    codeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,36*scale);
-	    codeButton.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox2"));
+	    codeButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
 	    codeButton.setOnClickListener(new GetCodeListener(this));
 	    
 	    getCodeContainer.addView(codeButton);
@@ -322,7 +325,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    LinearLayout passwordLayout = new LinearLayout(activity);
 	    passwordLayout.setLayoutParams(passwordInputParams);
 	    passwordLayout.setOrientation(LinearLayout.HORIZONTAL);
-	    passwordLayout.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    passwordLayout.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    passwordLayout.setGravity(Gravity.CENTER_VERTICAL);
 	    
 	    final Button clearPasswordButton = createClearButton(deleteBtnParams,new ClearPasswordListener(this));
@@ -334,10 +337,10 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    passwordInput.setHint("请输入密码");
 	    passwordInput.setSingleLine(true);
 	    passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,36*scale);
-	    passwordInput.setTextColor(ResourceUtils.getResId(activity, "color", "game_sdk_black"));
+	    passwordInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
 	    passwordInput.setPadding((int)(12*2*scale),0,0,0);
 	    passwordInput.setSingleLine(true);
-	    passwordInput.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox"));
+	    passwordInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 	    passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 	    passwordInput.addTextChangedListener(new PasswordTextWatcher(this, clearPasswordButton));
 	    
@@ -350,7 +353,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,36*scale);
 	    registerButton.setTextColor(Color.WHITE);
 	    registerButton.setText("注册");
-	    registerButton.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_inputbox2"));
+	    registerButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
 	    registerButton.setOnClickListener(new RegisterClickListener3(this));
 
 	    passwordLayout.addView(passwordInput);
@@ -374,7 +377,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	    countryListLayout.setLayoutParams(countryListParams);
 	    countryListLayout.setOrientation(LinearLayout.HORIZONTAL);
 	    countryListLayout.setGravity(Gravity.CENTER);
-	    countryListLayout.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_downwindow"));
+	    countryListLayout.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_downwindow"));
 	    countryListLayout.setVisibility(View.GONE);
 
 	    LinearLayout.LayoutParams countryListViewParams=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -399,7 +402,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	 */
 	public Button createClearButton(LinearLayout.LayoutParams myParams,OnClickListener clickListener){
 		Button clearButton=new Button(activity);
-		clearButton.setBackgroundResource(ResourceUtils.getResId(activity, "drawable", "game_sdk_clear"));
+		clearButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_clear"));
 		clearButton.setLayoutParams(myParams);
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(clickListener);
@@ -409,7 +412,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	
 
 	final void requestCode(){
-		if (!Validator.isPhoneNumber(phoneInput.getText().toString().trim())) {
+		if (!IdCardUtil.isPhoneNumber(phoneInput.getText().toString().trim())) {
 			ToastUtil.show(activity, "手机号码有误");
 			return;
 		}
@@ -434,8 +437,8 @@ public class PhoneRegisterPopup implements HttpCallback{
 	 */
 	private void sendCheckCode(){
 		if(!codeRequesting){
-			LoadingDialogUtils.show(activity, "");
-			LoginRequester.requestCheckCode(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, phoneInput.getText().toString(), phoneInput.getText().toString(), "3", countryCodeInput.getText().toString() ))));
+			LoadingDialog.showLoading(activity, "");
+			SdkRequests.sendParams10(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, phoneInput.getText().toString(), phoneInput.getText().toString(), "3", countryCodeInput.getText().toString() ))));
 			codeRequesting=true;
 		}
 	}
@@ -447,11 +450,11 @@ public class PhoneRegisterPopup implements HttpCallback{
 	}
 	
 	final void register(String account, String password3, String code) {
-		if(!Validator.isPhoneNumber(account)){
+		if(!IdCardUtil.isPhoneNumber(account)){
 			ToastUtil.show(activity, "手机号码有误");
 			return;
 		}
-		if(!Validator.isValidPassword(password3)){
+		if(!IdCardUtil.isValidPassword(password3)){
 			ToastUtil.show(activity, "密码长度为6-20位,不含非法字符");
 			return;
 		}
@@ -464,8 +467,8 @@ public class PhoneRegisterPopup implements HttpCallback{
 			return;
 		}
 		if(!registerRequesting){
-			LoadingDialogUtils.show(activity, "");
-			LoginRequester.registerByPhone(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getPhoneJsonInfo("reg_phone", activity, phoneInput.getText().toString(), passwordInput.getText().toString(), codeInput.getText().toString(), countryCodeInput.getText().toString(), userData))));
+			LoadingDialog.showLoading(activity, "");
+			SdkRequests.sendParams15(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getPhoneJsonInfo("reg_phone", activity, phoneInput.getText().toString(), passwordInput.getText().toString(), codeInput.getText().toString(), countryCodeInput.getText().toString(), userData))));
 			registerRequesting=true;
 		}
 	}
@@ -513,7 +516,7 @@ public class PhoneRegisterPopup implements HttpCallback{
          switch (requestCode) {
          case 10:
         	 codeRequesting=false;
-        	 LoadingDialogUtils.dismiss();
+        	 LoadingDialog.dismiss();
         	 if(result != null && result.toString().length() > 0) {
                   try {//1 验证码已发送 -1 / -2：手机号码已经绑定其他账号 -3 验证码有误
                       String jsonStr = Utils.jsonDecoder(result.toString());
@@ -549,7 +552,7 @@ public class PhoneRegisterPopup implements HttpCallback{
              break;
          case 15:
         	 registerRequesting=false;
-        	 LoadingDialogUtils.dismiss();
+        	 LoadingDialog.dismiss();
         	 if(result != null && result.toString().length() > 0) {
                  try {
                      String jsonStr = Utils.jsonDecoder(result.toString());
@@ -568,11 +571,11 @@ public class PhoneRegisterPopup implements HttpCallback{
 		 switch (requestCode) {
          case 10:
         	 codeRequesting=false;
-        	 LoadingDialogUtils.dismiss();
+        	 LoadingDialog.dismiss();
              break;
          case 15:
         	 registerRequesting=false;
-        	 LoadingDialogUtils.dismiss();
+        	 LoadingDialog.dismiss();
              break;
          default:
              break;
@@ -613,7 +616,7 @@ public class PhoneRegisterPopup implements HttpCallback{
 	private void setupCountryAdapter(){
 		String countryName="";
 		if(countryNames!=null&&countryNames.size()>0){
-			CountryAdapter countryAdapter=new CountryAdapter(activity, 36*scale, countryNames);
+			TextSpinnerAdapter countryAdapter=new TextSpinnerAdapter(activity, 36*scale, countryNames);
 			countryListView.setAdapter(countryAdapter);
 		}
 	}

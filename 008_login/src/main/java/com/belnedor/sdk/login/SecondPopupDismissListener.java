@@ -9,9 +9,9 @@ import com.belnedor.sdk.util.Utils;
  */
 class SecondPopupDismissListener implements PopupWindow.OnDismissListener {
 
-    final QqLoginClickListener owner;
+    final QqLoginClickListener2 owner;
 
-    SecondPopupDismissListener(QqLoginClickListener owner) {
+    SecondPopupDismissListener(QqLoginClickListener2 owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,7 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.CornerButtonView;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
@@ -20,13 +22,13 @@ import android.widget.TextView;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.util.HttpCallback;
-import com.belnedor.sdk.util.LoadingDialogUtils;
-import com.belnedor.sdk.util.LoginRequester;
-import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.CallbackHolder;
+import com.belnedor.sdk.util.LoadingDialog;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.Validator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 import java.net.URLEncoder;
 
@@ -37,7 +39,7 @@ import org.json.JSONObject;
  * its own network replies and hands the user-facing results to the handler as the message codes
  * below.
  */
-public class SecondaryWindow implements HttpCallback {
+public class SecondaryWindow implements CallbackHolder.ResultCallback {
     /**
      * The message codes come in pairs, with success ending in 1 and failure in 2. The thousands
      * digit groups them by flow: 2 for sending the code, 3 for the password reset and 4 for
@@ -60,8 +62,8 @@ public class SecondaryWindow implements HttpCallback {
     private EditText draftInput;
     private EditText draftInput2;
     private EditText accountInput;
-    private Button saveButton;
-    private Button resendButton;
+    Button saveButton;
+    Button resendButton;
     private View currentView;
     private EditText codeInput;
     private EditText newPasswordInput;
@@ -113,8 +115,7 @@ public class SecondaryWindow implements HttpCallback {
      */
     public SecondaryWindow(Activity activity) {
         this.activity = activity;
-        ScreenUtils.init();
-        scale = ScreenUtils.getScale(this.activity);
+        scale = DisplayUtil.getScreenScale(this.activity);
         gmCenter=GMcenter.getInstance(activity);
         accountInput = new EditText(this.activity);
         accountInput.setText("");
@@ -175,7 +176,7 @@ public class SecondaryWindow implements HttpCallback {
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // 动画
-        popupWindow.setAnimationStyle(ResourceUtils.getResourceId(activity, "style", "game_sdk_MyAnim"));
+        popupWindow.setAnimationStyle(ResourceUtils.getIdentifier2(activity, "style", "game_sdk_MyAnim"));
         // update applies the focus and touch settings above to a window that may already exist.
         popupWindow.update();
 
@@ -189,7 +190,7 @@ public class SecondaryWindow implements HttpCallback {
     private View buildFindPasswordView() {
         RelativeLayout layout = new RelativeLayout(activity);
         layout.setLayoutParams(new RelativeLayout.LayoutParams((int) (scale * baseWidth), (int) (scale * baseHeight)));
-        ScaledLayout contentLayout = new ScaledLayout(activity, scale, false, true, true, new FindPasswordCloseListener(this));
+        CornerButtonView contentLayout = new CornerButtonView(activity, scale, false, true, true, new FindPasswordCloseListener(this));
         // The content is 580 units tall and offset 48 units down inside the 720-unit frame.
         RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(-1, (int) (580 * scale));
         contentLayout.setLayoutParams(localLayoutParams7);
@@ -231,7 +232,7 @@ public class SecondaryWindow implements HttpCallback {
         localLayoutParams10.topMargin = ((int) (15 * scale));
         layoutInput21.setLayoutParams(localLayoutParams10);
         layoutInput21.setOrientation(LinearLayout.HORIZONTAL);
-        layoutInput21.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        layoutInput21.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         layoutInput21.setGravity(Gravity.CENTER_VERTICAL);
 
         // 清除按钮
@@ -243,10 +244,10 @@ public class SecondaryWindow implements HttpCallback {
         emailOrPhoneInput.setHint("请输入邮箱或手机号");
         emailOrPhoneInput.setSingleLine(true);
         emailOrPhoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        emailOrPhoneInput.setTextColor(activity.getResources().getColor(ResourceUtils.getResourceId(activity, "color", "game_sdk_black")));
+        emailOrPhoneInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
         emailOrPhoneInput.setPadding( (int) (24.0F * scale), 0, 0, 0);
         emailOrPhoneInput.setSingleLine(true);
-        emailOrPhoneInput.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        emailOrPhoneInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         emailOrPhoneInput.setGravity(16);
         // The watcher receives this window and the clear button; see EmailTextWatcher for the
         // behaviour.
@@ -278,8 +279,8 @@ public class SecondaryWindow implements HttpCallback {
         sendCodeButton.setPadding( 0, 0, 0, 0);
         sendButtonPaint.setFakeBoldText(true);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        sendCodeButton.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
-        sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
+        sendCodeButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
+        sendCodeButton.setOnClickListener(new SendCodeClickListener2(this));
         layout1.addView(sendCodeButton);
 
         LinearLayout.LayoutParams parentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -320,7 +321,7 @@ public class SecondaryWindow implements HttpCallback {
         TextView textView2 = new TextView(activity);
         textView2.setLayoutParams(localLayoutParams5);
         // The service contact is read from the config each time the view is built.
-        textView2.setText("联系客服: " + GMcenter.getConfigInfo().getServiceContact());
+        textView2.setText("联系客服: " + GMcenter.getConfigInfo().getKefu());
         textView2.getPaint().setFakeBoldText(true);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         textView2.setTextColor(Color.rgb(5, 117, 251));
@@ -371,10 +372,10 @@ public class SecondaryWindow implements HttpCallback {
      */
     private View buildFindAccountView() {
         RelativeLayout layout = new RelativeLayout(activity);
-        // The outer size matches the popup size, so the ScaledLayout inside is positioned the same
+        // The outer size matches the popup size, so the CornerButtonView inside is positioned the same
         // way as on the find-password screen.
         layout.setLayoutParams(new LinearLayout.LayoutParams((int) (scale * baseWidth), (int) (scale * baseHeight)));
-        ScaledLayout contentLayout = new ScaledLayout(activity, scale, false, true, true, new FindAccountCloseListener(this));
+        CornerButtonView contentLayout = new CornerButtonView(activity, scale, false, true, true, new FindAccountCloseListener(this));
         RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(-1, (int) (580 * scale));
         contentLayout.setLayoutParams(localLayoutParams7);
         localLayoutParams7.topMargin = ((int) (48 * scale));
@@ -413,12 +414,12 @@ public class SecondaryWindow implements HttpCallback {
 
         Button clearButton = Utils.generateButton(activity, localLayoutParams6, new ClearAccountClickListener(this));
 
-        findAccountInput.setTextColor(activity.getResources().getColor(ResourceUtils.getResourceId(activity, "color", "game_sdk_black")));
+        findAccountInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
         findAccountInput.setSingleLine(true);
         findAccountInput.setLayoutParams(localLayoutParams9);
         findAccountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         findAccountInput.setPadding((int) (24.0F * scale), 0, 0, 0);
-        findAccountInput.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        findAccountInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         findAccountInput.setHint("请输入邮箱或手机号");
         // The watcher receives this window and the clear button; see AccountTextWatcher for the
         // behaviour.
@@ -435,7 +436,7 @@ public class SecondaryWindow implements HttpCallback {
         findMeBtn.setPadding(0, 0, 0, 0);
         findMeBtn.setGravity(17);
         findMeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        findMeBtn.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
+        findMeBtn.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         findMeBtn.setTextColor(Color.WHITE);
         findMeBtn.getPaint().setFakeBoldText(true);
         findMeBtn.setText("找回账号");
@@ -468,7 +469,7 @@ public class SecondaryWindow implements HttpCallback {
         LinearLayout.LayoutParams localLayoutParams24 = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
         TextView textView2 = new TextView(activity);
         textView2.setLayoutParams(localLayoutParams24);
-        textView2.setText("联系客服: " + GMcenter.getConfigInfo().getServiceContact());
+        textView2.setText("联系客服: " + GMcenter.getConfigInfo().getKefu());
         textView2.getPaint().setFakeBoldText(true);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         textView2.setTextColor(Color.rgb(5, 117, 251));
@@ -512,9 +513,9 @@ public class SecondaryWindow implements HttpCallback {
      * button and a resend button.
      */
     public View buildResetPasswordView() {
-        // The flags passed to ScaledLayout here differ from those on the other two screens, and
+        // The flags passed to CornerButtonView here differ from those on the other two screens, and
         // the full 720-unit height is used with no top offset.
-        ScaledLayout contentLayout = new ScaledLayout(activity, scale, true, true, false, new ResetCloseListener(this));
+        CornerButtonView contentLayout = new CornerButtonView(activity, scale, true, true, false, new ResetCloseListener(this));
         contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (720 * scale)));
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
         LinearLayout layoutTitle = new LinearLayout(activity);
@@ -569,7 +570,7 @@ public class SecondaryWindow implements HttpCallback {
         codeInput.setPadding((int) (24.0F * scale), 0, 0, 0);
         codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         codeInput.setTextColor(Color.rgb(0, 0, 0));
-        codeInput.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        codeInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         layoutMiddle.addView(codeInput);
 
         newPasswordInput.setHint("请输入新密码");
@@ -583,7 +584,7 @@ public class SecondaryWindow implements HttpCallback {
         newPasswordInput.setPadding((int) (24.0F * scale), 0, 0, 0);
         newPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         newPasswordInput.setTextColor(Color.rgb(0, 0, 0));
-        newPasswordInput.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        newPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         layoutMiddle.addView(newPasswordInput);
 
         confirmPasswordInput.setHint("确认新密码");
@@ -595,7 +596,7 @@ public class SecondaryWindow implements HttpCallback {
         confirmPasswordInput.setPadding((int) (24.0F * scale), 0, 0, 0);
         confirmPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         confirmPasswordInput.setTextColor(Color.rgb(0, 0, 0));
-        confirmPasswordInput.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox"));
+        confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
         layoutMiddle.addView(confirmPasswordInput);
 
         //保存按钮 ----------------------------------------------------------------
@@ -607,7 +608,7 @@ public class SecondaryWindow implements HttpCallback {
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         saveButton.setTextColor(Color.WHITE);
         saveButton.setText("保存");
-        saveButton.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
+        saveButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         saveButton.setOnTouchListener(new SaveTouchListener(this));
         saveButton.setOnClickListener(new SaveClickListener(this));
 
@@ -618,7 +619,7 @@ public class SecondaryWindow implements HttpCallback {
         resendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         resendButton.setTextColor(Color.WHITE);
         resendButton.setText("重新获取验证码");
-        resendButton.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_inputbox2"));
+        resendButton.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox2"));
         resendButton.setOnTouchListener(new ResendTouchListener(this));
 
         // A new 60-second timer ticking every second is created on each build, replacing any
@@ -642,7 +643,7 @@ public class SecondaryWindow implements HttpCallback {
      * Times are kept in whole seconds. lastSendTime == -1 means there is no lock.
      */
     final void requestCode() {
-        if (!Validator.isValidAccount(this.emailOrPhoneInput.getText().toString().trim())) {
+        if (!IdCardUtil.isValidAccount(this.emailOrPhoneInput.getText().toString().trim())) {
             ToastUtil.show(activity, "手机有误");
         } else {
             // Example: with the last send at 1000 s, a tap at 1059 s gives a gap of 59, which is
@@ -669,14 +670,14 @@ public class SecondaryWindow implements HttpCallback {
      */
     private void sendVerifyCode() {
         if (!codeSending) {
-            LoadingDialogUtils.show(activity, "加载中...");
-            LoginRequester.checkCode(activity, this, emailOrPhoneInput.getText().toString(), "", "", "");
+            LoadingDialog.showLoading(activity, "加载中...");
+            SdkRequests.checkCode(activity, this, emailOrPhoneInput.getText().toString(), "", "", "");
             String jsonInfo = Utils.getCheckCodeJsonInfo("checkcode", activity, emailOrPhoneInput.getText().toString(), "", "", "");
             String encoded = Utils.toEncode(jsonInfo);
             // This URL-encodes the output of Utils.toEncode so the result can be carried as a
             // request parameter.
             encoded = URLEncoder.encode(encoded);
-            LoginRequester.sendCheckCode(activity,this,encoded);
+            SdkRequests.sendParams10(activity,this,encoded);
             this.codeSending = true;
         }
     }
@@ -692,7 +693,7 @@ public class SecondaryWindow implements HttpCallback {
 
         if (TextUtils.isEmpty(this.codeInput.getText().toString().trim())) {//判断呢验证码是否为空
             ToastUtil.show(activity, "验证码不能为空");
-        } else if (!Validator.isValidPassword(password1)) {
+        } else if (!IdCardUtil.isValidPassword(password1)) {
             ToastUtil.show(activity, "密码长度为6-20位,不含非法字符");
         } else if (!password1.equals(password2)) {
             ToastUtil.show(activity, "输入的两次密码不一致");
@@ -707,7 +708,7 @@ public class SecondaryWindow implements HttpCallback {
      */
     private void requestPasswordReset() {
         if (!this.passwordSubmitting) {
-            LoginRequester.resetPassword(activity, this, this.codeInput.getText().toString().trim(), this.emailOrPhoneInput.getText().toString().trim(), this.newPasswordInput.getText().toString().trim(), this.confirmPasswordInput.getText().toString().trim());
+            SdkRequests.resetPassword(activity, this, this.codeInput.getText().toString().trim(), this.emailOrPhoneInput.getText().toString().trim(), this.newPasswordInput.getText().toString().trim(), this.confirmPasswordInput.getText().toString().trim());
             this.passwordSubmitting = true;
         }
     }
@@ -717,11 +718,11 @@ public class SecondaryWindow implements HttpCallback {
      * ignores the tap.
      */
     final void submitFindAccount() {
-        if (!Validator.isValidAccount(this.findAccountInput.getText().toString().trim())) {
+        if (!IdCardUtil.isValidAccount(this.findAccountInput.getText().toString().trim())) {
             ToastUtil.show(activity, "手机有误");
         } else if (!accountSubmitting) {
-            LoadingDialogUtils.show(activity, "加载中...");
-            LoginRequester.findAccount(activity, this, this.findAccountInput.getText().toString().trim());
+            LoadingDialog.showLoading(activity, "加载中...");
+            SdkRequests.findAccount(activity, this, this.findAccountInput.getText().toString().trim());
             this.accountSubmitting = true;
         }
     }
@@ -732,7 +733,7 @@ public class SecondaryWindow implements HttpCallback {
         switch (requestType) {//来源
             case 10:
                 codeSending = false;
-                LoadingDialogUtils.dismiss();
+                LoadingDialog.dismiss();
                 // With an empty or null result no message is posted at all. For type 10 the resend
                 // lock also stays set.
                 if (result != null && result.toString().length() > 0) {
@@ -772,7 +773,7 @@ public class SecondaryWindow implements HttpCallback {
                 break;
             case 11:
                 passwordSubmitting = false;
-                LoadingDialogUtils.dismiss();
+                LoadingDialog.dismiss();
                 if (result != null && result.toString().length() > 0) {
                     try {
                         String response = Utils.jsonDecoder(result.toString());
@@ -793,7 +794,7 @@ public class SecondaryWindow implements HttpCallback {
                 break;
             case 12:
                 accountSubmitting = false;
-                LoadingDialogUtils.dismiss();
+                LoadingDialog.dismiss();
                 if (result != null && result.toString().length() > 0) {
                     try {
                         String response = Utils.jsonDecoder(result.toString());
@@ -818,14 +819,14 @@ public class SecondaryWindow implements HttpCallback {
         switch (requestType) {
             case 10:
                 codeSending = false;
-                LoadingDialogUtils.dismiss();
+                LoadingDialog.dismiss();
                 break;
             case 11:
-                LoadingDialogUtils.dismiss();
+                LoadingDialog.dismiss();
                 passwordSubmitting = false;
                 break;
             case 12:
-                LoadingDialogUtils.dismiss();
+                LoadingDialog.dismiss();
                 accountSubmitting = false;
                 break;
         }

@@ -3,8 +3,8 @@ package com.belnedor.sdk.login;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.belnedor.sdk.common.config.AppConfig;
-import com.belnedor.sdk.util.LoadingDialogUtils;
+import com.belnedor.sdk.device.SdkVersion;
+import com.belnedor.sdk.util.LoadingDialog;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -20,9 +20,9 @@ class WeixinLoginClickListener implements OnClickListener {
   {
     // Applies only to game "1151" and needs the WeChat package installed. The loading dialog is
     // shown before launchPaySdk starts.
-    if (AppConfig.curGame.equals("1151")) {
+    if (SdkVersion.channelCode.equals("1151")) {
       if (Utils.isInstallApp(this.accountWindow.activity, "com.tencent.mm")) {
-        LoadingDialogUtils.show(this.accountWindow.activity, "");
+        LoadingDialog.showLoading(this.accountWindow.activity, "");
 
         this.accountWindow.launchPaySdk("weixin");
       }

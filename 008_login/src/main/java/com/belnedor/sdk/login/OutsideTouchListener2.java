@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Hides the account list on a touch down anywhere except the account field.
  */
-class OutsideTouchListener implements View.OnTouchListener {
+class OutsideTouchListener2 implements View.OnTouchListener {
 
     final AccountLoginWindow window;
 
-    OutsideTouchListener(AccountLoginWindow window) {
+    OutsideTouchListener2(AccountLoginWindow window) {
         this.window = window;
     }
 

@@ -1,14 +1,16 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.RegisterDialog3;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.belnedor.sdk.util.ToastUtil;
 
-class RegisterClickListener implements OnClickListener {
+class RegisterClickListener4 implements OnClickListener {
     final AccountLoginWindow owner;
 
-    RegisterClickListener(AccountLoginWindow window) {
+    RegisterClickListener4(AccountLoginWindow window) {
         owner = window;
     }
 
@@ -17,12 +19,12 @@ class RegisterClickListener implements OnClickListener {
         owner.popupWindow.dismiss();
 
         boolean shouldUpdate = owner.loginConfig
-                .getForceUpdate() == 1 ;
+                .getCloseReg() == 1 ;
         if(shouldUpdate){
             ToastUtil.show(owner.activity,
                     "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
         }else{
-            if (owner.loginConfig.getPhoneRegisterSwitch() == 1) {
+            if (owner.loginConfig.getPhoneRegister() == 1) {
                 @SuppressWarnings("unused")
                 PhoneRegisterPopup passwordPopup = new PhoneRegisterPopup(
                         owner.activity,
@@ -31,7 +33,7 @@ class RegisterClickListener implements OnClickListener {
 
             } else {
                 @SuppressWarnings("unused")
-                AccountRegisterPopup registerPopup = new AccountRegisterPopup(
+                RegisterDialog3 registerPopup = new RegisterDialog3(
                         owner.activity,
                         owner.loginListener,
                         owner.loginConfig);

@@ -8,11 +8,11 @@ import android.widget.TextView;
 /**
  * Forwards the tapped account name to the window's handler as message 2018.
  */
-class AccountItemClickListener implements AdapterView.OnItemClickListener {
+class AccountItemClickListener2 implements AdapterView.OnItemClickListener {
 
     final AccountLoginWindow window;
 
-    AccountItemClickListener(AccountLoginWindow window) {
+    AccountItemClickListener2(AccountLoginWindow window) {
         this.window = window;
     }
 

@@ -1,17 +1,21 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.ui.ToolBarWebPopWindowFloat;
+
+import com.belnedor.sdk.dialog.ToolBarWebPopWindow;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.belnedor.sdk.common.config.AppConfig;
+import com.belnedor.sdk.device.SdkVersion;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.VersionUtil;
+import com.belnedor.sdk.util.WebWindowSelector;
 
-class SinaLoginClickListener implements OnClickListener {
+class SinaLoginClickListener2 implements OnClickListener {
   final AccountLoginWindow accountWindow;
 
-  SinaLoginClickListener(AccountLoginWindow window)
+  SinaLoginClickListener2(AccountLoginWindow window)
   {
     this.accountWindow = window;
   }
@@ -20,18 +24,18 @@ class SinaLoginClickListener implements OnClickListener {
   {
     // Only game "1151" opens the Sina login; the popup used depends on VersionUtil. Every other
     // game just shows a toast.
-    if (AppConfig.curGame.equals("1151")) {
+    if (SdkVersion.channelCode.equals("1151")) {
       // The account window is dismissed before the Sina login is shown.
       this.accountWindow.dismissWindow();
-      if (!VersionUtil.isNewVersion(this.accountWindow.activity)) {
+      if (!WebWindowSelector.useNewWindow(this.accountWindow.activity)) {
         Utils.E("ToolBarWebPopWindow old");
 
-        LegacyLoginManager.getInstance(this.accountWindow.activity).show("sinalogin", new OldSinaLoginDismissListener(this));
+        ToolBarWebPopWindowFloat.getInstance(this.accountWindow.activity).show("sinalogin", new OldSinaLoginDismissListener(this));
       }
       else {
         Utils.E("ToolBarWebPopWindow new");
 
-        LoginManager.getInstance(this.accountWindow.activity).show("sinalogin", new NewSinaLoginDismissListener(this));
+        ToolBarWebPopWindow.getInstance(this.accountWindow.activity).show("sinalogin", new NewSinaLoginDismissListener(this));
       }
     }
     else

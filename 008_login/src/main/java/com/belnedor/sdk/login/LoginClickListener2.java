@@ -2,10 +2,10 @@ package com.belnedor.sdk.login;
 
 import android.view.View;
 
-import com.belnedor.sdk.data.AccountStore;
-import com.belnedor.sdk.util.LoadingDialogUtils;
-import com.belnedor.sdk.util.LoginRequester;
-import com.belnedor.sdk.util.TextUtil;
+import com.belnedor.sdk.data.PrefsStore;
+import com.belnedor.sdk.util.LoadingDialog;
+import com.belnedor.sdk.util.SdkRequests;
+import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
 
@@ -15,17 +15,17 @@ import java.net.URLEncoder;
  * Handles the login button: validates both fields, picks the login action from the account's saved
  * type and sends one request at a time.
  */
-class LoginClickListener implements View.OnClickListener {
+class LoginClickListener2 implements View.OnClickListener {
 
     final AccountLoginWindow window;
 
-    LoginClickListener(AccountLoginWindow window) {
+    LoginClickListener2(AccountLoginWindow window) {
         this.window = window;
     }
 
     public void onClick(View v) {
         // Login state 1 blocks every attempt before the fields are even read.
-        if (this.window.loginConfig.getLoginState() == 1) {
+        if (this.window.loginConfig.getCloseLogin() == 1) {
             ToastUtil.show(this.window.activity, "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
             return;
         }
@@ -36,10 +36,10 @@ class LoginClickListener implements View.OnClickListener {
         } else if (!this.window.requesting) {
             String data = "";
             // The login type saved for this account decides which login action is sent
-            String logintype = AccountStore.getString(this.window.activity, new StringBuilder(String.valueOf(this.window.accountEdit.getText().toString())).append("_").append("logintype").toString());
+            String logintype = PrefsStore.getString(this.window.activity, new StringBuilder(String.valueOf(this.window.accountEdit.getText().toString())).append("_").append("logintype").toString());
             // An account with no saved type falls back to "1", which takes the plain "login"
             // branch.
-            if (TextUtil.isEmpty(logintype)) {
+            if (StringUtil.isEmpty(logintype)) {
                 logintype = "1";
             }
             if (logintype.equals("2")) {
@@ -51,8 +51,8 @@ class LoginClickListener implements View.OnClickListener {
             } else {
                 data = URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("login", this.window.activity, this.window.accountEdit.getText().toString(), this.window.passwordEdit.getText().toString(), this.window.loginConfig)));
             }
-            LoadingDialogUtils.show(this.window.activity, "");
-            LoginRequester.request(this.window.activity, this.window, data);
+            LoadingDialog.showLoading(this.window.activity, "");
+            SdkRequests.postParams(this.window.activity, this.window, data);
             // Setting the flag after request() means a request that completes synchronously would
             // have its reset overwritten.
             this.window.requesting = true;

@@ -3,13 +3,13 @@ package com.belnedor.sdk.login;
 import android.os.Handler;
 import android.os.Message;
 
-import com.belnedor.sdk.data.AccountStore;
+import com.belnedor.sdk.data.PrefsStore;
 import com.belnedor.sdk.util.ToastUtil;
 
-class RegisterHandler extends Handler {
+class RegisterHandler3 extends Handler {
     final PhoneRegisterPopup popup;
 
-    RegisterHandler(PhoneRegisterPopup popup) {
+    RegisterHandler3(PhoneRegisterPopup popup) {
         this.popup = popup;
     }
 
@@ -26,8 +26,8 @@ class RegisterHandler extends Handler {
             case 0:
                 ToastUtil.show(popup.activity, "注册成功");
                 popup.popupWindow.dismiss();
-                AccountStore.saveAccount(popup.activity, popup.phoneInput.getText().toString());
-                AccountStore.savePassword(popup.activity, popup.passwordInput.getText().toString());
+                PrefsStore.saveUserId(popup.activity, popup.phoneInput.getText().toString());
+                PrefsStore.savePassword(popup.activity, popup.passwordInput.getText().toString());
                 new AccountLoginWindow(popup.activity, true, popup.phoneInput.getText().toString(), popup.passwordInput.getText().toString(), popup.listener, popup.userData);
                 break;
             case 1:
