@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.belnedor.sdk.plugin.PluginCenter;
+import com.belnedor.sdk.plugin.listen.GameExitListener;
 import com.belnedor.sdk.plugin.listen.PInitListener;
 import com.belnedor.sdk.plugin.listen.PLoginListener;
+import com.belnedor.sdk.plugin.listen.PPayListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,42 @@ public class ExampleGameActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		plugin.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** What the game's buttons call: login, role report, pay, logout and exit. */
+	public void login() {
+		plugin.checkLogin();
+	}
+
+	public void enterServer() {
+		plugin.submitRoleInfo("1", "Server 1", "r1", "Hero", "1", String.valueOf(System.currentTimeMillis() / 1000));
+	}
+
+	public void buy(float rmb, String orderId) {
+		plugin.pay(this, "10", "gems", rmb, "60 gems", "1", "r1", orderId, "ext", new PPayListener() {
+			@Override
+			public void paySuccessed(String order, String channelOrder) {
+				answer("pay " + order + " " + channelOrder);
+			}
+
+			@Override
+			public void payGoBack() {
+				answer("pay back");
+			}
+		});
+	}
+
+	public void logout() {
+		plugin.logout();
+	}
+
+	public void exit() {
+		plugin.GameExit(new GameExitListener() {
+			@Override
+			public void exitSuccessed(String result) {
+				answer("exit " + result);
+			}
+		});
 	}
 
 	public void answer(String text) {
