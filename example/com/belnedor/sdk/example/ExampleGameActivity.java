@@ -3,6 +3,8 @@ package com.belnedor.sdk.example;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.listener.CreateRoomListener;
 import com.belnedor.sdk.plugin.PluginCenter;
 import com.belnedor.sdk.plugin.listen.GameExitListener;
 import com.belnedor.sdk.plugin.listen.PInitListener;
@@ -68,7 +70,7 @@ public class ExampleGameActivity extends Activity {
 		plugin.onActivityResult(requestCode, resultCode, data);
 	}
 
-	/** What the game's buttons call: login, role report, pay, logout and exit. */
+	/** What the game's buttons call: login, role report, pay, a room, logout and exit. */
 	public void login() {
 		plugin.checkLogin();
 	}
@@ -89,6 +91,22 @@ public class ExampleGameActivity extends Activity {
 				answer("pay back");
 			}
 		});
+	}
+
+	public void createRoom() {
+		GMcenter center = GMcenter.getInstance(this);
+		center.setCreateRoomListener(new CreateRoomListener() {
+			@Override
+			public void onSuccess(int gameId, String content) {
+				answer("room " + gameId + " " + content);
+			}
+
+			@Override
+			public void onFailure(int gameId, String message) {
+				answer("room failed " + message);
+			}
+		});
+		center.createRoom(this, 1001);
 	}
 
 	public void logout() {

@@ -37,10 +37,13 @@ public class ExampleRun {
 		SdkTestSupport.clickDrawable("game_sdk_bt_back");
 		SdkTestSupport.waitFor(() -> game.answers.size() == 3);
 
+		game.createRoom();
+		SdkTestSupport.waitFor(() -> game.answers.size() == 4);
+
 		game.exit();
 		SdkTestSupport.waitForText("退出游戏");
 		SdkTestSupport.click("取消");
 		game.logout();
-		SdkTestSupport.waitFor(() -> game.answers.size() == 5);
+		SdkTestSupport.waitFor(() -> game.answers.size() == 6);
 	}
 }
