@@ -6,12 +6,15 @@ import android.os.IBinder;
 
 import com.belnedor.sdk.ui.FloatingToolbar;
 
+import java.util.Map;
+
 /**
  * Service for displaying the Floatwindow.
  *
  */
 public class FloatViewService extends Service {
 	private FloatingToolbar floatWindow;
+	Map floatViews;
 
 	// Binder given to clients
 	@Override

@@ -40,9 +40,9 @@ class MessageHandler extends Handler {
 			// email is bound and the password-modify value is above 1. Any setting other than "1"
 			// always opens it.
 			if (StringUtil.isEmpty(center.ISNOTIPS)) {
-				int bindMobile = GMcenter.configInfo.getBindMobile();
-				int bindEmail = GMcenter.configInfo.getBindEmail();
-				if (bindMobile == 0 || (bindEmail == 0 && GMcenter.configInfo.getPwdModify() > 1))
+				int bindMobile = GMcenter.configInfo.getIsCheck();
+				int bindEmail = GMcenter.configInfo.getIsShiming();
+				if (bindMobile == 0 || (bindEmail == 0 && GMcenter.configInfo.getIsOpenShiming() > 1))
 					try {
 						new AccountSecurityPanel(center.mActivity);
 					} catch (Exception e) {

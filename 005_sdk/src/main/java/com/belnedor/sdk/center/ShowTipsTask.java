@@ -22,9 +22,9 @@ class ShowTipsTask implements Runnable {
 	public void run() {
 		String str = GMcenter.getInstance(activity).getISNOTIPS();
 		if (StringUtil.isEmpty(str)) {
-			int bindMobile = GMcenter.configInfo.getBindMobile();
-			int bindEmail = GMcenter.configInfo.getBindEmail();
-			if (bindMobile == 0 || (bindEmail == 0 && GMcenter.configInfo.getPwdModify() > 1)) {
+			int bindMobile = GMcenter.configInfo.getIsCheck();
+			int bindEmail = GMcenter.configInfo.getIsShiming();
+			if (bindMobile == 0 || (bindEmail == 0 && GMcenter.configInfo.getIsOpenShiming() > 1)) {
 				// This branch builds the panel on center.mActivity, while the other branch uses
 				// the activity passed in.
 				new AccountSecurityPanel(center.mActivity);

@@ -18,10 +18,11 @@ import android.widget.LinearLayout;
 
 import com.belnedor.sdk.center.ActionBarView;
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.dialog.ToolBarWebPopWindow;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.data.SessionStore;
 import com.belnedor.sdk.data.ConfigInfo;
-import com.belnedor.sdk.listener.ShowListener;
+import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.Utils;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  */
 public class FloatBallView extends LinearLayout implements View.OnTouchListener, CallbackHolder.ResultCallback {
 	private boolean menuEnabled = true;
-	private LinearLayout menuLayout;
+	LinearLayout menuLayout;
 	ImageView iconView;
 	private FrameLayout floatFrame;
 	private View contentView;
@@ -67,7 +68,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 		}
 	}
 
-	private ShowListener showListener;
+	private OnFloatListener showListener;
 	private static FloatBallView instance;
 	private static GMcenter center;
 	private boolean attached = false;
@@ -80,7 +81,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			if (instance == null) {
 				synchronized (FloatBallView.class) {
 					if (instance == null) {
-						instance = new FloatBallView(act, FloatView.getInstance(act));
+						instance = new FloatBallView(act, ToolBarWebPopWindow.getInstance(act));
 					}
 				}
 			}
@@ -94,7 +95,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 	/**
 	 * The constructor attaches the view to the window right away through initialize.
 	 */
-	private FloatBallView(Activity act, ShowListener listener) {
+	private FloatBallView(Activity act, OnFloatListener listener) {
 		super(act);
 		center = GMcenter.getCenter(act);
 		showListener = listener;
@@ -200,8 +201,8 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 		// dp.
 		iconView.setLayoutParams(new FrameLayout.LayoutParams((int) (120 * DisplayUtil.getScreenScale(context)), (int) (120 * DisplayUtil.getScreenScale(context))));
 
-		floatFrame.setOnClickListener(new ShowClickListener(this));
-		menuView = new ActionBarView(context, new ItemClickListener(this), onRightEdge);
+		floatFrame.setOnClickListener(new ToolBarClickListener(this));
+		menuView = new ActionBarView(context, new ActionBarChangeListener2(this), onRightEdge);
 		Utils.removeParentView(menuView);
 
 		floatFrame.setOnTouchListener(this);
@@ -317,7 +318,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 	 * Hiding also cancels the auto-hide task, so no timer tick runs while the ball is hidden.
 	 */
 	public void hideFloat() {
-		showListener.onHide();
+		showListener.onFloatHidden();
 		this.setVisibility(View.GONE);
 		Message msg = handler.obtainMessage();
 		msg.what = MSG_REFRESH_VIEW;
@@ -333,7 +334,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 	public void showFloat() {
 		if (this.getVisibility() != View.VISIBLE) {
 			this.setVisibility(View.VISIBLE);
-			showListener.onShow();
+			showListener.onFloatShown();
 
 			int[] position = SessionStore.getFloatViewPosition(context);
 			if (position != null) {
@@ -365,7 +366,7 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 	private void updateMenuSide(boolean onRightEdge) {
 		menuLayout.removeView(menuView);
 		menuView.removeAllViews();
-		menuView = new ActionBarView(context, new ResultHandlerPlaceholder(this), this.onRightEdge);
+		menuView = new ActionBarView(context, new ActionBarChangeListenerAlt(this), this.onRightEdge);
 
 		if (this.onRightEdge) {
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * DisplayUtil.getScreenScale(context)));

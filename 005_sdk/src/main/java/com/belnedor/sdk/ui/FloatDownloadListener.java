@@ -11,7 +11,7 @@ class FloatDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         owner.owner.hideLoading();
     }
 

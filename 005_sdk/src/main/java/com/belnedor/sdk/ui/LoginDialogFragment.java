@@ -33,7 +33,9 @@ import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 import com.belnedor.sdk.util.Utils;
-import com.belnedor.sdk.util.VersionChecker;
+import com.belnedor.sdk.register.PayWebDialog;
+import com.belnedor.sdk.register.WebPanel;
+import com.belnedor.sdk.util.WebWindowSelector;
 import com.belnedor.sdk.device.SdkVersion;
 
 import java.io.File;
@@ -65,7 +67,7 @@ public class LoginDialogFragment
     private int dialogHeight = 270;
     private final int noValue = -1;
     private boolean rememberPassword;
-    Handler messageHandler = new LoginHandler(this);
+    Handler messageHandler = new LoginHandler2(this);
 
     public LoginDialogFragment(Boolean paramBoolean, LoginListener paramLoginListener, ConfigInfo paramUserInfo) {
         this.rememberPassword = paramBoolean;
@@ -188,12 +190,12 @@ public class LoginDialogFragment
 
         if ((SdkVersion.channelCode != null) && (SdkVersion.channelCode.equals("1151"))) {
             close();
-            if (!VersionChecker.isNewVersion(this.activity)) {
+            if (!WebWindowSelector.useNewWindow(this.activity)) {
                 Utils.E("ToolBarWebPopWindow old");
-                OldPopWindowHelper.getInstance(activity).open("qqlogin", new PopupDismissListener2(LoginDialogFragment.this));
+                WebPanel.getInstance(activity).show("qqlogin", new PopupDismissListener2(LoginDialogFragment.this));
             } else {
                 Utils.E("ToolBarWebPopWindow new");
-                NewPopWindowHelper.getInstance(activity).open("qqlogin", new PopupDismissListenerAlt(LoginDialogFragment.this));
+                PayWebDialog.getInstance(activity).show("qqlogin", new PopupDismissListenerAlt(LoginDialogFragment.this));
             }
         } else {
             ToastUtil.show(activity, "FaceBook");
@@ -204,12 +206,12 @@ public class LoginDialogFragment
 
         if (SdkVersion.channelCode.equals("1151")) {
             close();
-            if (!VersionChecker.isNewVersion(this.activity)) {
+            if (!WebWindowSelector.useNewWindow(this.activity)) {
                 Utils.E("ToolBarWebPopWindow old");
-                OldPopWindowHelper.getInstance(activity).open("sinalogin", new PopupCloseListener(LoginDialogFragment.this));
+                WebPanel.getInstance(activity).show("sinalogin", new PopupCloseListener(LoginDialogFragment.this));
             } else {
                 Utils.E("ToolBarWebPopWindow new");
-                NewPopWindowHelper.getInstance(activity).open("sinalogin", new PopupDismissListener(LoginDialogFragment.this));
+                PayWebDialog.getInstance(activity).show("sinalogin", new PopupDismissListener(LoginDialogFragment.this));
             }
         } else {
             ToastUtil.show(activity, "Google Login");
@@ -217,7 +219,7 @@ public class LoginDialogFragment
     }
 
     public void login() {
-        if (this.loginSettings.getRank() == 1) {
+        if (this.loginSettings.getCloseLogin() == 1) {
             ToastUtil.show(this.activity, "抱歉,您当前版本不支持登录，请安装最新版或联系客服");
             return;
         }

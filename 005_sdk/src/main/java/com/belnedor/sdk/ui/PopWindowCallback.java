@@ -1,9 +1,9 @@
 package com.belnedor.sdk.ui;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 
-class PopWindowCallback implements PopWindowInterface {
+class PopWindowCallback implements DialogListener {
 	final RealNameDialog owner;
 
 	PopWindowCallback(RealNameDialog paramRealNameDialog) {
@@ -11,7 +11,7 @@ class PopWindowCallback implements PopWindowInterface {
 	}
 
 	@Override
-	public void backbuttonclick() {
+	public void onBack() {
 		// In mode 2 the popup cannot be left by back; the user only gets a reminder toast.
 		if (GMcenter.getConfigInfo().getIsOpenShiming() == 2) {
 			// 强制实名认证
@@ -23,7 +23,7 @@ class PopWindowCallback implements PopWindowInterface {
 	}
 	
 	@Override
-	public void closewindow() {
+	public void onClose() {
 		if (GMcenter.getConfigInfo().getIsOpenShiming() == 2) { 
 			this.owner.handler.sendMessage(this.owner.handler.obtainMessage(6));
 		} else {

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 
-class PopWindowHandler implements PopWindowInterface {
+class PopWindowHandler implements DialogListener {
 
 	final AccountSecurityPanel panel;
 	PopWindowHandler(AccountSecurityPanel panel) {
 		this.panel = panel;
 	}
 
-	public void closewindow() {
+	public void onClose() {
 		if (panel.center.getConfigInfo().getIsOpenShiming() == 2
 				&& panel.center.getConfigInfo().getIsShiming() == 0) {
 			panel.postMessage(4002, "");
@@ -29,7 +29,7 @@ class PopWindowHandler implements PopWindowInterface {
 		}
 	}
 
-	public void backbuttonclick() {
+	public void onBack() {
 		panel. popupWindow.dismiss();
 		panel.center.checkLogin();
 	}

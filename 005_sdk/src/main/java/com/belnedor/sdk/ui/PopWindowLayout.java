@@ -14,7 +14,7 @@ import android.view.View.OnTouchListener;
 import android.widget.RelativeLayout;
 
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 
 import java.io.InputStream;
 
@@ -25,7 +25,7 @@ import java.io.InputStream;
 public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
 
     private Context context;
-    private PopWindowInterface listener;
+    private DialogListener listener;
 
     private boolean pressedBack = false;
     private boolean pressedClose = false;
@@ -40,12 +40,12 @@ public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
     private int height = 580;
     private float scale;
 
-    public PopWindowLayout(Context context, float scale, boolean FullScreen, boolean backEnabled, boolean closeEnabled, PopWindowInterface listener) {
+    public PopWindowLayout(Context context, float scale, boolean FullScreen, boolean backEnabled, boolean closeEnabled, DialogListener listener) {
         super(context);
         setup(context, scale, FullScreen, backEnabled, closeEnabled, listener);
     }
 
-    private void setup(Context context, float scale, boolean FullScreen, boolean backEnabled, boolean closeEnabled, PopWindowInterface listener) {
+    private void setup(Context context, float scale, boolean FullScreen, boolean backEnabled, boolean closeEnabled, DialogListener listener) {
         this.context = context;
         this.listener = listener;
         this.scale = scale;
@@ -200,7 +200,7 @@ public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
                     this.setBackgroundDrawable(createBackground(""));
                     // The background is redrawn before the callback, since the listener may close
                     // the window.
-                    listener.backbuttonclick();
+                    listener.onBack();
 
                 }
             }
@@ -208,7 +208,7 @@ public class PopWindowLayout extends RelativeLayout implements OnTouchListener {
                 if (pressedClose == true) {
                     pressedClose = false;
                     this.setBackgroundDrawable(createBackground(""));
-                    listener.closewindow();
+                    listener.onClose();
                 }
             }
         }

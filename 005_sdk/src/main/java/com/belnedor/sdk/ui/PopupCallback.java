@@ -1,8 +1,8 @@
 package com.belnedor.sdk.ui;
 
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 
-class PopupCallback implements PopWindowInterface {
+class PopupCallback implements DialogListener {
    final AccountSecurityPanel owner;
 
    PopupCallback(AccountSecurityPanel owner) {
@@ -10,12 +10,12 @@ class PopupCallback implements PopWindowInterface {
    }
 
    @Override
-   public void closewindow() {
+   public void onClose() {
       this.owner.popupWindow.dismiss();
    }
 
    @Override
-   public void backbuttonclick() {
+   public void onBack() {
       // Back also restarts the login check.
       this.owner.popupWindow.dismiss();
       this.owner.center.checkLogin();

@@ -230,7 +230,7 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 		this.confirmButton.setText("实名认证");
 		int i6 = ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox2");
 		this.confirmButton.setBackgroundResource(i6);
-		this.confirmButton.setOnClickListener(new SubmitClickListener(this));
+		this.confirmButton.setOnClickListener(new SubmitClickListener3(this));
 		localLinearLayout2.addView(this.confirmButton);
 		LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(
 				(int) (660.0F * this.density), (int) (72.0F * this.density));

@@ -14,7 +14,7 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View view){
         // A value of 1 blocks registration; the login dialog stays open so the user can still sign
         // in.
-        if (owner.loginSettings.getRegisterClosed() == 1) {
+        if (owner.loginSettings.getCloseReg() == 1) {
             ToastUtil.show(owner.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
         } else {
             owner.close();

@@ -15,7 +15,7 @@ class RegisterDialogClickListener implements View.OnClickListener {
         // Closes first in every branch, so when registration is blocked only the toast remains on
         // screen.
         owner.close();
-        if (owner.loginSettings.getRegisterClosed() == 1) {
+        if (owner.loginSettings.getCloseReg() == 1) {
             ToastUtil.show(owner.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
         } else if (owner.loginSettings.getPhoneRegister() == 1) {
             new PhoneRegisterDialog(owner.loginListener, owner.loginSettings)

@@ -21,7 +21,7 @@ class RegisterHandler2 extends Handler {
                 this.popup.popupWindow.dismiss();
                 SessionStore.saveUsername(this.popup.activity, this.popup.usernameInput.getText().toString());
                 SessionStore.savePaymentType(this.popup.activity, this.popup.passwordInput.getText().toString());
-                new LoginDialogFragment(true, this.popup.loginListener, this.popup.gameData).showDialog(this.popup.activity.getFragmentManager());
+                new LoginDialogFragment(true, this.popup.loginListener, this.popup.gameData).show(this.popup.activity.getFragmentManager());
                 break;
             case 1:
                 ToastUtil.show(this.popup.activity, "用户名已经存在");

@@ -1,8 +1,8 @@
 package com.belnedor.sdk.ui;
 
-import com.belnedor.sdk.listener.PopWindowInterface;
+import com.belnedor.sdk.listener.DialogListener;
 
-class RegisterPopupActions implements PopWindowInterface {
+class RegisterPopupActions implements DialogListener {
     final RegisterPopup popup;
 
     RegisterPopupActions(RegisterPopup popup) {
@@ -10,12 +10,12 @@ class RegisterPopupActions implements PopWindowInterface {
     }
 
     @Override
-    public void closewindow() {
+    public void onClose() {
         this.popup.popupWindow.dismiss();
     }
 
     @Override
-    public void backbuttonclick() {
+    public void onBack() {
         this.popup.popupWindow.dismiss();
         this.popup.center.checkLogin();
     }

@@ -3,9 +3,9 @@ package com.belnedor.sdk.ui;
 import com.belnedor.sdk.util.DownloadListener;
 
 class WebCallbackAdapter implements DownloadListener {
-    final PayWebViewClient webClient;
+    final PayWebViewClient4 webClient;
 
-    WebCallbackAdapter(PayWebViewClient client) {
+    WebCallbackAdapter(PayWebViewClient4 client) {
         this.webClient = client;
     }
 

@@ -144,7 +144,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
         ImageView iv_dismiss = (ImageView) layoutView.findViewById(ResourceUtils.getId(activity,"iv_dismiss"));
         webView = (WebView) layoutView.findViewById(ResourceUtils.getId(activity,"web_view"));
         rl_top.setBackgroundColor(Color.parseColor("#0086ff"));
-        fl_back.setOnClickListener(new CloseClickListener(this));
+        fl_back.setOnClickListener(new CloseClickListener3(this));
 
         iv_dismiss.setOnClickListener(new DismissClickListener(this));
 
@@ -168,8 +168,8 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
 
 
         webView.loadUrl(buildUrl());
-        webView.setWebChromeClient(new ProgressChromeClient(this));
-        webView.setWebViewClient(new PayWebViewClient(this));
+        webView.setWebChromeClient(new ProgressChromeClient2(this));
+        webView.setWebViewClient(new PayWebViewClient4(this));
     }
 
     protected void postResult(int type, String p1, String p2) {

@@ -6,12 +6,12 @@ class DownloadObserver extends ContentObserver {
 	final ApkDownloader manager;
 
 	public DownloadObserver(ApkDownloader manager) {
-		super(manager.handler);
+		super(manager.progressHandler);
 		this.manager = manager;
 	}
 
 	@Override
 	public void onChange(boolean selfChange) {
-		manager.reportProgress();
+		manager.notifyProgress();
 	}
 }

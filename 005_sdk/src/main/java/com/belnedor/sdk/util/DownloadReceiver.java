@@ -17,7 +17,7 @@ class DownloadReceiver extends BroadcastReceiver {
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 			ToastUtil.show(context, "下载成功,开始安装 ");
 			if (manager.listener != null) {
-				manager.listener.onDownloadComplete();
+				manager.listener.onComplete();
 			}
 
 			long downquindex = intent.getLongExtra("extra_download_id", -1);
@@ -40,7 +40,7 @@ class DownloadReceiver extends BroadcastReceiver {
 						String name = c
 								.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-						manager.openApk(name);
+						manager.installApk(name);
 					} else {
 						return;
 					}

@@ -2,11 +2,11 @@ package com.belnedor.sdk.ui;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class CloseClickListener3 implements View.OnClickListener {
 
     final WebDialog dialog;
 
-    CloseClickListener(WebDialog dialog) {
+    CloseClickListener3(WebDialog dialog) {
         this.dialog = dialog;
     }
 

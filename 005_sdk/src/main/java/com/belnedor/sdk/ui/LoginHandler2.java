@@ -10,10 +10,10 @@ import com.belnedor.sdk.widget.MessageToast;
 import com.belnedor.sdk.util.StringUtil;
 import com.belnedor.sdk.util.ToastUtil;
 
-class LoginHandler extends Handler {
+class LoginHandler2 extends Handler {
   final LoginDialogFragment dialog;
   
-  LoginHandler(LoginDialogFragment paramLoginDialogFragment) {
+  LoginHandler2(LoginDialogFragment paramLoginDialogFragment) {
     this.dialog = paramLoginDialogFragment;
   }
   
@@ -52,9 +52,9 @@ class LoginHandler extends Handler {
 		      this.dialog.close();
 		      String isnotips = GMcenter.getInstance(this.dialog.activity).getISNOTIPS();
 		      if (StringUtil.isEmpty(isnotips)) {
-		          int status = this.dialog.loginSettings.getStatus();
-		          int code = this.dialog.loginSettings.getCode();
-		          if ((status == 0) || ((code == 0) && (this.dialog.loginSettings.getFlagsEx() > 1))) {
+		          int status = this.dialog.loginSettings.getIsCheck();
+		          int code = this.dialog.loginSettings.getIsShiming();
+		          if ((status == 0) || ((code == 0) && (this.dialog.loginSettings.getIsOpenShiming() > 1))) {
 		        	  new AccountSecurityPanel(this.dialog.activity);
 		          }
 		      }else{

@@ -5,10 +5,10 @@ import android.view.View;
 import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.util.Utils;
 
-class ActionBarChangeListener implements ActionBarlistener {
+class ActionBarChangeListener2 implements ActionBarlistener {
   final FloatBallView dialog;
   
-  ActionBarChangeListener(FloatBallView paramToolBar) {
+  ActionBarChangeListener2(FloatBallView paramToolBar) {
     this.dialog = paramToolBar;
   }
   

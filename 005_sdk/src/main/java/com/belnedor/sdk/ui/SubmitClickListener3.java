@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes both fields trimmed; submit does all validation.
  */
-class SubmitClickListener implements View.OnClickListener {
+class SubmitClickListener3 implements View.OnClickListener {
 	final RealNameDialog owner;
 
-	SubmitClickListener(RealNameDialog paramRealNameDialog) {
+	SubmitClickListener3(RealNameDialog paramRealNameDialog) {
 		this.owner = paramRealNameDialog;
 	}
 

@@ -18,10 +18,10 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-class PayWebViewClient extends WebViewClient {
+class PayWebViewClient4 extends WebViewClient {
     final WebDialog host;
 
-    PayWebViewClient(WebDialog webDialog) {
+    PayWebViewClient4(WebDialog webDialog) {
         this.host = webDialog;
     }
 
@@ -50,44 +50,44 @@ class PayWebViewClient extends WebViewClient {
         int weixinQueryIndex = url.indexOf("weixin://wap/pay?");
         int tenpayIndex = url.indexOf("https://wx.tenpay.com/");
         if (heepayWxIndex != -1)
-            this.host.handleAction(1001, url, null);
+            this.host.postResult(1001, url, null);
         if (heepayZfbIndex != -1)
-            this.host.handleAction(3001, url, null);
+            this.host.postResult(3001, url, null);
         if (shengpayIndex != -1)
-            this.host.handleAction(6001, url, null);
+            this.host.postResult(6001, url, null);
         if (quickAlipayIndex != -1)
-            this.host.handleAction(5001, url, null);
+            this.host.postResult(5001, url, null);
         if (logoutIndex != -1)
-            this.host.handleAction(9001, url, null);
+            this.host.postResult(9001, url, null);
         if (zfWxIndex != -1)
-            this.host.handleAction(5003, url, null);
+            this.host.postResult(5003, url, null);
         if (weixinIndex != -1)
-            this.host.handleAction(10001, url, null);
+            this.host.postResult(10001, url, null);
         if (alipaysIndex != -1)
-            this.host.handleAction(10001, url, null);
+            this.host.postResult(10001, url, null);
         if (qqIndex != -1)
-            this.host.handleAction(10001, url, null);
+            this.host.postResult(10001, url, null);
         if (url.indexOf("ac=chkwxh5order") > 0) {
             if (url.indexOf("result=success") > 0) {
-                this.host.handleAction(4001, this.host.cpOrderId, null);
-                this.host.closeWindow();
+                this.host.postResult(4001, this.host.cpOrderId, null);
+                this.host.dismissDialog();
             } else if (url.indexOf("result=fail") > 0) {
                 System.out.println("--->failure");
-                this.host.closeWindow();
+                this.host.dismissDialog();
             }
-            this.host.finishOrderCheck();
+            this.host.hideDialog();
         }
         if ((callbackIndex != -1) && (quickAlipayIndex == -1) && (shengpayIndex == -1) && (cashierLoginIndex == -1) && (successIndex != -1)) {
             String callbackPart = url.split("zfb_callback-cporderid-")[1];
             String orderId = callbackPart.split("&out_trade_no=")[0];
-            this.host.handleAction(4001, orderId, null);
+            this.host.postResult(4001, orderId, null);
         } else if ((callbackIndex != -1) && (quickAlipayIndex == -1) && (shengpayIndex == -1) && (cashierLoginIndex == -1) && (apiIndex == 0)) {
-            this.host.handleAction(4002, null, null);
+            this.host.postResult(4002, null, null);
         }
         String urlPart;
         if (apkIndex != -1) {
             ApkDownloader downloader = ApkDownloader.getInstance(this.host.activity);
-            downloader.setListener(new WebCallbackAdapter(this));
+            downloader.setDownloadListener(new WebCallbackAdapter(this));
             long downloadId = downloader.download(url);
             if (downloadId == -1L)
                 ToastUtil.show(this.host.activity, "下载失败");

@@ -6,11 +6,11 @@ import android.webkit.WebView;
 /**
  * 进度回调，不做处理
  */
-class ProgressChromeClient extends WebChromeClient {
+class ProgressChromeClient2 extends WebChromeClient {
 
     final WebDialog dialog;
 
-    ProgressChromeClient(WebDialog dialog) {
+    ProgressChromeClient2(WebDialog dialog) {
         this.dialog = dialog;
     }
 
