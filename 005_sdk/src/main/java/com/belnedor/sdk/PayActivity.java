@@ -17,7 +17,7 @@ import com.sdk.pay.alipay.util.SignUtils;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.PayListener;
-import com.belnedor.sdk.ui.PayDialog;
+import com.belnedor.sdk.ui.GameWebDialog;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.LoadingUtil;
 import com.belnedor.sdk.util.CallbackHolder;
@@ -39,7 +39,7 @@ public class PayActivity extends Activity implements CallbackHolder.ResultCallba
 	float rmb,balance;
 	String productName,serverId,charId,callbackInfo;
 	String cpOrderId;
-	PayDialog payManager;
+	GameWebDialog payManager;
 	private TextView productNameText;
 	private TextView userNameText;
 	private TextView priceLabel;
@@ -169,13 +169,13 @@ public class PayActivity extends Activity implements CallbackHolder.ResultCallba
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PayDialog.getInstance(PayActivity.instance).onHide();
+		GameWebDialog.getInstance(PayActivity.instance).onFloatHidden();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PayDialog.getInstance(PayActivity.instance).onShow();
+		GameWebDialog.getInstance(PayActivity.instance).onFloatShown();
 	}
 	
 	Handler handler=new PayHandler(this);
@@ -220,7 +220,7 @@ public class PayActivity extends Activity implements CallbackHolder.ResultCallba
 	protected void onDestroy() {
 		super.onDestroy();
 		LoadingUtil.dismissLoading();
-		PayDialog.getInstance(PayActivity.instance).onHide();
+		GameWebDialog.getInstance(PayActivity.instance).onFloatHidden();
 	}
 	
 	@Override
@@ -230,7 +230,7 @@ public class PayActivity extends Activity implements CallbackHolder.ResultCallba
 			if(listener!=null){
 				listener.payGoBack();
 			}
-			 PayDialog.getInstance(PayActivity.instance).onHide();
+			 GameWebDialog.getInstance(PayActivity.instance).onFloatHidden();
 			 finish();
 			 
 		}

@@ -2,7 +2,7 @@ package com.belnedor.sdk;
 
 import android.view.View;
 
-import com.belnedor.sdk.ui.PayDialog;
+import com.belnedor.sdk.ui.GameWebDialog;
 import com.belnedor.sdk.util.LoadingUtil;
 
     class PayClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ import com.belnedor.sdk.util.LoadingUtil;
 			if(activity.useBalanceBox.isChecked()){
 					isUseBalance=1;
 			}
-			activity.payManager=PayDialog.getInstance(PayActivity.instance);
-			activity.payManager.pay("pay",isUseBalance,activity.rmb,activity.productName,activity.serverId,activity.charId,activity.cpOrderId,activity.callbackInfo);
+			activity.payManager=GameWebDialog.getInstance(PayActivity.instance);
+			activity.payManager.showPage("pay",isUseBalance,activity.rmb,activity.productName,activity.serverId,activity.charId,activity.cpOrderId,activity.callbackInfo,null);
 			LoadingUtil.dismissLoading();
 			
     }
