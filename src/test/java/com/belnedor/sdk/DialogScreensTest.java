@@ -55,25 +55,41 @@ public class DialogScreensTest {
 		}
 	}
 
-	@Test
-	public void weChatLoginGoesThroughTheCompanionApp() throws Exception {
+	private interface Opener {
+		void open(ExampleGameActivity game) throws Exception;
+	}
+
+	/** Opens a login screen, taps its WeChat icon and plays the companion app's answer. */
+	private void weChatLogin(String companion, Opener loginScreen, String uid) throws Exception {
 		SdkServer server = SdkTestSupport.standIn();
 		ExampleGameActivity game = SdkTestSupport.startedExample();
-		for (String app : new String[] { "com.tencent.mm", "cn.cy.sdk.tokyogamenetwork" }) {
+		for (String app : new String[] { "com.tencent.mm", companion }) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = app;
 			shadowOf(game.getPackageManager()).installPackage(info);
 		}
-		openLoginDialog(game);
+		loginScreen.open(game);
 		SdkTestSupport.clickId(game, "iv_wechat_login");
-		Intent companion = shadowOf(game).getNextStartedActivityForResult().intent;
-		assertEquals("cn.cy.sdk.tokyogamenetwork.MainActivity", companion.getComponent().getClassName());
-		assertEquals("weixin", companion.getStringExtra("way"));
+		Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals(companion + ".MainActivity", intent.getComponent().getClassName());
+		assertEquals("weixin", intent.getStringExtra("way"));
 		// the companion app's part: the WeChat account it signed in
-		shadowOf(game).receiveResult(companion, Activity.RESULT_OK,
-				new Intent().putExtra("action", "onComplete").putExtra("uid", "oWx1234567890abc"));
+		shadowOf(game).receiveResult(intent, Activity.RESULT_OK,
+				new Intent().putExtra("action", "onComplete").putExtra("uid", uid));
 		SdkTestSupport.waitFor(() -> game.answers.contains("login 1"));
-		assertTrue(server.service.accounts.containsKey("wx_oWx123456789"));
+		assertTrue(server.service.accounts.containsKey("wx_" + uid.substring(0, 12)));
+	}
+
+	@Test
+	public void weChatLoginGoesThroughTheCompanionApp() throws Exception {
+		weChatLogin("cn.cy.sdk.tokyogamenetwork", game -> openLoginDialog(game), "oWx1234567890abc");
+	}
+
+	@Test
+	public void theLoginFragmentsWeChatButtonGoesThroughTheCompanionApp() throws Exception {
+		weChatLogin("com.cy.sdk.wan5288", game -> new com.belnedor.sdk.ui.LoginDialogFragment(false,
+				GMcenter.getInstance(game).getLoginListener(), GMcenter.getConfigInfo()).show(game.getFragmentManager()),
+				"oWx2222222222abc");
 	}
 
 	@Test
