@@ -131,6 +131,13 @@ public class PayTest {
 	}
 
 	@Test
+	public void theIPayNowActivityIsDeclaredForItsPaySdkToOpen() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.Intent open = new android.content.Intent(app, com.belnedor.sdk.IPayNowPayActivity.class);
+		assertTrue(app.getPackageManager().resolveActivity(open, 0) != null);
+	}
+
+	@Test
 	public void shengpayAnswersUnpaidAnd18zfOpensItsPageInTheBrowser() throws Exception {
 		SdkTestSupport.standIn();
 		android.app.Activity game = SdkTestSupport.startedGame(new ArrayList<String>());

@@ -28,7 +28,7 @@ import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.OnFloatListener;
 import com.belnedor.sdk.util.ApiClient;
 import com.belnedor.sdk.util.DisplayUtils;
-import com.belnedor.sdk.util.HttpCallback;
+import com.belnedor.sdk.util.CallbackHolder;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ToolBarWebPopWindowFloat implements OnFloatListener, HttpCallback {
+public class ToolBarWebPopWindowFloat implements OnFloatListener, CallbackHolder.ResultCallback {
     static Context context;
     private static ToolBarWebPopWindowFloat instance = null;
     private String pageType;
@@ -52,7 +52,7 @@ public class ToolBarWebPopWindowFloat implements OnFloatListener, HttpCallback {
     private View contentView = null;
     GMcenter center;
     WebView webView;
-    private static Context activity;
+    static Context activity;
     private float density;
     private int screenWidth;
     private int screenHeight;

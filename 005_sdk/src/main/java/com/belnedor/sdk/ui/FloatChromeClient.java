@@ -7,14 +7,14 @@ import android.webkit.WebView;
  * 页面管理WebChromeClient
  */
 class FloatChromeClient extends WebChromeClient {
-    final FloatView owner;
+    final ToolBarWebPopWindowFloat owner;
 
-    FloatChromeClient(FloatView param) {
+    FloatChromeClient(ToolBarWebPopWindowFloat param) {
         super();
         owner = param;
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        owner.updateProgress(newProgress);
+        owner.setProgress(newProgress);
     }
 }

@@ -17,6 +17,6 @@ class FloatDownloadListener implements DownloadListener {
 
     @Override
     public void onProgress(int currentSize) {
-        owner.owner.updateProgress(currentSize);
+        owner.owner.setProgress(currentSize);
     }
 }

@@ -22,9 +22,9 @@ import java.net.URLEncoder;
  * 页面管理WebViewClient
  */
 class FloatWebViewClient extends WebViewClient {
-    final FloatView owner;
+    final ToolBarWebPopWindowFloat owner;
 
-    FloatWebViewClient(FloatView param) {
+    FloatWebViewClient(ToolBarWebPopWindowFloat param) {
         super();
         owner = param;
     }
@@ -79,30 +79,30 @@ class FloatWebViewClient extends WebViewClient {
             blindStatus = 1;
         }
         if (heepaywx_status != -1) {
-            owner.dispatch(1001, url, null);
+            owner.postResult(1001, url, null);
         }
         if (heepayzfb_status != -1) {
-            owner.dispatch(3001, url, null);
+            owner.postResult(3001, url, null);
         }
         if (shengpayStatus != -1) {
-            owner.dispatch(6001, url, null);
+            owner.postResult(6001, url, null);
         }
 
         if (alipayUrl != -1) {
-            owner.dispatch(5001, url, null);
+            owner.postResult(5001, url, null);
         }
         if (logoutCallback != -1) {
-            owner.dispatch(9001, url, null);
+            owner.postResult(9001, url, null);
         }
         if (quickpay_18zfwx != -1) {
-            owner.dispatch(5003, url, null);
+            owner.postResult(5003, url, null);
         }
         if (qqapi_status != -1 || qqwpa_status != -1) {
             //启动QQ
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
             try {
-                FloatView.activity.startActivity(intent);
+                ToolBarWebPopWindowFloat.activity.startActivity(intent);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -110,7 +110,7 @@ class FloatWebViewClient extends WebViewClient {
         } else if (blindStatus != -1) {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            FloatView.activity.startActivity(intent);
+            ToolBarWebPopWindowFloat.activity.startActivity(intent);
             return true;
         } else if (zfbCallback != -1 && alipayUrl == -1 && shengpayStatus == -1 && alipayCallback == -1) {
             //支付宝 WAP 支付成功。
@@ -119,34 +119,34 @@ class FloatWebViewClient extends WebViewClient {
                 String[] orderidStrs = url.split("zfb_callback-cporderid-");
                 orderidStrs = orderidStrs[1].split("&out_trade_no=");
                 orderid = orderidStrs[0];
-                owner.dispatch(4001, orderid, null);
+                owner.postResult(4001, orderid, null);
             } else if (sdkapi == 0) {
                 //已经关闭支付宝
-                owner.dispatch(4002, null, null);
+                owner.postResult(4002, null, null);
             }
         }
         if (apkStatus != -1) {
             owner.showLoading();
             //开始下载
-            ApkDownloader downloader = ApkDownloader.getInstance(FloatView.context);
+            ApkDownloader downloader = ApkDownloader.getInstance(ToolBarWebPopWindowFloat.context);
             downloader.setDownloadListener(new FloatDownloadListener(this));
             long s1 = downloader.download(url);
             if (s1 == -1) {
                 //下载失败
-                ToastUtil.show(FloatView.context, "下载失败");
+                ToastUtil.show(ToolBarWebPopWindowFloat.context, "下载失败");
             } else {
                 String apkName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
                 apkName = apkName + ".apk";
-                ToastUtil.show(FloatView.context, "开始下载 " + apkName);
+                ToastUtil.show(ToolBarWebPopWindowFloat.context, "开始下载 " + apkName);
             }
             owner.hideLoading();
         } else if (codeStatus != -1) {
             if (stateStatus != -1) {
                 //QQ登录成功，返回应用并获取授权码
                 String code = url.substring(codeStatus + 5, stateStatus);
-                if (!owner.qqLoginSent) {
+                if (!owner.qqLoginRunning) {
                     try {
-                        AccountRequest.requestQqAccessToken(FloatView.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                        AccountRequest.requestQqAccessToken(ToolBarWebPopWindowFloat.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                         .getQqAppId(), "UTF-8"),
                                 GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code", URLEncoder.encode(
                                         "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"),
@@ -155,15 +155,15 @@ class FloatWebViewClient extends WebViewClient {
                         e.printStackTrace();
                     }
 
-                    owner.qqLoginSent = true;
+                    owner.qqLoginRunning = true;
                 }
             } else {
                 //返回Token
-                if (!owner.qqTokenSent) {
+                if (!owner.sinaLoginRunning) {
                     try {
                         String code = url.substring(codeStatus + 5);
-                        AccountRequest.requestWeiboAccessToken(FloatView.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
-                                        .getOauthAppId(), "UTF-8"),
+                        AccountRequest.requestWeiboAccessToken(ToolBarWebPopWindowFloat.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                                        .getSinaAppId(), "UTF-8"),
                                 URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),
                                 URLEncoder.encode("authorization_code", "UTF-8"),
                                 "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0",
@@ -171,7 +171,7 @@ class FloatWebViewClient extends WebViewClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    owner.qqTokenSent = true;
+                    owner.sinaLoginRunning = true;
                 }
             }
         } else if (alipayUrl == -1 && shengpayStatus == -1 && heepaywx_status == -1 && heepayzfb_status == -1 &&
@@ -185,7 +185,7 @@ class FloatWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         //网络加载出错时的处理
-        ToastUtil.show(FloatView.context, "网络不通,请检查你的网络！");
+        ToastUtil.show(ToolBarWebPopWindowFloat.context, "网络不通,请检查你的网络！");
         view.loadData("Page not found !", "text/html", "UTF-8");
     }
 
@@ -212,9 +212,9 @@ class FloatWebViewClient extends WebViewClient {
             if (stateStatus != -1) {
                 //QQ登录成功，返回应用并获取授权码
                 String code = url.substring(codeStatus + 5, stateStatus);
-                if (!owner.qqLoginSent) {
+                if (!owner.qqLoginRunning) {
                     try {
-                        AccountRequest.requestQqAccessToken(FloatView.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                        AccountRequest.requestQqAccessToken(ToolBarWebPopWindowFloat.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                         .getQqAppId(), "UTF-8"),
                                 GMcenter.getConfigInfo().getQqAppSecret(),
                                 URLEncoder.encode("authorization_code", "UTF-8"),
@@ -224,7 +224,7 @@ class FloatWebViewClient extends WebViewClient {
                         e.printStackTrace();
                     }
 
-                    owner.qqLoginSent = true;
+                    owner.qqLoginRunning = true;
                 }
             } else {
                 super.onLoadResource(view, url);
@@ -253,8 +253,8 @@ class FloatWebViewClient extends WebViewClient {
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        if (owner.clearHistoryPending) {
-            owner.clearHistoryPending = false;
+        if (owner.ready) {
+            owner.ready = false;
             owner.webView.clearHistory();
         }
     }
