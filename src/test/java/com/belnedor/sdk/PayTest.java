@@ -131,6 +131,33 @@ public class PayTest {
 	}
 
 	@Test
+	public void theEarlierPayPanelsQuickAlipayAnswersUnpaidAndItsLogoutKeepsTheLoginWindowClosed() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		server.service.register("paneluser1", "secret-p");
+		List<String> answers = new ArrayList<String>();
+		android.app.Activity game = SdkTestSupport.startedGame(answers);
+		com.belnedor.sdk.center.GMcenter center = com.belnedor.sdk.center.GMcenter.getInstance(game);
+		game.getSharedPreferences("abc", 0).edit().putString("sessionid", "old").putString("u", "paneluser1")
+				.putString("p", "secret-p").commit();
+		center.checkLogin();
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		game.getSharedPreferences("abc", 0).edit().putString("logintype", "qq").commit();
+		center.setPayListeners(gmListener);
+		new com.belnedor.sdk.login.PayPanel(game, "pay", 1, 3f, "gems", "s1", "c1", "pp-3", "cb", null);
+		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(WebView.class).isEmpty());
+		WebView page = SdkTestSupport.onScreen(WebView.class).get(0);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("cporderid=pp-3"));
+		go(page, channelLink(page, "alipay"));
+		SdkTestSupport.waitFor(() -> !paid.isEmpty());
+		assertEquals("-1 null", paid.get(0));
+
+		go(page, "http://api.gamesdk.example/sdkapi.php?op=logout");
+		SdkTestSupport.waitFor(() -> answers.contains("logout 1"));
+		assertTrue(SdkTestSupport.onScreen(android.widget.EditText.class).isEmpty());
+		assertEquals(null, game.getSharedPreferences("abc", 0).getString("logintype", null));
+	}
+
+	@Test
 	public void theIPayNowActivityIsDeclaredForItsPaySdkToOpen() throws Exception {
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		android.content.Intent open = new android.content.Intent(app, com.belnedor.sdk.IPayNowPayActivity.class);

@@ -7,17 +7,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Plain HTTP POST of a text body; the reply as text, or "" when the request fails.
+ * Plain HTTP POST of a text body; the reply as text.
  */
 public class HttpUtil {
 
 	public static String post(String url, String body) {
+		String reply = post(url, body, "application/json;charset=UTF-8");
+		return reply == null ? "" : reply;
+	}
+
+	/** Posts the body with the given content type; null when the request fails. */
+	public static String post(String url, String body, String contentType) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+			conn.setRequestProperty("Content-Type", contentType);
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
@@ -30,7 +36,7 @@ public class HttpUtil {
 			return reply.toString("UTF-8");
 		} catch (Exception e) {
 			Utils.E("HttpUtil.post " + e);
-			return "";
+			return null;
 		}
 	}
 }

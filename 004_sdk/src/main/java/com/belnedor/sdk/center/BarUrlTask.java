@@ -26,10 +26,10 @@ class BarUrlTask implements Runnable
       try {
          String string = client.post("http://api.gamesdk.example//sdkapi.php", list);
          jsonData = new JSONObject(string);
-         if (JsonUtil.asInt(jsonData.get("code")) == 1) {
-            this.center.setBbsUrl(JsonUtil.asString(jsonData.get("bbsUrl")));
-            this.center.setMoreappUrl(JsonUtil.asString(jsonData.get("moreappUrl")));
-            this.center.setPaylogUrl(JsonUtil.asString(jsonData.get("paylogUrl")));
+         if (JsonUtil.toInt(jsonData.get("code")) == 1) {
+            this.center.setBbsUrl(JsonUtil.toText(jsonData.get("bbsUrl")));
+            this.center.setMoreappUrl(JsonUtil.toText(jsonData.get("moreappUrl")));
+            this.center.setPaylogUrl(JsonUtil.toText(jsonData.get("paylogUrl")));
          }
       }
       catch (Exception exception) {

@@ -29,20 +29,20 @@ class ConfigLoader implements Runnable {
                     postData);
             if(data != "") {
                 jsonData = new JSONObject(data);
-                GMcenter.configInfo.setAge(JsonUtil.asInt(jsonData.get("bbs")));
-                GMcenter.configInfo.setScore(JsonUtil.asInt(jsonData.get("manage")));
-                GMcenter.configInfo.setCoins(JsonUtil.asInt(jsonData.get("moreapp")));
-                GMcenter.configInfo.setRegion(JsonUtil.asInt(jsonData.get("oneregister")));
-                GMcenter.configInfo.setPoints(JsonUtil.asInt(jsonData.get("pack")));
-                GMcenter.configInfo.setRank(JsonUtil.asInt(jsonData.get("paylog")));
-                GMcenter.configInfo.setServer(JsonUtil.asInt(jsonData.get("phoneregister")));
-                GMcenter.configInfo.setEmail(JsonUtil.asString(jsonData.get("qq_appid")));
-                GMcenter.configInfo.setPhone(JsonUtil.asString(jsonData.get("qq_appsecret")));
+                GMcenter.configInfo.setAge(JsonUtil.toInt(jsonData.get("bbs")));
+                GMcenter.configInfo.setScore(JsonUtil.toInt(jsonData.get("manage")));
+                GMcenter.configInfo.setCoins(JsonUtil.toInt(jsonData.get("moreapp")));
+                GMcenter.configInfo.setRegion(JsonUtil.toInt(jsonData.get("oneregister")));
+                GMcenter.configInfo.setPoints(JsonUtil.toInt(jsonData.get("pack")));
+                GMcenter.configInfo.setRank(JsonUtil.toInt(jsonData.get("paylog")));
+                GMcenter.configInfo.setServer(JsonUtil.toInt(jsonData.get("phoneregister")));
+                GMcenter.configInfo.setEmail(JsonUtil.toText(jsonData.get("qq_appid")));
+                GMcenter.configInfo.setPhone(JsonUtil.toText(jsonData.get("qq_appsecret")));
                 
-                GMcenter.configInfo.setToken(JsonUtil.asString(jsonData.get("sina_appid")));
-                GMcenter.configInfo.setNickname(JsonUtil.asString(jsonData.get("sina_appsecret")));
+                GMcenter.configInfo.setToken(JsonUtil.toText(jsonData.get("sina_appid")));
+                GMcenter.configInfo.setNickname(JsonUtil.toText(jsonData.get("sina_appsecret")));
                 
-                GMcenter.configInfo.setGender(JsonUtil.asInt(jsonData.get("thirdstatus")));
+                GMcenter.configInfo.setGender(JsonUtil.toInt(jsonData.get("thirdstatus")));
 
             }	
 			

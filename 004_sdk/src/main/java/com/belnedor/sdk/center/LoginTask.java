@@ -21,11 +21,11 @@ class LoginTask implements Runnable
       List<NameValuePair> list = new ArrayList<NameValuePair>();
       NameValuePair loginpParam;
       if (this.center.loginType.equals("2") && this.center.username1.startsWith("sina_")) {
-          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.encodeParams(JsonUtil.buildParams("sinalogin", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
+          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("sinalogin", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
       } else if (this.center.loginType.equals("3") && this.center.username1.startsWith("qq_")) {
-    	  loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.encodeParams(JsonUtil.buildParams("qqlogin", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
+    	  loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("qqlogin", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
       } else 
-          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.encodeParams(JsonUtil.buildParams("login", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
+          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("login", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
       
       list.add(loginpParam);
       list.add(new NameValuePair("sdkversion", "3.3"));
@@ -37,7 +37,7 @@ class LoginTask implements Runnable
              message.what = -2;
              this.center.mHandle.sendMessage(message);
          }else{
-        	String sessionid=JsonUtil.parseResult(string);
+        	String sessionid=JsonUtil.deobfuscate(string);
         	this.center.getSessionId(sessionid);
          }
       }

@@ -9,7 +9,7 @@ public class ResourceUtil {
 		String packageName = context.getPackageName();
 		int identifier = context.getResources().getIdentifier(name, className, packageName);
 		if (identifier == 0) {
-			JsonUtil.log("getIdByName err=>  name  " + name + "  className  " + className);
+			JsonUtil.logDebug("getIdByName err=>  name  " + name + "  className  " + className);
 		}
 		return identifier;
 	}

@@ -39,7 +39,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener {
 		this.actionBarListener = actionBarListener;
 		this.context = context;
 		center = GMcenter.getInstance(context);
-		DisplayUtils.init();
+		DisplayUtils.getInstance();
 		density = DisplayUtils.getDensity(context);
 		config = GMcenter.getConfigInfo();
 		ConfigFetcher runnable = new ConfigFetcher(ToolbarView.this); 

@@ -96,7 +96,7 @@ public class ToolbarView2 extends LinearLayout implements
 			this.buttons[i].setBackgroundColor(Color.TRANSPARENT);
 			this.buttons[i].setText(this.buttonTags[i]);
 			this.buttons[i].setTextSize(1);
-			this.buttons[i].setPadding(JsonUtil.dip2px(context, 10), 0, 0, 0);
+			this.buttons[i].setPadding(JsonUtil.dpToPx(context, 10), 0, 0, 0);
 			this.buttons[i].setGravity(Gravity.CENTER_VERTICAL);
 			this.buttons[i].setTextColor(Color.parseColor("#444444"));
 			this.buttons[i].setOnClickListener(this);

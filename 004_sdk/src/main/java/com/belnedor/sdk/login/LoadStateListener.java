@@ -1,8 +1,8 @@
 package com.belnedor.sdk.login;
 
-import com.belnedor.sdk.util.LoadListener;
+import com.belnedor.sdk.util.DownloadListener;
 
-class LoadStateListener implements LoadListener// 加载状态监听器
+class LoadStateListener implements DownloadListener// 加载状态监听器
 {
 	final LoginWebViewClient owner;
 
@@ -11,12 +11,12 @@ class LoadStateListener implements LoadListener// 加载状态监听器
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onComplete() {
 		owner.owner.hideProgress();
 	}
 
 	@Override
-	public void onLoadProgress(int progress) {
+	public void onProgress(int progress) {
 		owner.owner.setProgress(progress);
 	}
 

@@ -38,7 +38,7 @@ class LoginRequestRunnable implements Runnable {
 		if (logintype.equals("2") && owner.owner.accountInput.getText()
 				.toString().startsWith("sina_")) {
 			n1 = new NameValuePair("params",
-					URLEncoder.encode(JsonUtil.encode(JsonUtil.buildRequest("sinalogin",
+					URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("sinalogin",
 							owner.owner.context, owner.owner.accountInput.getText()
 									.toString(),
 							owner.owner.passwordInput.getText().toString(),
@@ -46,14 +46,14 @@ class LoginRequestRunnable implements Runnable {
 		} else if (logintype.equals("3") && owner.owner.accountInput.getText()
 				.toString().startsWith("qq_")) {
 			n1 = new NameValuePair("params",
-					URLEncoder.encode(JsonUtil.encode(JsonUtil.buildRequest("qqlogin",
+					URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("qqlogin",
 							owner.owner.context, owner.owner.accountInput.getText()
 									.toString(),
 							owner.owner.passwordInput.getText().toString(),
 							owner.owner.config))));
 		} else {
 			n1 = new NameValuePair("params",
-					URLEncoder.encode(JsonUtil.encode(JsonUtil.buildRequest("login",
+					URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("login",
 							owner.owner.context, owner.owner.accountInput.getText()
 									.toString(),
 							owner.owner.passwordInput.getText().toString(),
@@ -78,7 +78,7 @@ class LoginRequestRunnable implements Runnable {
 					}
 				});
 			} else {
-				v = JsonUtil.decode(v);
+				v = JsonUtil.deobfuscate(v);
 				JSONObject jsonobject = new JSONObject(v);
 				int code = jsonobject.getInt("code");
 				if (code == 1) {

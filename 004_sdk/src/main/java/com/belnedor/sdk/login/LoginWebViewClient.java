@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.util.UrlLoader;
+import com.belnedor.sdk.util.ApkDownloader;
 import com.belnedor.sdk.request.NameValuePair;
 
 import java.io.UnsupportedEncodingException;
@@ -82,17 +82,17 @@ class LoginWebViewClient extends WebViewClient// 登录用的web客户端
 		}
 		if (isApkUrl != -1) {// apk下载
 			owner.showProgress();
-			UrlLoader value = UrlLoader.create(owner.context);
-			value.setLoadListener(new LoadStateListener(this));
-			value.load(url);
+			ApkDownloader value = ApkDownloader.getInstance(owner.context);
+			value.setDownloadListener(new LoadStateListener(this));
+			value.download(url);
 			owner.hideProgress();
 		} else {
 			if (isQQLogin != -1) {// QQLogin
 				if (isQQLoginState != -1) {
 					String qq_code = url.substring(isQQLogin + 5, isQQLoginState);
 					try {
-						String qq_param = "client_id="  + URLEncoder.encode(GMcenter.getConfigInfo().getQqClientId(), "UTF-8") + 
-								"&client_secret="+ GMcenter.getConfigInfo().getQqClientSecret() + "&grant_type="+ "authorization_code" + 
+						String qq_param = "client_id="  + URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8") + 
+								"&client_secret="+ GMcenter.getConfigInfo().getQqAppSecret() + "&grant_type="+ "authorization_code" + 
 								"&redirect_uri="+URLEncoder.encode("http://api.sdkserver.example//sdkapi.php?ac=qqlogin","UTF-8") + 
 								"&code=" + qq_code;
 						String qq_url = "https://graph.qq.com/oauth2.0/token";
@@ -105,16 +105,16 @@ class LoginWebViewClient extends WebViewClient// 登录用的web客户端
 				} else {
 					try {
 						String weibo_code = (url.substring(isQQLogin + 5));
-						String weibo_param = "client_id=" + URLEncoder.encode(GMcenter.getConfigInfo().getWeiboClientId(), "UTF-8") + 
-								"&client_secret="+ URLEncoder.encode(GMcenter.getConfigInfo().getWeiboClientSecret(), "UTF-8") + "&grant_type="+ URLEncoder.encode("authorization_code", "UTF-8") + 
+						String weibo_param = "client_id=" + URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8") + 
+								"&client_secret="+ URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8") + "&grant_type="+ URLEncoder.encode("authorization_code", "UTF-8") + 
 								"&redirect_uri=" + URLEncoder.encode("http://api.sdkserver.example//sdkapi.php", "UTF-8") + "&code=" + URLEncoder.encode(weibo_code, "UTF-8");
 						String weibo_url = "https://api.weibo.com/oauth2/access_token";
 						
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						NameValuePair pairs1 = new NameValuePair("client_id",
-								URLEncoder.encode(GMcenter.getConfigInfo().getWeiboClientId(), "UTF-8"));
+								URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"));
 						NameValuePair pairs2 = new NameValuePair("client_secret",
-								URLEncoder.encode(GMcenter.getConfigInfo().getWeiboClientSecret(), "UTF-8"));
+								URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"));
 						NameValuePair pairs3 = new NameValuePair("grant_type",
 								URLEncoder.encode("authorization_code", "UTF-8"));
 						NameValuePair pairs4 = new NameValuePair("redirect_uri",
@@ -154,9 +154,9 @@ class LoginWebViewClient extends WebViewClient// 登录用的web客户端
 				String code = url.substring(isQQLogin + 5, isQQLoginState);
 				try {
 					String urlParams = "client_id="
-							+ URLEncoder.encode(GMcenter.getConfigInfo().getQqClientId(),
+							+ URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(),
 							"UTF-8") + "&client_secret="
-							+ GMcenter.getConfigInfo().getQqClientSecret() + "&grant_type="
+							+ GMcenter.getConfigInfo().getQqAppSecret() + "&grant_type="
 							+ URLEncoder.encode("authorization_code", "UTF-8")
 							+ "&redirect_uri="
 							+ URLEncoder.encode(

@@ -108,8 +108,8 @@ public class PasswordRecoveryDialog {
 		this.context=context;
 		// density has to be known before any page is built, because every size below is scaled by
 		// it.
-		DisplayUtils.init();
-		density = DisplayUtils.getScale(context);
+		DisplayUtils.getInstance();
+		density = DisplayUtils.getDensity(context);
 		sdkCenter = GMcenter.getInstance(context);
 		// The spare fields, usernameInput and the other unattached views never join the view tree.
 		// They are created here only so later code never sees null.

@@ -30,7 +30,7 @@ import com.shengpay.smc.sdk.vo.OrderInfo;
 import com.belnedor.sdk.HeePayActivity;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.utils.DisplayUtils;
+import com.belnedor.sdk.util.DisplayUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -237,7 +237,7 @@ public class PayPanel {
 		}
 		else if(this.pageType.equals("sinalogin"))
 		{
-			url = "https://api.weibo.com/oauth2/authorize?client_id="+GMcenter.getConfigInfo().getSinaAppKey()+"&response_type=code&redirect_uri="+"http://api.gamesdk.example//sdkapi.php";
+			url = "https://api.weibo.com/oauth2/authorize?client_id="+GMcenter.getConfigInfo().getSinaAppId()+"&response_type=code&redirect_uri="+"http://api.gamesdk.example//sdkapi.php";
 		}
 		else if(this.pageType.equals("qqlogin"))
 		{
@@ -521,7 +521,7 @@ public class PayPanel {
 		try {
 			JSONObject json = new JSONObject(jsondata);
 			ShengpayPaymentCallback callback = new ShengpayPaymentCallback(this);
-			SMCPaymentClient.performPay(context, callback, json,Stage.PROD);
+			SMCPaymentClient.performPay((Activity) context, callback, json,Stage.PROD);
 		} catch (JSONException e) {
 			Message msg = new Message();
         	msg.what = 8002;

@@ -19,7 +19,7 @@ class RegisterRequest implements Runnable {
 	public void run() {
 		List list = new ArrayList();
 		String encodedKey;
-		encodedKey = JsonUtil.encodeParams(JsonUtil.buildParams("reg_phone", dialog.context,
+		encodedKey = JsonUtil.obfuscate(JsonUtil.buildRegisterParams("reg_phone", dialog.context,
 				dialog.phoneInput.getText().toString(),
 				dialog.passwordInput.getText().toString(),
 				dialog.codeInput.getText().toString(), dialog.gameInfo));
@@ -30,7 +30,7 @@ class RegisterRequest implements Runnable {
 		try {
 			// 得到结果并处理
 			response = client.post("http://api.gamesdk.example//sdkapi.php", list);
-			response = JsonUtil.decodeResponse(response);
+			response = JsonUtil.deobfuscate(response);
 			dialog.handleResponse(response);
 		} catch (Exception e) {
 			e.printStackTrace();

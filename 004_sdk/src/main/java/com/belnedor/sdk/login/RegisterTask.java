@@ -19,13 +19,13 @@ class RegisterTask implements Runnable {
 	@Override
 	public void run() {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		JSONObject paramsjSon = com.belnedor.sdk.util.JsonUtil.buildRequestParams("reg", dialog.context, dialog.usernameInput.getText().toString(), dialog.passwordInput.getText().toString(), dialog.gameInfo);
-		String params = com.belnedor.sdk.util.JsonUtil.serialize(paramsjSon);
+		String paramsjSon = com.belnedor.sdk.util.JsonUtil.buildLoginParams("reg", dialog.context, dialog.usernameInput.getText().toString(), dialog.passwordInput.getText().toString(), dialog.gameInfo);
+		String params = com.belnedor.sdk.util.JsonUtil.obfuscate(paramsjSon);
 		nameValuePairs.add(new NameValuePair("params", URLEncoder.encode(params)));
 		HttpClient client = new HttpClient();
 		try {
 			String responses = client.post("http://api.gamesdk.example//sdkapi.php", nameValuePairs);
-			String resultdata = com.belnedor.sdk.util.JsonUtil.parseResponse(responses);
+			String resultdata = com.belnedor.sdk.util.JsonUtil.deobfuscate(responses);
 			dialog.handleResponse(resultdata);
 		} catch (Exception e) {
 			e.printStackTrace();

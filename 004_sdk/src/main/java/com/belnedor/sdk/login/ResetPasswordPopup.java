@@ -303,7 +303,7 @@ public class ResetPasswordPopup {
   public ResetPasswordPopup(Context paramContext)
   {
     this.context = paramContext;
-    DisplayUtils.init();this.scale = DisplayUtils.getScale(paramContext);
+    DisplayUtils.getInstance();this.scale = DisplayUtils.getDensity(paramContext);
     this.gmCenter = GMcenter.getInstance(this.context);
     this.accountInput = new EditText(this.context);
     this.accountInput.setText("");

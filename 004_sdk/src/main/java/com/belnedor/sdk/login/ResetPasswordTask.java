@@ -34,7 +34,7 @@ class ResetPasswordTask implements Runnable {
 
         try {
             String response = httpClient.request("http://api.sdk-service.example//sdkapi.php", paramList);
-            response = JsonUtil.decode(response);
+            response = JsonUtil.deobfuscate(response);
             if (response != null) {
                 JSONObject json = new JSONObject(response);
                 int code = json.getInt("code");

@@ -37,7 +37,7 @@ class SendCodeRequest implements Runnable {
 		try {
 			String response = client.post("http://api.gamesdk.example//sdkapi.php",
 					list);
-			response = JsonUtil.decodeResponse(response);
+			response = JsonUtil.deobfuscate(response);
 			if (response != null) {
 				JSONObject object;
 				try {

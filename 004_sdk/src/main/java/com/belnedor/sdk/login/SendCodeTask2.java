@@ -43,7 +43,7 @@ class SendCodeTask2 implements Runnable{
 		try
 		{
 			result = client.requestWithParams("http://api.sdkserver.example//sdkapi.php", params);
-			result = JsonUtil.clean(result);
+			result = JsonUtil.deobfuscate(result);
 			if(result != null){
 				JSONObject json = new JSONObject(result);
 				int code = 0;

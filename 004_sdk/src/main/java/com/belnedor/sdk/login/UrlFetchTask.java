@@ -24,7 +24,7 @@ class UrlFetchTask implements Runnable {
 				if (json != null) {
 					int code = 0;
 					code = JsonUtil.toInt(json.get("code"));
-					urls = JsonUtil.toStringValue(json.get("url"));
+					urls = JsonUtil.toText(json.get("url"));
 
 					if (code == 200 && urls != null) {
 						String url = urls;
