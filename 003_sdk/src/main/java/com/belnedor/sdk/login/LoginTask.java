@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Message;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.http.HttpClient;
-import com.belnedor.sdk.http.NameValuePair;
-import com.belnedor.sdk.util.Codec;
+import com.belnedor.sdk.request.HttpClient;
+import com.belnedor.sdk.request.NameValuePair;
+import com.belnedor.sdk.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ class LoginTask
     {
       jsonException.printStackTrace();
     }
-    NameValuePair userInfoParam = new NameValuePair("userinfo", Codec.encode(userInfoJson.toString()));
+    NameValuePair userInfoParam = new NameValuePair("userinfo", JsonUtil.obfuscate(userInfoJson.toString()));
     params.add(actionParam);
     params.add(appIdParam);
     params.add(sessionParam);
@@ -57,7 +57,7 @@ class LoginTask
     HttpClient httpClient = new HttpClient();
     try
     {
-      String response = Codec.decode(httpClient.post("http://api.sdk.example/sdkapi.php", params));
+      String response = JsonUtil.deobfuscate(httpClient.post("http://api.sdk.example/sdkapi.php", params));
       JSONObject result = new JSONObject(response);
       if (result.getInt("code") == 1)
       {

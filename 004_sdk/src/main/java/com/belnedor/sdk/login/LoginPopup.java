@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.data.AccountInfo;
@@ -127,7 +128,7 @@ public class LoginPopup implements DialogCallback {
     private View createLayout() {
         RelativeLayout rootLayout = new RelativeLayout(this.context);
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        DialogLayout dialogLayout = new DialogLayout(this.context, this.density, false, false, true, this);
+        PopWindowLayout dialogLayout = new PopWindowLayout(this.context, this.density, false, false, true, this);
         this.cardParams = new RelativeLayout.LayoutParams(-1, (int)(427.0F * this.density));
         dialogLayout.setLayoutParams(this.cardParams);
         this.cardParams.topMargin = (int)(62.0F * this.density);

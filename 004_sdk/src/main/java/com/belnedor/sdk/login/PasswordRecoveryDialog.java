@@ -21,10 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.util.DisplayUtils;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 /**
  * Hosts the password-recovery popup and swaps its content between the find-password,
@@ -157,7 +158,7 @@ public class PasswordRecoveryDialog {
 
 		// The three booleans and the callback set up the frame's chrome; this page passes false,
 		// true, true and dismisses through DismissLoginCallback.
-		DialogLayout layoutBase = new DialogLayout(context, density,
+		PopWindowLayout layoutBase = new PopWindowLayout(context, density,
 				false, true, true, new DismissLoginCallback(this));
 		//离边框距离
 		RelativeLayout.LayoutParams layoutBaseParams = new RelativeLayout.LayoutParams(
@@ -397,7 +398,7 @@ public class PasswordRecoveryDialog {
 
 		String phoneNum = accountInput.getText().toString()
 				.trim();
-		if (!InputValidator.isValidAccount(phoneNum)) {
+		if (!IdCardUtil.isValidAccount(phoneNum)) {
 			Toast.makeText(context,"手机有误", Toast.LENGTH_SHORT).show();
 		} else {
 			long current = System.currentTimeMillis() / 1000;
@@ -446,7 +447,7 @@ public class PasswordRecoveryDialog {
 		// match. Only the first failure is reported.
 		if(TextUtils.isEmpty(codeInput.getText().toString().trim())){
 			Toast.makeText(context, "验证码不能为空", Toast.LENGTH_SHORT).show();
- 		}  else if (!InputValidator.isValidPassword(password)) {
+ 		}  else if (!IdCardUtil.isValidPassword(password)) {
 			Toast.makeText(context, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!password.equals(confirmPassword)) {
 			Toast.makeText(context, "输入的两次密码不一致", Toast.LENGTH_SHORT).show();
@@ -495,7 +496,7 @@ public class PasswordRecoveryDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        DialogLayout layoutBase = new DialogLayout(context, density,
+        PopWindowLayout layoutBase = new PopWindowLayout(context, density,
                 true, true, false, new DialogCloseListener2(this));
 
         layoutBase.setLayoutParams(layoutBaseParamsOrDefault(paramsRelative));
@@ -663,7 +664,7 @@ public class PasswordRecoveryDialog {
 	 */
 	void findAccount() {
 		String phoneNum = findAccountInput.getText().toString().trim();
-		if (!InputValidator.isValidAccount(phoneNum)) {
+		if (!IdCardUtil.isValidAccount(phoneNum)) {
 			Toast.makeText(context, "手机有误", Toast.LENGTH_SHORT).show();
 		} else {
 				FindAccountTask rt = new FindAccountTask(this);
@@ -699,7 +700,7 @@ public class PasswordRecoveryDialog {
 
 
 		//离边框距离
-		DialogLayout layoutBase = new DialogLayout(context, density, false, true, true, new FindAccountCloseListener(this));
+		PopWindowLayout layoutBase = new PopWindowLayout(context, density, false, true, true, new FindAccountCloseListener(this));
 		RelativeLayout.LayoutParams layoutBaseParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (427*density));

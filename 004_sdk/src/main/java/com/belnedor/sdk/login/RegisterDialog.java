@@ -21,11 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.device.AppInfo;
 import com.belnedor.sdk.util.DisplayUtils;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.listener.LoginListener;
 import com.belnedor.sdk.data.AccountInfo;
 
@@ -88,7 +89,7 @@ public class RegisterDialog {
 	}
 
 	private View buildContentView() {
-		DialogLayout layout = new DialogLayout(context, density, false, true, false, new RegisterDialogCallback(this));
+		PopWindowLayout layout = new PopWindowLayout(context, density, false, true, false, new RegisterDialogCallback(this));
 		layout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (427.0F * density)));
 		RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout head = new LinearLayout(context);
@@ -211,10 +212,10 @@ public class RegisterDialog {
 	}
 
 	final void submitRegister(String username, String password, String confirm){
-		if (!InputValidator.isValidAccount(username)) {
+		if (!IdCardUtil.isValidAccount(username)) {
 			DisplayUtils.getInstance().showToast(context, "\u8d26\u53f7\u4e3a6-20\u4f4d\u4e2d/\u82f1\u6587\uff0c\u6570\u5b57");
 			return;
-		} else if (!InputValidator.isValidPassword(password)) {
+		} else if (!IdCardUtil.isValidPassword(password)) {
 			DisplayUtils.getInstance().showToast(context, "\u5bc6\u7801\u957f\u5ea6\u4e0d\u80fd\u4f4e\u4e8e6\u4f4d");
 			return;
 		}

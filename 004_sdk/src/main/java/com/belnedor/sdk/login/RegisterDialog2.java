@@ -23,12 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.data.AccountInfo;
 import com.belnedor.sdk.device.AppInfo;
 import com.belnedor.sdk.util.DisplayUtils;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.listener.LoginListener;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class RegisterDialog2 {
 	}
 
 	private View createView() {
-		DialogLayout r = new DialogLayout(context, density, true, true, false,
+		PopWindowLayout r = new PopWindowLayout(context, density, true, true, false,
 				new RegisterDialogCallback2(this));
 
 		RelativeLayout.LayoutParams ov = new RelativeLayout.LayoutParams(
@@ -308,7 +309,7 @@ public class RegisterDialog2 {
 	// 发起请求的方法
 	final void requestCode() {
 
-		if (!InputValidator.isPhoneNumber(phoneInput.getText()
+		if (!IdCardUtil.isPhoneNumber(phoneInput.getText()
 				.toString().trim())) {
 			Toast.makeText(context, "手机号码有误", Toast.LENGTH_SHORT).show();
 		} else {
@@ -345,9 +346,9 @@ public class RegisterDialog2 {
 	}
 
 	final void register(String username, String password, String email) {
-		if (!InputValidator.isPhoneNumber(username)) {
+		if (!IdCardUtil.isPhoneNumber(username)) {
 			DisplayUtils.getInstance().showToast(context, "手机号码有误");
-		} else if (!InputValidator.isValidPassword(password)) {
+		} else if (!IdCardUtil.isValidPassword(password)) {
 			DisplayUtils.getInstance().showToast(context, "密码长度不能低于6位");
 		} else if (email.length() < 6) {
 			DisplayUtils.getInstance().showToast(context, "验证码不能为空或少于6位数");

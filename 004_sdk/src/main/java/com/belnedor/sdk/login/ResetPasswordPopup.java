@@ -16,10 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.util.DisplayUtils;
-import com.belnedor.sdk.util.InputValidator;
+import com.belnedor.sdk.util.IdCardUtil;
 
 /**
  * Two-stage popup: the constructor shows a "安全提醒" view offering phone binding, and refresh() swaps
@@ -86,7 +87,7 @@ public class ResetPasswordPopup {
    */
   public View buildResetView()
   {
-    DialogLayout mainView = new DialogLayout(this.context, this.scale, true, true, true, new ResetViewCallback(this));
+    PopWindowLayout mainView = new PopWindowLayout(this.context, this.scale, true, true, true, new ResetViewCallback(this));
     mainView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     
 
@@ -216,7 +217,7 @@ public class ResetPasswordPopup {
   final void onSendCodeClick()
   {
     String phoneNumber = this.phoneInput.getText().toString().trim();
-    if (!InputValidator.isValidPhone(phoneNumber))
+    if (!IdCardUtil.isPhoneNumber(phoneNumber))
     {
       Toast.makeText(this.context, "手机有误", 0).show();
       return;
@@ -264,7 +265,7 @@ public class ResetPasswordPopup {
       Toast.makeText(this.context, "验证码不能为空", 0).show();
       return;
     }
-    if (!InputValidator.isValidPassword(newPassword))
+    if (!IdCardUtil.isValidPassword(newPassword))
     {
       Toast.makeText(this.context, "验证码不能为空", 0).show();
       return;
@@ -367,7 +368,7 @@ public class ResetPasswordPopup {
     layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     
 
-    DialogLayout mainView = new DialogLayout(this.context, this.scale, false, false, true, new SafetyViewCallback(this));
+    PopWindowLayout mainView = new PopWindowLayout(this.context, this.scale, false, false, true, new SafetyViewCallback(this));
     RelativeLayout.LayoutParams mainViewParams = new RelativeLayout.LayoutParams(-1, (int)(427.0F * this.scale));
     mainView.setLayoutParams(mainViewParams);
     mainViewParams.topMargin = ((int)(62.0F * this.scale));

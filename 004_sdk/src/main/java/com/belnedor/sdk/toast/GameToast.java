@@ -24,7 +24,7 @@ public class GameToast extends Toast {
     private GameToast(Context context) {
         super(context);
         this.context = context;
-        this.density = DisplayUtil.getDensity(context);
+        this.density = DisplayUtil.getScreenScale(context);
         initViews();
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class ConfirmDialogListener
   implements DialogInterface.OnClickListener
 {
-  final SessionChecker host;
+  final UpdateChecker host;
 
-  ConfirmDialogListener(SessionChecker paramSessionChecker)
+  ConfirmDialogListener(UpdateChecker paramSessionChecker)
   {
     this.host = paramSessionChecker;
   }
@@ -15,6 +15,6 @@ class ConfirmDialogListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    this.host.confirmed = true;
+    this.host.cancelled = true;
   }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class DismissDialogListener
   implements DialogInterface.OnClickListener
 {
-  final SessionChecker host;
+  final UpdateChecker host;
 
-  DismissDialogListener(SessionChecker paramSessionChecker)
+  DismissDialogListener(UpdateChecker paramSessionChecker)
   {
     this.host = paramSessionChecker;
   }

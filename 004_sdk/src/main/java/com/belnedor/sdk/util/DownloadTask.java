@@ -16,10 +16,10 @@ public class DownloadTask
   private boolean started;
   private int threadCount;
   private String url;
-  private List<DownloadWorker> workers = new ArrayList();
-  final SessionChecker host;
+  private List<UpdateChecker.DownloadWorker> workers = new ArrayList();
+  final UpdateChecker host;
 
-  public DownloadTask(SessionChecker paramSessionChecker, String paramString1, int paramInt, String paramString2)
+  public DownloadTask(UpdateChecker paramSessionChecker, String paramString1, int paramInt, String paramString2)
   {
     this.host = paramSessionChecker;
     this.fileLength = 0;
@@ -47,11 +47,11 @@ public class DownloadTask
       int n = 1;
       int i = 0;
       int j = 0;
-      for (DownloadWorker localDownloadWorker : this.workers)
+      for (UpdateChecker.DownloadWorker localDownloadWorker : this.workers)
       {
-        i += localDownloadWorker.getDownloaded();
+        i += localDownloadWorker.getDownloadedBytes();
         j++;
-        if (!localDownloadWorker.isDone())
+        if (!localDownloadWorker.isFinished())
           n = 0;
       }
       this.host.progress = ((int)((float)i / this.fileLength * 100.0F));
@@ -81,7 +81,7 @@ public class DownloadTask
     {
       int j = arrayOfInt[i][0];
       int k = arrayOfInt[i][1];
-      DownloadWorker localDownloadWorker = new DownloadWorker(this.host, i + 1, k, j, localFile, this.url);
+      UpdateChecker.DownloadWorker localDownloadWorker = this.host.new DownloadWorker(i + 1, k, j, localFile, this.url);
       new Thread(localDownloadWorker).start();
       this.workers.add(localDownloadWorker);
     }
