@@ -156,4 +156,19 @@ public class AccountTest {
 		SdkTestSupport.waitFor(() -> answers.contains("logout 1"));
 		assertNull(abc(game).getString("sessionid", null));
 	}
+
+	@Test
+	public void theStoredAccountLoaderReadsThePropertiesStoreWithItsDefaults() {
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("propertiesInfo", 0).edit().putString("username", "stored1")
+				.putString("stauts", "2").putString("uuid", "u-1").commit();
+		com.belnedor.sdk.data.AccountInfo2 account = new com.belnedor.sdk.data.AccountInfo2(app);
+		com.belnedor.sdk.data.AccountInfoLoader.loadAccountInfo(app, account);
+		assertEquals("stored1", account.username);
+		assertEquals("2", account.status);
+		assertEquals("u-1", account.uuid);
+		assertEquals("-1", account.accountType);
+		assertEquals("0", account.sourceId);
+		assertNull(account.timestamp);
+	}
 }

@@ -2,7 +2,7 @@ package com.belnedor.sdk.data;
 
 import android.content.Context;
 
-import com.belnedor.sdk.util.PropertyStore;
+import com.belnedor.sdk.util.PreferenceHelper;
 
 /**
  * Reads saved account fields from the "propertiesInfo" store into an AccountInfo.
@@ -12,19 +12,19 @@ public class AccountInfoLoader {
 	 * Cached after the first load, so later calls reuse the store built from the first Context
 	 * passed.
 	 */
-	public static PropertyStore propertyStore = null;
+	public static PreferenceHelper propertyStore = null;
 	
-    public  static void loadAccountInfo(Context context, AccountInfo accountInfo) {
+    public  static void loadAccountInfo(Context context, AccountInfo2 accountInfo) {
     	propertyStore = getPropertyStore(context);
     	
     	accountInfo.accountType = propertyStore.getString("accountType", "-1");
         accountInfo.isChecked = propertyStore.getString("isChecked", "0");
-        accountInfo.sourceid = propertyStore.getString("sourceid", "0");
+        accountInfo.sourceId = propertyStore.getString("sourceid", "0");
         // The key is spelled "stauts"; any writer must use the same spelling or status will always
         // read the default "0".
         accountInfo.status = propertyStore.getString("stauts", "0");
         // Keys without a default use the one-argument getString, so their missing-value result
-        // depends on PropertyStore.
+        // depends on PreferenceHelper.
         accountInfo.username = propertyStore.getString("username");
         accountInfo.uuid = propertyStore.getString("uuid", "0");
         accountInfo.accountBound = propertyStore.getString("accountBound");
@@ -32,9 +32,9 @@ public class AccountInfoLoader {
         accountInfo.timestamp = propertyStore.getString("timestamp");
     }
 
-    private static PropertyStore getPropertyStore(Context context) {
+    private static PreferenceHelper getPropertyStore(Context context) {
         if( propertyStore == null) {
-        	propertyStore = new PropertyStore(context, "propertiesInfo");
+        	propertyStore = new PreferenceHelper(context, "propertiesInfo");
         }
         return propertyStore;
     }

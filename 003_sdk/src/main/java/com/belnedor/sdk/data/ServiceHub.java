@@ -67,8 +67,8 @@ public class ServiceHub {
 	/**
 	 * Returns a new AccountInfo on every call, filled from the stored properties at that moment.
 	 */
-	public AccountInfo createAccountInfo() {
-		AccountInfo accountInfo = new AccountInfo(context);
+	public AccountInfo2 createAccountInfo() {
+		AccountInfo2 accountInfo = new AccountInfo2(context);
 
 		AccountInfoLoader.loadAccountInfo(context, accountInfo);
 

@@ -50,7 +50,7 @@ class BindAccountTask implements Runnable
 				code = json.getInt("code");
 				if(code == 1){
 					owner.showResult(3001, "成功绑定" + owner.emailInput.getText().toString().trim());
-					GMcenter.getConfigInfo().setBindStatus(1);
+					GMcenter.getConfigInfo().setIsCheck(1);
 				}else if(code == -2){
 					owner.showResult(3002, "该手机号码已经绑定其他账号");
 				}else{

@@ -2,6 +2,8 @@ package com.belnedor.sdk.login;
 
 import android.view.View;
 
+import com.belnedor.sdk.center.GMcenter;
+
 class ChooseFlowClickListener implements View.OnClickListener {
 	final LoginPopup owner;
 
@@ -12,10 +14,10 @@ class ChooseFlowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.popupWindow.dismiss();
 
-		if (owner.config.getRegisterMode() == 1) {
+		if (GMcenter.getConfigInfo().getPhoneRegister() == 1) {
 			new RegisterDialog2(owner.context, owner.loginListener,owner.config);
 		} else {
-			new PhoneLoginPanel(owner.context, owner.loginListener, owner.config);
+			new RegisterDialog(owner.context, owner.loginListener, owner.config);
 		}
 	}
 }

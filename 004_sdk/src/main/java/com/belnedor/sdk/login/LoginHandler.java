@@ -64,7 +64,7 @@ class LoginHandler extends Handler {
 			}
 			String isnotips = GMcenter.getInstance(owner.context).getISNOTIPS();
 			if (isnotips == null) {
-				if (owner.config.getNoTips() == 0) {
+				if (GMcenter.getConfigInfo().getIsCheck() == 0) {
 					new SimpleNotice(owner.context);
 				}
 			} else {
@@ -74,7 +74,7 @@ class LoginHandler extends Handler {
 			}
 			break;
 		case 2018:
-			owner.selectAccount(msg.obj.toString());
+			owner.fillAccount(msg.obj.toString());
 			break;
 		case -4:
 			owner.popupWindow.dismiss();

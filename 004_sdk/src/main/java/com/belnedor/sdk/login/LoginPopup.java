@@ -19,11 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belnedor.sdk.register.StringListAdapter;
 import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.data.AccountInfo;
-import com.belnedor.sdk.device.ChannelConfig;
+import com.belnedor.sdk.device.SdkVersion;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.listener.LoginListener;
 
@@ -112,7 +113,7 @@ public class LoginPopup implements DialogCallback {
         (new Handler()).post(new TextViewRunnable(this));
     }
 
-    private void showPopup(TextView anchor) {
+    void showPopup(TextView anchor) {
         if (this.popupWindow == null) {
             this.popupWindow = new PopupWindow(this.createLayout(), (int)(this.density * (float)this.popupWidth), (int)(this.density * (float)this.popupHeight));
         }
@@ -250,7 +251,7 @@ public class LoginPopup implements DialogCallback {
             linkRow.addView(quickRegisterText);
         }
 
-        quickRegisterText.setOnClickListener(new OpenBkClickListener(this));
+        quickRegisterText.setOnClickListener(new OpenRegisterClickListener(this));
         LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(-2, (int)(50.0F * this.density));
         TextView registerText = new TextView(this.context);
         registerText.setLayoutParams(registerParams);
@@ -289,7 +290,7 @@ public class LoginPopup implements DialogCallback {
         downArrow.setBackgroundDrawable(this.context.getResources().getDrawable(ResourceUtil.getIdByName(this.context, "drawable", "game_sdk_downarrow")));
         this.downArrowLayout.addView(downArrow);
         GMcenter.getInstance(this.context);
-        if (GMcenter.getConfigInfo().getSocialLoginSwitch() == 1) {
+        if (GMcenter.getConfigInfo().getThirdStatus() == 1) {
             dialogLayout.addView(this.downArrowLayout);
         }
 
@@ -326,7 +327,7 @@ public class LoginPopup implements DialogCallback {
         leftIconLayout.setOrientation(0);
         leftIconLayout.setGravity(5);
         ImageView leftIcon = new ImageView(this.context);
-        if (ChannelConfig.channelId.equals("1151")) {
+        if (SdkVersion.channelCode.equals("1151")) {
             leftIcon.setLayoutParams(new LinearLayout.LayoutParams((int)(80.0F * this.density), (int)(80.0F * this.density)));
             leftIcon.setBackgroundDrawable(this.context.getResources().getDrawable(ResourceUtil.getIdByName(this.context, "drawable", "game_sdk_sina")));
         } else {
@@ -345,7 +346,7 @@ public class LoginPopup implements DialogCallback {
         LinearLayout.LayoutParams rightIconParams = new LinearLayout.LayoutParams((int)(80.0F * this.density), (int)(80.0F * this.density));
         ImageView rightIcon = new ImageView(this.context);
         rightIcon.setLayoutParams(rightIconParams);
-        if (ChannelConfig.channelId.equals("1151")) {
+        if (SdkVersion.channelCode.equals("1151")) {
             rightIcon.setBackgroundDrawable(this.context.getResources().getDrawable(ResourceUtil.getIdByName(this.context, "drawable", "game_sdk_qq")));
         } else {
             rightIcon.setBackgroundDrawable(this.context.getResources().getDrawable(ResourceUtil.getIdByName(this.context, "drawable", "game_sdk_facebook")));
@@ -390,13 +391,13 @@ public class LoginPopup implements DialogCallback {
     private void refreshAccountList() {
         String defaultName = "";
         if (this.savedAccounts != null && this.savedAccounts.size() > 0) {
-            this.accountList.setAdapter(new SavedAccountAdapter(this.context, 26.0F * this.density, this.savedAccounts));
+            this.accountList.setAdapter(new StringListAdapter(this.context, 26.0F * this.density, this.savedAccounts));
         }
 
     }
 
     // Fills the selected account and its stored password, then closes the dropdown
-    private void fillAccount(String account) {
+    void fillAccount(String account) {
         this.accountInput.setText(account);
         int accountIndex = 0;
         if (account != "") {
@@ -435,7 +436,7 @@ public class LoginPopup implements DialogCallback {
             editor.commit();
             GMcenter.getInstance(this.context).setUid(uid);
             GMcenter.getInstance(this.context);
-            GMcenter.getConfigInfo().setCheckState(isCheck);
+            GMcenter.getConfigInfo().setIsCheck(isCheck);
             Message message = new Message();
             message.what = code;
             message.obj = prefs.getString("u", (String)null);

@@ -341,7 +341,7 @@ public class PasswordRecoveryDialog {
 		// loaded before this dialog is created.
 		serviceText.setText(
 				"联系客服: " +
-						GMcenter.getConfigInfo().getServiceContact());
+						GMcenter.getConfigInfo().getKefu());
 		serviceText.getPaint().setFakeBoldText(true);
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(float) (18 * density));
@@ -810,7 +810,7 @@ public class PasswordRecoveryDialog {
 		serviceText.setLayoutParams(serviceTextParams);
 		serviceText.setText(
 				"联系客服: " +
-						GMcenter.getConfigInfo().getServiceContact());
+						GMcenter.getConfigInfo().getKefu());
 		serviceText.getPaint().setFakeBoldText(true);
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(float) (18 * density));

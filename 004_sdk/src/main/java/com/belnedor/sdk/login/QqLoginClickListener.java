@@ -3,7 +3,7 @@ package com.belnedor.sdk.login;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belnedor.sdk.device.ChannelConfig;
+import com.belnedor.sdk.device.SdkVersion;
 
 class QqLoginClickListener implements View.OnClickListener {
 	final LoginPopup owner;
@@ -13,7 +13,7 @@ class QqLoginClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (ChannelConfig.channelId != null && ChannelConfig.channelId.equals("1151")) {
+		if (SdkVersion.channelCode != null && SdkVersion.channelCode.equals("1151")) {
 			
 			 owner.onCancel();
 			new PayPanel(owner.context, "qqlogin", new QqLoginDismissListener(this));

@@ -69,7 +69,7 @@ public class RegisterDialog2 {
 		this.gameInfo = gameInfo;
 		center = GMcenter.getInstance(context);
 		this.loginListener = loginListener;
-		density = DisplayUtils.getInstance().getScale(context);
+		density = DisplayUtils.getInstance().getDensity(context);
 
 		phoneInput = new EditText(context);
 		codeInput = new EditText(context);
@@ -411,11 +411,11 @@ public class RegisterDialog2 {
 
 			JSONObject clientInfo = new JSONObject();
 			try {
-				clientInfo.put("subCoopId", String.valueOf(gameInfo.getSubCoopId()));
+				clientInfo.put("subCoopId", String.valueOf(gameInfo.getState()));
 
 				clientInfo.put("editionId", "3.8.2");
 				clientInfo.put("platformId", "1");
-				clientInfo.put("productId", String.valueOf(gameInfo.getProductId()));
+				clientInfo.put("productId", String.valueOf(gameInfo.getType()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

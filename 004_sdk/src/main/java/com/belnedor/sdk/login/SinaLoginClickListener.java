@@ -3,7 +3,7 @@ package com.belnedor.sdk.login;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belnedor.sdk.device.ChannelConfig;
+import com.belnedor.sdk.device.SdkVersion;
 
 class SinaLoginClickListener implements View.OnClickListener {
 	final LoginPopup owner;
@@ -13,7 +13,7 @@ class SinaLoginClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (ChannelConfig.channelId.equals("1151")) {
+		if (SdkVersion.channelCode.equals("1151")) {
 			
 			owner.onCancel();
 			new PayPanel(owner.context, "sinalogin", new SinaLoginDismissListener(this));

@@ -2,7 +2,7 @@ package com.belnedor.sdk.request;
 
 import android.os.Build;
 
-import com.belnedor.sdk.data.AccountProperties;
+import com.belnedor.sdk.data.AccountInfo2;
 import com.belnedor.sdk.data.SdkComponents;
 import com.belnedor.sdk.device.AppInfo;
 import com.belnedor.sdk.device.ChannelConfig;
@@ -87,7 +87,7 @@ public abstract class ReportRequest extends BaseRequest {
 	 */
 	protected final JSONObject buildPropertiesInfo() throws JSONException {
 		JSONObject obj = new JSONObject();
-		AccountProperties prop = gameSession.loadConfig();
+		AccountInfo2 prop = gameSession.loadConfig();
 		obj.put("accountBound", prop.accountBound);
 		obj.put("accountType", prop.accountType);
 		obj.put("isChecked", prop.isChecked);
