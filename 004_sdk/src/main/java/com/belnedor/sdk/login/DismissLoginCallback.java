@@ -9,12 +9,12 @@ class DismissLoginCallback implements DialogCallback {
 
     @Override
     public void onCancel() {
-        this.owner.dialog.dismiss();
+        this.owner.popupWindow.dismiss();
     }
 
     @Override
     public void onLogin() {
-        this.owner.dialog.dismiss();
-        this.owner.loginCallback.checkLogin();
+        this.owner.popupWindow.dismiss();
+        this.owner.sdkCenter.checkLogin();
     }
 }

@@ -1,5 +1,6 @@
 package com.belnedor.sdk.login;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.register.AccountSecurityPopup;
 import com.belnedor.sdk.toast.GameToast;
 
 class LoginHandler extends Handler {
@@ -54,8 +56,8 @@ class LoginHandler extends Handler {
 				pref.commit();
 			}
 			GMcenter.getInstance(owner.context).setIsLogin(1);
-			GMcenter.getInstance(owner.context).disstoolbar();
-			GMcenter.getInstance(owner.context).showtoolbar();
+			GMcenter.getInstance(owner.context).hideFloatingView();
+			GMcenter.getInstance(owner.context).showFloatingView();
 			GameToast.getInstance(owner.context).showMessage(
 					"欢迎回来," + spref.getString("u", null));
 
@@ -65,11 +67,11 @@ class LoginHandler extends Handler {
 			String isnotips = GMcenter.getInstance(owner.context).getISNOTIPS();
 			if (isnotips == null) {
 				if (GMcenter.getConfigInfo().getIsCheck() == 0) {
-					new SimpleNotice(owner.context);
+					new AccountSecurityPopup((Activity) owner.context);
 				}
 			} else {
 				if (!isnotips.equals("1")) {
-					new SimpleNotice(owner.context);
+					new AccountSecurityPopup((Activity) owner.context);
 				}
 			}
 			break;

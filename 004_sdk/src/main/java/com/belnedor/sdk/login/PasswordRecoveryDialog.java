@@ -322,7 +322,7 @@ public class PasswordRecoveryDialog {
 		forgetUsername.setTextColor(Color.rgb(5,117,251));
 		forgetUsername.setPadding(0, (int) (10 * density), 0, 0);
 		forgetUsername
-				.setOnClickListener(new ForgetUsernameClickListener(this));
+				.setOnClickListener(new ForgetUsernameClickListener2(this));
 		layoutBottom.addView(forgetUsername);
 
 		//客服
@@ -497,7 +497,7 @@ public class PasswordRecoveryDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         PopWindowLayout layoutBase = new PopWindowLayout(context, density,
-                true, true, false, new DialogCloseListener2(this));
+                true, true, false, new DismissLoginCallback(this));
 
         layoutBase.setLayoutParams(layoutBaseParamsOrDefault(paramsRelative));
         // 创建标题栏布局
@@ -625,9 +625,9 @@ public class PasswordRecoveryDialog {
         saveButton.setTextColor(Color.WHITE);
         saveButton.setText("保存");
         saveButton.setBackgroundResource(ResourceUtil.getIdByName(context, "drawable", "game_sdk_inputbox2"));
-        saveButton.setOnTouchListener(new ResetTouchListener(this) );
+        saveButton.setOnTouchListener(new SaveTouchListener(this) );
 
-        saveButton.setOnClickListener(new SaveClickListener(this));
+        saveButton.setOnClickListener(new SaveClickListener2(this));
 
         layoutRoot.addView(saveButton);
 
@@ -644,7 +644,7 @@ public class PasswordRecoveryDialog {
         resendButton.setOnTouchListener(new ResendTouchListener(this));
         // 60 s total with 1 s ticks, matching the send cooldown in sendCode.
         resendTimer = new ResendCodeTimer(this,60*1000L, 1000L);
-        resendButton.setOnClickListener(new ResendClickListener(this));
+        resendButton.setOnClickListener(new SendCodeClickListener(this));
 
         layoutRoot.addView(resendButton);
         layoutBase.addView(layoutRoot);
@@ -700,7 +700,7 @@ public class PasswordRecoveryDialog {
 
 
 		//离边框距离
-		PopWindowLayout layoutBase = new PopWindowLayout(context, density, false, true, true, new FindAccountCloseListener(this));
+		PopWindowLayout layoutBase = new PopWindowLayout(context, density, false, true, true, new DismissLoginCallback(this));
 		RelativeLayout.LayoutParams layoutBaseParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (427*density));
@@ -753,7 +753,7 @@ public class PasswordRecoveryDialog {
 				.getIdByName(context, "drawable", "game_sdk_inputbox"));
 		findAccountInput.setHint("请输入邮箱或手机号");
 
-		findAccountInput.addTextChangedListener(new AccountTextWatcher(this));
+		findAccountInput.addTextChangedListener(new SendTimeResetWatcher(this));
 		layoutCenter.addView(findAccountInput);
 
 
@@ -773,7 +773,7 @@ public class PasswordRecoveryDialog {
 		findAccountButton.getPaint().setFakeBoldText(true);
 		findAccountButton.setText("找回账号");
 		findAccountButton
-				.setOnClickListener(new FindAccountClickListener(this));
+				.setOnClickListener(new FindAccountClickListener2(this));
 		layoutCenter.addView(findAccountButton);
 
 		LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(

@@ -84,7 +84,7 @@ public class RegisterDialog {
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popupWindow.setAnimationStyle(ResourceUtil.getIdByName(context, "style", "game_sdk_MyAnim"));
 		popupWindow.update();
-		popupWindow.setOnDismissListener(new DismissListener(this));
+		popupWindow.setOnDismissListener(new DismissListener4(this));
 		popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 

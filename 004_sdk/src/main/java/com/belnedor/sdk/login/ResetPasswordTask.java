@@ -23,8 +23,8 @@ class ResetPasswordTask implements Runnable {
         List<NameValuePair> paramList = new ArrayList();
         NameValuePair acPair = new NameValuePair("ac", "reset");
         NameValuePair codePair = new NameValuePair("checkcode", this.owner.codeInput.getText().toString().trim());
-        NameValuePair emailPair = new NameValuePair("email", this.owner.emailInput.getText().toString().trim());
-        NameValuePair passwordPair = new NameValuePair("password", this.owner.passwordInput.getText().toString().trim());
+        NameValuePair emailPair = new NameValuePair("email", this.owner.accountInput.getText().toString().trim());
+        NameValuePair passwordPair = new NameValuePair("password", this.owner.newPasswordInput.getText().toString().trim());
         NameValuePair password2Pair = new NameValuePair("password2", this.owner.confirmPasswordInput.getText().toString().trim());
         paramList.add(acPair);
         paramList.add(codePair);
@@ -39,9 +39,9 @@ class ResetPasswordTask implements Runnable {
                 JSONObject json = new JSONObject(response);
                 int code = json.getInt("code");
                 if (code == 1) {
-                    this.owner.showMessage(3001, "密码已重置");
+                    this.owner.sendMessage(3001, "密码已重置");
                 } else {
-                    this.owner.showMessage(3002, "密码重置失败");
+                    this.owner.sendMessage(3002, "密码重置失败");
                 }
             }
         } catch (Exception e) {

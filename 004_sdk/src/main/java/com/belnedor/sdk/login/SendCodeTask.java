@@ -22,7 +22,7 @@ class SendCodeTask implements Runnable {
         HttpClient httpClient = new HttpClient();
         List paramList = new ArrayList();
         NameValuePair acPair = new NameValuePair("ac", "checkcode");
-        NameValuePair emailPair = new NameValuePair("email", this.owner.emailInput.getText().toString());
+        NameValuePair emailPair = new NameValuePair("email", this.owner.accountInput.getText().toString());
         paramList.add(acPair);
         paramList.add(emailPair);
 
@@ -33,17 +33,17 @@ class SendCodeTask implements Runnable {
                 JSONObject json = new JSONObject(response);
                 int code = json.getInt("code");
                 if (code == 1) {
-                    this.owner.showMessage(2001, "验证码已发送到" + this.owner.emailInput.getText().toString());
+                    this.owner.sendMessage(2001, "验证码已发送到" + this.owner.accountInput.getText().toString());
                 } else {
-                    this.owner.resendDelay = -1L;
-                    this.owner.showMessage(2002, "该账号未绑定该手机");
+                    this.owner.lastSendTimeSeconds = -1L;
+                    this.owner.sendMessage(2002, "该账号未绑定该手机");
                 }
             } else {
-                this.owner.resendDelay = -1L;
-                this.owner.showMessage(2002, "验证码发送失败");
+                this.owner.lastSendTimeSeconds = -1L;
+                this.owner.sendMessage(2002, "验证码发送失败");
             }
         } catch (Exception e) {
-            this.owner.resendDelay = -1L;
+            this.owner.lastSendTimeSeconds = -1L;
             e.printStackTrace();
         }
 

@@ -7,4 +7,8 @@ class ResendTouchListener extends SaveTouchListener {
 	ResendTouchListener(SecondaryWindow owner) {
 		super(owner);
 	}
+
+	ResendTouchListener(PasswordRecoveryDialog owner) {
+		super(owner);
+	}
 }

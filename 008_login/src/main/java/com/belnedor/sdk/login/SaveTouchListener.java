@@ -1,26 +1,32 @@
 package com.belnedor.sdk.login;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.belnedor.sdk.center.ResourceUtils;
 
 /**
- * A button's pressed look on SecondaryWindow's reset screen (save, resend).
+ * A button's pressed look on the reset screens (save, resend) of SecondaryWindow and 004's
+ * PasswordRecoveryDialog.
  */
 class SaveTouchListener implements View.OnTouchListener {
-	final SecondaryWindow owner;
+	final Context context;
 
 	SaveTouchListener(SecondaryWindow owner) {
-		this.owner = owner;
+		this.context = owner.activity;
+	}
+
+	SaveTouchListener(PasswordRecoveryDialog owner) {
+		this.context = owner.context;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			v.setBackgroundResource(ResourceUtils.getIdentifier2(owner.activity, "drawable", "game_sdk_inputbox2_click"));
+			v.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_inputbox2_click"));
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setBackgroundResource(ResourceUtils.getIdentifier2(owner.activity, "drawable", "game_sdk_inputbox2"));
+			v.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable", "game_sdk_inputbox2"));
 		}
 		return false;
 	}

@@ -2,11 +2,11 @@ package com.belnedor.sdk.login;
 
 import android.widget.PopupWindow.OnDismissListener;
 
-class DismissListener implements OnDismissListener {
+class DismissListener4 implements OnDismissListener {
 
 	final RegisterDialog dialog;
 
-	DismissListener(RegisterDialog dialog) {
+	DismissListener4(RegisterDialog dialog) {
 		this.dialog = dialog;
 	}
 
