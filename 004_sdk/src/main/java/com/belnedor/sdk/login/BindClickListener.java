@@ -2,6 +2,8 @@ package com.belnedor.sdk.login;
 
 import android.view.View;
 
+import com.belnedor.sdk.register.PhoneBindDialog;
+
 class BindClickListener implements View.OnClickListener {
 	final ResetPasswordPopup owner;
 
@@ -13,7 +15,7 @@ class BindClickListener implements View.OnClickListener {
 	 * Opens a BindDialog. Its dismiss callback closes this popup too.
 	 */
 	public void onClick(View paramView) {
-		new BindDialog(this.owner.context, new BindCallback(this),
+		new PhoneBindDialog(this.owner.context, new BindCallback(this),
 				new DismissListener(this));
 	}
 }

@@ -1,6 +1,5 @@
 package com.belnedor.sdk.login;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
@@ -8,7 +7,6 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.register.AccountSecurityPopup;
 import com.belnedor.sdk.toast.GameToast;
 
 class LoginHandler extends Handler {
@@ -67,11 +65,11 @@ class LoginHandler extends Handler {
 			String isnotips = GMcenter.getInstance(owner.context).getISNOTIPS();
 			if (isnotips == null) {
 				if (GMcenter.getConfigInfo().getIsCheck() == 0) {
-					new AccountSecurityPopup((Activity) owner.context);
+					new ResetPasswordPopup(owner.context);
 				}
 			} else {
 				if (!isnotips.equals("1")) {
-					new AccountSecurityPopup((Activity) owner.context);
+					new ResetPasswordPopup(owner.context);
 				}
 			}
 			break;

@@ -32,7 +32,7 @@ import com.belnedor.sdk.util.IdCardUtil;
  * reset-password and find-account pages. All views are created once in the constructor and reused,
  * so text typed on one page is still there when another page reads it.
  */
-public class PasswordRecoveryDialog {
+public class PasswordRecoveryDialog implements CodeResetWindow {
 	Context context;
 	GMcenter sdkCenter;
 	/**
@@ -428,7 +428,7 @@ public class PasswordRecoveryDialog {
 	 */
 	private void startSendCodeTask() {
 		// The network request runs off the UI thread, and its result comes back through handler.
-		SendCodeTask rt = new SendCodeTask(this);
+		SendCodeTask rt = new SendCodeTask(this, accountInput);
 		Thread t = new Thread(rt);
 		t.start();
 	}
@@ -461,7 +461,7 @@ public class PasswordRecoveryDialog {
 	  * 开启线程重设密码
 	  */
 	 private void startResetPasswordTask() {
-	     ResetPasswordTask rt = new ResetPasswordTask(this);
+	     ResetPasswordTask rt = new ResetPasswordTask(this, accountInput, codeInput, newPasswordInput, confirmPasswordInput);
 	     Thread t = new Thread(rt);
 	     t.start();
 	 }
@@ -833,11 +833,15 @@ public class PasswordRecoveryDialog {
      * Safe to call from worker threads; the message is handled on the handler's thread. The what
      * codes are the ones ResetMessageHandler switches on.
      */
-    protected void sendMessage(int what, String text) {
+    public void sendMessage(int what, String text) {
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = text;
 		handler.sendMessage(msg);
 	}
 
+	@Override
+	public void allowResend() {
+		lastSendTimeSeconds = -1;
+	}
 }

@@ -27,7 +27,7 @@ import com.belnedor.sdk.util.IdCardUtil;
  * in the reset-password view. Sizes here are design pixels multiplied by scale, so the 610x550
  * popup at scale 1.5 becomes 915x825.
  */
-public class ResetPasswordPopup {
+public class ResetPasswordPopup implements CodeResetWindow {
   private int popupWidth = 610;
   private int popupHeight = 550;
   private Button extraInputA;
@@ -48,14 +48,14 @@ public class ResetPasswordPopup {
   CheckBox noRemindCheck;
   private Button saveButton;
   Button extraButtonB;
-  private Button resendButton;
+  Button resendButton;
   private TextView accountText;
   PopupWindow popupWindow;
   private View contentView;
 
   boolean bindFlowStarted = false;
   long lastSendTime = -1;
-  ResendCountDownTimer countDownTimer;
+  ResendCountDownTimer2 countDownTimer;
   GMcenter gmCenter;
   
   /**
@@ -185,7 +185,7 @@ public class ResetPasswordPopup {
     this.saveButton.setText("保存");
     this.saveButton.setBackgroundResource(ResourceUtil.getIdByName(this.context, "drawable", "game_sdk_inputbox2"));
     this.saveButton.setOnTouchListener(new SaveTouchListener(this));
-    this.saveButton.setOnClickListener(new SaveClickListener(this));
+    this.saveButton.setOnClickListener(new SaveClickListener3(this));
     this.resendButton.setLayoutParams(okCancelParams);
     this.resendButton.setGravity(17);
     this.resendButton.setPadding(0, 0, 0, 0);
@@ -197,8 +197,8 @@ public class ResetPasswordPopup {
     this.resendButton.setOnTouchListener(new ResendTouchListener(this));
     // The timer is 60 s with 1 s ticks, matching the 60-second throttle in onSendCodeClick(). A
     // new timer is made on each build and replaces the earlier one.
-    this.countDownTimer = new ResendCountDownTimer(this, 60000L, 1000L);
-    this.resendButton.setOnClickListener(new ResendClickListener(this));
+    this.countDownTimer = new ResendCountDownTimer2(this, 60000L, 1000L);
+    this.resendButton.setOnClickListener(new ResendClickListener2(this));
     
     resetContentLayout.addView(this.saveButton);
     resetContentLayout.addView(this.resendButton);
@@ -247,7 +247,7 @@ public class ResetPasswordPopup {
    */
   private void startSendCode()
   {
-    Runnable sendCodeRunnable = new SendCodeTask(this);
+    Runnable sendCodeRunnable = new SendCodeTask(this, phoneInput);
     new Thread(sendCodeRunnable).start();
   }
   
@@ -280,7 +280,7 @@ public class ResetPasswordPopup {
   
   private void startSave()
   {
-    Runnable saveRunnable = new ResetPasswordTask(this);
+    Runnable saveRunnable = new ResetPasswordTask(this, phoneInput, codeInput, newPasswordInput, confirmPasswordInput);
     new Thread(saveRunnable).start();
   }
   
@@ -288,7 +288,7 @@ public class ResetPasswordPopup {
    * Can be called from worker threads. The handler delivers message type and text to
    * ResetPopupHandler on the looper it was created on.
    */
-  protected void sendMessage(int type, String content)
+  public void sendMessage(int type, String content)
   {
     Message message = this.handler.obtainMessage();
     message.what = type;
@@ -368,7 +368,7 @@ public class ResetPasswordPopup {
     layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     
 
-    PopWindowLayout mainView = new PopWindowLayout(this.context, this.scale, false, false, true, new SafetyViewCallback(this));
+    PopWindowLayout mainView = new PopWindowLayout(this.context, this.scale, false, false, true, new ResetViewCallback(this));
     RelativeLayout.LayoutParams mainViewParams = new RelativeLayout.LayoutParams(-1, (int)(427.0F * this.scale));
     mainView.setLayoutParams(mainViewParams);
     mainViewParams.topMargin = ((int)(62.0F * this.scale));
@@ -455,4 +455,9 @@ public class ResetPasswordPopup {
     return layout;
   }
 
+  @Override
+  public void allowResend()
+  {
+    this.lastSendTime = -1;
+  }
 }

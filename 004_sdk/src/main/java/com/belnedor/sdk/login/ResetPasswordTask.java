@@ -1,5 +1,7 @@
 package com.belnedor.sdk.login;
 
+import android.widget.EditText;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,10 +13,16 @@ import com.belnedor.sdk.util.JsonUtil;
 
 // 重置密码线程
 class ResetPasswordTask implements Runnable {
-    final PasswordRecoveryDialog owner;
+    final CodeResetWindow owner;
+    private final EditText accountInput, codeInput, passwordInput, confirmPasswordInput;
 
-    ResetPasswordTask(PasswordRecoveryDialog dialog) {
+    ResetPasswordTask(CodeResetWindow dialog, EditText accountInput, EditText codeInput, EditText passwordInput,
+            EditText confirmPasswordInput) {
         this.owner = dialog;
+        this.accountInput = accountInput;
+        this.codeInput = codeInput;
+        this.passwordInput = passwordInput;
+        this.confirmPasswordInput = confirmPasswordInput;
     }
 
     @Override
@@ -22,10 +30,10 @@ class ResetPasswordTask implements Runnable {
         HttpClient httpClient = new HttpClient();
         List<NameValuePair> paramList = new ArrayList();
         NameValuePair acPair = new NameValuePair("ac", "reset");
-        NameValuePair codePair = new NameValuePair("checkcode", this.owner.codeInput.getText().toString().trim());
-        NameValuePair emailPair = new NameValuePair("email", this.owner.accountInput.getText().toString().trim());
-        NameValuePair passwordPair = new NameValuePair("password", this.owner.newPasswordInput.getText().toString().trim());
-        NameValuePair password2Pair = new NameValuePair("password2", this.owner.confirmPasswordInput.getText().toString().trim());
+        NameValuePair codePair = new NameValuePair("checkcode", this.codeInput.getText().toString().trim());
+        NameValuePair emailPair = new NameValuePair("email", this.accountInput.getText().toString().trim());
+        NameValuePair passwordPair = new NameValuePair("password", this.passwordInput.getText().toString().trim());
+        NameValuePair password2Pair = new NameValuePair("password2", this.confirmPasswordInput.getText().toString().trim());
         paramList.add(acPair);
         paramList.add(codePair);
         paramList.add(passwordPair);

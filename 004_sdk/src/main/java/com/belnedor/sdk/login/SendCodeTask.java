@@ -1,5 +1,7 @@
 package com.belnedor.sdk.login;
 
+import android.widget.EditText;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,10 +13,12 @@ import com.belnedor.sdk.util.JsonUtil;
 
 // 发送验证码线程
 class SendCodeTask implements Runnable {
-    final PasswordRecoveryDialog owner;
+    final CodeResetWindow owner;
+    private final EditText accountInput;
 
-    SendCodeTask(PasswordRecoveryDialog dialog) {
+    SendCodeTask(CodeResetWindow dialog, EditText accountInput) {
         this.owner = dialog;
+        this.accountInput = accountInput;
     }
 
     @Override
@@ -22,7 +26,7 @@ class SendCodeTask implements Runnable {
         HttpClient httpClient = new HttpClient();
         List paramList = new ArrayList();
         NameValuePair acPair = new NameValuePair("ac", "checkcode");
-        NameValuePair emailPair = new NameValuePair("email", this.owner.accountInput.getText().toString());
+        NameValuePair emailPair = new NameValuePair("email", this.accountInput.getText().toString());
         paramList.add(acPair);
         paramList.add(emailPair);
 
@@ -33,17 +37,17 @@ class SendCodeTask implements Runnable {
                 JSONObject json = new JSONObject(response);
                 int code = json.getInt("code");
                 if (code == 1) {
-                    this.owner.sendMessage(2001, "验证码已发送到" + this.owner.accountInput.getText().toString());
+                    this.owner.sendMessage(2001, "验证码已发送到" + this.accountInput.getText().toString());
                 } else {
-                    this.owner.lastSendTimeSeconds = -1L;
+                    this.owner.allowResend();
                     this.owner.sendMessage(2002, "该账号未绑定该手机");
                 }
             } else {
-                this.owner.lastSendTimeSeconds = -1L;
+                this.owner.allowResend();
                 this.owner.sendMessage(2002, "验证码发送失败");
             }
         } catch (Exception e) {
-            this.owner.lastSendTimeSeconds = -1L;
+            this.owner.allowResend();
             e.printStackTrace();
         }
 

@@ -11,4 +11,8 @@ class ResendTouchListener extends SaveTouchListener {
 	ResendTouchListener(PasswordRecoveryDialog owner) {
 		super(owner);
 	}
+
+	ResendTouchListener(ResetPasswordPopup owner) {
+		super(owner);
+	}
 }

@@ -8,7 +8,7 @@ import com.belnedor.sdk.center.ResourceUtils;
 
 /**
  * A button's pressed look on the reset screens (save, resend) of SecondaryWindow and 004's
- * PasswordRecoveryDialog.
+ * PasswordRecoveryDialog and ResetPasswordPopup.
  */
 class SaveTouchListener implements View.OnTouchListener {
 	final Context context;
@@ -18,6 +18,10 @@ class SaveTouchListener implements View.OnTouchListener {
 	}
 
 	SaveTouchListener(PasswordRecoveryDialog owner) {
+		this.context = owner.context;
+	}
+
+	SaveTouchListener(ResetPasswordPopup owner) {
 		this.context = owner.context;
 	}
 
