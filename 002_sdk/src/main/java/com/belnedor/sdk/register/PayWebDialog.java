@@ -62,10 +62,10 @@ import org.json.JSONObject;
 public class PayWebDialog
   implements OnFloatListener, ResultCallback
 {
-  private static Context appContext;
-  private GMcenter gmCenter;
-  private WebView webView;
-  private Dialog dialog = null;
+  public static Context appContext;
+  public GMcenter gmCenter;
+  public WebView webView;
+  public Dialog dialog = null;
   private View contentView = null;
   private TextView titleView;
   private TextView hintView;
@@ -81,10 +81,10 @@ public class PayWebDialog
   private ProgressBar loadingView;
   private ProgressBar progressBar;
   private final String pageNotFound = "Page not found !";
-  private static Activity activity;
+  public static Activity activity;
   private boolean isDialogShowing = true;
-  private boolean clearHistory = true;
-  private String pageType;
+  public boolean clearHistory = true;
+  public String pageType;
   private String sessionId;
   private int isUse;
   private float money;
@@ -92,7 +92,7 @@ public class PayWebDialog
   private String charId;
   private String serverId;
   private String callbackInfo;
-  private String cpOrderId;
+  public String cpOrderId;
   private static PayWebDialog instance;
   final int MSG_HEEPAY_WX = 1001;
   final int MSG_WX_TOKEN = 1002;
@@ -114,8 +114,8 @@ public class PayWebDialog
   final int MSG_LOGIN_FAIL = 2003;
   final int MSG_CLOSE = 11001;
   private boolean heepayWxPending;
-  private boolean qqLoginPending;
-  private boolean sinaLoginPending;
+  public boolean qqLoginPending;
+  public boolean sinaLoginPending;
   private boolean heepayZfbPending;
   private boolean shengpayPending;
   private boolean alipayPending;
@@ -123,7 +123,7 @@ public class PayWebDialog
   private boolean qqTokenPending;
 
   @SuppressLint({"HandlerLeak"})
-  protected Handler messageHandler = new Handler()
+  public Handler messageHandler = new Handler()
   {
     public void handleMessage(Message msg)
     {
@@ -318,7 +318,7 @@ public class PayWebDialog
     openPage();
   }
 
-  protected void postMessage(int what, String a, String b)
+  public void postMessage(int what, String a, String b)
   {
     Message msg = messageHandler.obtainMessage();
     msg.what = what;
@@ -795,7 +795,7 @@ public class PayWebDialog
     return webRelativeLayout;
   }
 
-  private void handleSinaLogin(String a, String b)
+  public void handleSinaLogin(String a, String b)
   {
     if (a != null) {
       gmCenter.setLoginType("2");
@@ -816,7 +816,7 @@ public class PayWebDialog
     }
   }
 
-  private void handleQqLogin(String a, String b)
+  public void handleQqLogin(String a, String b)
   {
     if (a != null) {
       gmCenter.setLoginType("3");
@@ -838,7 +838,7 @@ public class PayWebDialog
     }
   }
 
-  private void onPayResult(String result, String payOrderId)
+  public void onPayResult(String result, String payOrderId)
   {
     GMcenter.getPayListener().paySuccessed(result, payOrderId);
     if (dialog != null) dialog.hide();
@@ -848,13 +848,13 @@ public class PayWebDialog
       ToastUtil.show(appContext, "支付失败");
   }
 
-  private void showLoginFailed()
+  public void showLoginFailed()
   {
     if (dialog != null) dialog.hide();
     ToastUtil.show(appContext, "登录失败,请联系网站");
   }
 
-  private void startAlipay(final String orderInfo)
+  public void startAlipay(final String orderInfo)
   {
     Runnable payRunnable = new Runnable() {
       public void run() {
@@ -878,7 +878,7 @@ public class PayWebDialog
     if (dialog != null) dismissDialog("");
   }
 
-  private void startWxToken(String orderInfo) {
+  public void startWxToken(String orderInfo) {
     try {
       JSONObject jsonObject = new JSONObject(orderInfo);
       Intent intent = new Intent(appContext, HeepayPayActivity.class);
@@ -900,7 +900,7 @@ public class PayWebDialog
     if (dialog != null) dismissDialog("");
   }
 
-  private void startShengpay(String orderInfo) {
+  public void startShengpay(String orderInfo) {
     OrderInfo mOrderInfo = new OrderInfo();
     mOrderInfo.setSignFromClient(false);
     try {
@@ -926,7 +926,7 @@ public class PayWebDialog
     if (dialog != null) dismissDialog("");
   }
 
-  private void payHeepayWx(String orderInfo) {
+  public void payHeepayWx(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_heepaywx:", "");
     if (!heepayWxPending) {
       SdkRequests.sendAction18(appContext, this, "pay_order&" + orderInfo);
@@ -934,7 +934,7 @@ public class PayWebDialog
     }
   }
 
-  private void payHeepayZfb(String orderInfo) {
+  public void payHeepayZfb(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_heepayzfb:", "");
     if (!heepayZfbPending) {
       SdkRequests.sendAction19(appContext, this, "pay_order&" + orderInfo);
@@ -942,7 +942,7 @@ public class PayWebDialog
     }
   }
 
-  private void payShengpay(String orderInfo) {
+  public void payShengpay(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_shengpay:", "");
     if (!shengpayPending) {
       SdkRequests.sendAction20(appContext, this, "pay_order&" + orderInfo);
@@ -950,7 +950,7 @@ public class PayWebDialog
     }
   }
 
-  private void payAlipay(String orderInfo) {
+  public void payAlipay(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_alipay:", "");
     if (!alipayPending) {
       SdkRequests.sendAction21(appContext, this, "pay_order&" + orderInfo);
@@ -958,7 +958,7 @@ public class PayWebDialog
     }
   }
 
-  private void pay18zfwx(String orderInfo) {
+  public void pay18zfwx(String orderInfo) {
     orderInfo = orderInfo.replace("http://quickpay_18zfwx:", "");
     if (!wx18Pending) {
       SdkRequests.sendAction22(appContext, this, "pay_order&" + orderInfo);
@@ -966,7 +966,7 @@ public class PayWebDialog
     }
   }
 
-  private void openExternalUrl(String url) {
+  public void openExternalUrl(String url) {
     if ((!TextUtils.isEmpty(url)) && (!url.startsWith("http")) && (!url.startsWith("https")))
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -978,7 +978,7 @@ public class PayWebDialog
       }
   }
 
-  private void checkOrder()
+  public void checkOrder()
   {
     String sign = Utils.getMD5Str(cpOrderId + GMcenter.getConfigInfo().getAppId() + "SIGN_KEY_PLACEHOLDER");
     SdkRequests.sendAction34(appContext, this, "chkorder&cporderid=" + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId() + "&sign=" + sign + "&ostype=android");
@@ -993,7 +993,7 @@ public class PayWebDialog
     }
   }
 
-  private void dismissDialog(String op) {
+  public void dismissDialog(String op) {
     if (op.equals("pay")) {
       if (dialog != null) {
         dialog.hide();
@@ -1020,18 +1020,18 @@ public class PayWebDialog
     }
   }
 
-  private void showLoading()
+  public void showLoading()
   {
     loadingView.setVisibility(View.VISIBLE);
     progressBar.setMax(100);
     progressBar.setVisibility(View.VISIBLE);
   }
 
-  private void setProgress(int a) {
+  public void setProgress(int a) {
     progressBar.setProgress(a);
   }
 
-  private void hideLoading()
+  public void hideLoading()
   {
     loadingView.setVisibility(View.GONE);
     progressBar.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
     private static final String API_URL = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
     private static final String SDK_VERSION = "4.1";
 
-    private static Context appContext;
-    private static Activity activity;
+    public static Context appContext;
+    public static Activity activity;
 
     private Dialog dialog = null;
     private View contentView = null;
@@ -80,14 +80,14 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
     private TextView anchorView, titleView;
     private ImageView backIcon;
     private Button hubButton;
-    private WebView webView;
+    public WebView webView;
     private float money, density;
     private int screenWidth, screenHeight, isuse;
-    private String text = "", pageNotFound = "Page not found !", page, sessionId,
+    public String text = "", pageNotFound = "Page not found !", page, sessionId,
             serverId, charId, callbackInfo, cpOrderId, accessToken, productName;
     private ProgressBar progressBar, spinner;
 
-    private GMcenter center;
+    public GMcenter center;
 
     final int MSG_HEEPAY_WX_PAY = 1001;
     final int MSG_TOKEN_PAY = 1002;
@@ -150,7 +150,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         contentView = buildLayout();
     }
 
-    protected void postMessage(int what, String arg1, String arg2) {
+    public void postMessage(int what, String arg1, String arg2) {
         Message msg = messageHandler.obtainMessage();
         msg.what = what;
         List<String> list = new ArrayList<String>();
@@ -161,7 +161,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
     }
 
     @SuppressLint("HandlerLeak")
-    protected Handler messageHandler = new Handler() {
+    public Handler messageHandler = new Handler() {
 
         @SuppressWarnings("unchecked")
         @Override
@@ -728,7 +728,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         return topLayout;
     }
 
-    private void saveSinaLogin(String sinauid, String sinatoken) {
+    public void saveSinaLogin(String sinauid, String sinatoken) {
         if (sinauid != null) {
             center.setLoginType("2");
             center.setUsername("s_" + sinauid);
@@ -746,7 +746,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void saveQqLogin(String openid, String accessToken) {
+    public void saveQqLogin(String openid, String accessToken) {
         if (openid != null) {
             center.setLoginType("3");
             center.setUsername("qq_" + openid);
@@ -1043,25 +1043,25 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void showProgress() {
+    public void showProgress() {
         spinner.setVisibility(View.VISIBLE);
         progressBar.setMax(100);
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void setProgress(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         spinner.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }
 
-    private boolean qqAuthPending, sinaAuthPending, heepayWxPending,
+    public boolean qqAuthPending, sinaAuthPending, heepayWxPending,
             heepayZfbPending, shengpayPending, alipayPending, zfwxPending, qqTokenPending;
 
-    private void payHeepayWx(String url) {
+    public void payHeepayWx(String url) {
         String result = url.replace("http://quickpay_heepaywx:", "");
         if (!heepayWxPending) {
             SdkRequests.sendAction18(appContext, this, "pay_order&" + result);
@@ -1069,7 +1069,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void payHeepayZfb(String url) {
+    public void payHeepayZfb(String url) {
         String result = url.replace("http://quickpay_heepayzfb:", "");
         if (!heepayZfbPending) {
             SdkRequests.sendAction19(appContext, this, "pay_order&" + result);
@@ -1077,7 +1077,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void payShengpay(String url) {
+    public void payShengpay(String url) {
         String result = url.replace("http://quickpay_shengpay:", "");
         if (!shengpayPending) {
             SdkRequests.sendAction20(appContext, this, "pay_order&" + result);
@@ -1085,7 +1085,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void payAlipay(String url) {
+    public void payAlipay(String url) {
         String result = url.replace("http://quickpay_alipay:", "");
         if (!alipayPending) {
             SdkRequests.sendAction21(appContext, this, "pay_order&" + result);
@@ -1093,7 +1093,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void pay18zfwx(String url) {
+    public void pay18zfwx(String url) {
         String result = url.replace("http://quickpay_18zfwx:", "");
         if (!zfwxPending) {
             SdkRequests.sendAction22(appContext, this, "pay_order&" + result);
@@ -1101,7 +1101,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void runAlipay(final String payInfo) {
+    public void runAlipay(final String payInfo) {
         final String orderInfo = payInfo;
         // 构造PayTask 对象
         Runnable payRunnable = new Runnable() {
@@ -1128,7 +1128,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void launchTokenPay(String tokenstring) {
+    public void launchTokenPay(String tokenstring) {
         String token_id = tokenstring;
         try {
             JSONObject tokenobject = new JSONObject(token_id);
@@ -1152,7 +1152,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void performShengpay(String string) {
+    public void performShengpay(String string) {
         String transparam = string;
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setSignFromClient(false);
@@ -1197,9 +1197,9 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
 
     private static WebPanel instance;
 
-    private boolean clearHistoryPending = true;
+    public boolean clearHistoryPending = true;
 
-    private void notifyPayResult(final String result, final String orderid) {
+    public void notifyPayResult(final String result, final String orderid) {
         GMcenter.getPayListener().paySuccessed(result, orderid);
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -1211,14 +1211,14 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void showLoginFailed() {
+    public void showLoginFailed() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
         ToastUtil.show(appContext, "登录失败,请联系网站");
     }
 
-    private void openWxIntent(String url) {
+    public void openWxIntent(String url) {
         if (!TextUtils.isEmpty(url) && !url.startsWith("http") && !url.startsWith("https")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1232,7 +1232,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void checkOrder() {
+    public void checkOrder() {
         String sign = Utils.getMD5Str(cpOrderId + GMcenter.getConfigInfo().getAppId() + "SIGN_SALT_PLACEHOLDER");
         SdkRequests.sendAction34(appContext, this, "chkorder&cporderid=" + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId()
                 + "&sign=" + sign + "&ostype=android");
@@ -1240,7 +1240,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
 
     private boolean popupVisible = true;
 
-    private void goBackOrClose() {
+    public void goBackOrClose() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -1251,7 +1251,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
         }
     }
 
-    private void dismissWith(String action) {
+    public void dismissWith(String action) {
         if (action.equals("pay")) {
             if (popupWindow != null) {
                 popupWindow.dismiss();

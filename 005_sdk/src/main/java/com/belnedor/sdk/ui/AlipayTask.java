@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.belnedor.sdk.register.PayWebDialog;
 import com.belnedor.sdk.util.Utils;
 
 class AlipayTask implements Runnable {
-	final NewPopWindowHelper host;
+	final PayWebDialog host;
 	final String orderInfo;
 
-	AlipayTask(NewPopWindowHelper host, String orderInfo) {
+	AlipayTask(PayWebDialog host, String orderInfo) {
 		this.host = host;
 		this.orderInfo = orderInfo;
 	}
@@ -18,14 +19,14 @@ class AlipayTask implements Runnable {
 	@Override
 	public void run() {
 
-		if (NewPopWindowHelper.activity instanceof Activity) {
-			PayTask payTask = new PayTask(NewPopWindowHelper.activity);
-			Utils.E(NewPopWindowHelper.activity.toString());
+		if (PayWebDialog.activity instanceof Activity) {
+			PayTask payTask = new PayTask(PayWebDialog.activity);
+			Utils.E(PayWebDialog.activity.toString());
 			String result = payTask.pay(orderInfo, true);
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = result;
-			host.handler.sendMessage(msg);
+			host.messageHandler.sendMessage(msg);
 		}
 	}
 }

@@ -2,15 +2,17 @@ package com.belnedor.sdk.ui;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
-    final OldPopWindowHelper owner;
+import com.belnedor.sdk.register.WebPanel;
 
-    BackClickListener2(OldPopWindowHelper param) {
+class BackClickListener2 implements View.OnClickListener {
+    final WebPanel owner;
+
+    BackClickListener2(WebPanel param) {
         super();
         owner = param;
     }
 
     public void onClick(View v) {
-        owner.goBack();
+        owner.goBackOrClose();
     }
 }

@@ -2,10 +2,12 @@ package com.belnedor.sdk.ui;
 
 import android.view.View;
 
-class ConsumeLongClickListener implements View.OnLongClickListener {
-    final OldPopWindowHelper owner;
+import com.belnedor.sdk.register.WebPanel;
 
-    ConsumeLongClickListener(OldPopWindowHelper param) {
+class ConsumeLongClickListener implements View.OnLongClickListener {
+    final WebPanel owner;
+
+    ConsumeLongClickListener(WebPanel param) {
         super();
         owner = param;
     }

@@ -3,16 +3,17 @@ package com.belnedor.sdk.ui;
 import android.view.View;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.register.PayWebDialog;
 
 class PayBackClickListener implements View.OnClickListener {
-    final NewPopWindowHelper payDialog;
+    final PayWebDialog payDialog;
 
-    PayBackClickListener(NewPopWindowHelper payDialog) {
+    PayBackClickListener(PayWebDialog payDialog) {
         this.payDialog = payDialog;
     }
 
     public void onClick(View v) {
-        if (!payDialog.loginType.equals("qqlogin") && !payDialog.loginType.equals("sinalogin")) {
+        if (!payDialog.pageType.equals("qqlogin") && !payDialog.pageType.equals("sinalogin")) {
             if (GMcenter.getPayListener() != null) {
                 GMcenter.getPayListener().payGoBack();
             }
@@ -20,8 +21,8 @@ class PayBackClickListener implements View.OnClickListener {
             payDialog.gmCenter.checkLogin();
         }
 
-        if (payDialog.payWindow != null) {
-            payDialog.payWindow.hide();
+        if (payDialog.dialog != null) {
+            payDialog.dialog.hide();
         }
 
     }

@@ -3,10 +3,12 @@ package com.belnedor.sdk.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class PayCancelKeyListener implements DialogInterface.OnKeyListener {
-    final NewPopWindowHelper payDialog;
+import com.belnedor.sdk.register.PayWebDialog;
 
-    PayCancelKeyListener(NewPopWindowHelper payDialog) {
+class PayCancelKeyListener implements DialogInterface.OnKeyListener {
+    final PayWebDialog payDialog;
+
+    PayCancelKeyListener(PayWebDialog payDialog) {
         this.payDialog = payDialog;
     }
 

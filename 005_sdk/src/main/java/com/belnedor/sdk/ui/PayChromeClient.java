@@ -3,15 +3,17 @@ package com.belnedor.sdk.ui;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class PayChromeClient extends WebChromeClient {
-    final OldPopWindowHelper owner;
+import com.belnedor.sdk.register.WebPanel;
 
-    PayChromeClient(OldPopWindowHelper param) {
+class PayChromeClient extends WebChromeClient {
+    final WebPanel owner;
+
+    PayChromeClient(WebPanel param) {
         super();
         owner = param;
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        owner.updateProgress(newProgress);
+        owner.setProgress(newProgress);
     }
 }

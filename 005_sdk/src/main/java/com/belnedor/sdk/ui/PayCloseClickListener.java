@@ -2,14 +2,16 @@ package com.belnedor.sdk.ui;
 
 import android.view.View;
 
-class PayCloseClickListener implements View.OnClickListener {
-    final NewPopWindowHelper payDialog;
+import com.belnedor.sdk.register.PayWebDialog;
 
-    PayCloseClickListener(NewPopWindowHelper payDialog) {
+class PayCloseClickListener implements View.OnClickListener {
+    final PayWebDialog payDialog;
+
+    PayCloseClickListener(PayWebDialog payDialog) {
         this.payDialog = payDialog;
     }
 
     public void onClick(View v) {
-        payDialog.close();
+        payDialog.checkOrder();
     }
 }

@@ -12,11 +12,11 @@ class PayDownloadListener implements DownloadListener {
 
     @Override
     public void onComplete() {
-        owner.owner.hideLoading();
+        owner.owner.hideProgress();
     }
 
     @Override
     public void onProgress(int currentSize) {
-        owner.owner.updateProgress(currentSize);
+        owner.owner.setProgress(currentSize);
     }
 }

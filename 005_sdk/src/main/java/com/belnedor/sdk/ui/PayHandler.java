@@ -6,10 +6,12 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-class PayHandler extends Handler {
-    final NewPopWindowHelper payDialog;
+import com.belnedor.sdk.register.PayWebDialog;
 
-    PayHandler(NewPopWindowHelper payDialog) {
+class PayHandler extends Handler {
+    final PayWebDialog payDialog;
+
+    PayHandler(PayWebDialog payDialog) {
         this.payDialog = payDialog;
     }
 
@@ -22,85 +24,85 @@ class PayHandler extends Handler {
                 payResult = new com.payment.sdk.result.PayResult((String) msg.obj);
                 resultStatus = payResult.resultStatus;
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    this.payDialog.payCallback("1", this.payDialog.orderId);
+                    this.payDialog.onPayResult("1", this.payDialog.cpOrderId);
                     return;
                 }
 
                 if (TextUtils.equals(resultStatus, "8000")) {
                 }
 
-                this.payDialog.payCallback("-1", null);
+                this.payDialog.onPayResult("-1", null);
                 return;
             case 1001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.handleOrderInfo((String) data.get(0));
+                this.payDialog.payHeepayWx((String) data.get(0));
                 break;
             case 1002:
                 data = (ArrayList) msg.obj;
-                this.payDialog.handleOrderError((String) data.get(0));
+                this.payDialog.startWxToken((String) data.get(0));
                 break;
             case 2001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.showPayPage((String) data.get(0), (String) data.get(1));
+                this.payDialog.handleSinaLogin((String) data.get(0), (String) data.get(1));
                 break;
             case 2002:
                 data = (ArrayList) msg.obj;
-                this.payDialog.showPayMessage((String) data.get(0), (String) data.get(1));
+                this.payDialog.handleQqLogin((String) data.get(0), (String) data.get(1));
                 break;
             case 2003:
-                this.payDialog.hideProgress();
+                this.payDialog.showLoginFailed();
                 break;
             case 3001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.openWebPage((String) data.get(0));
+                this.payDialog.payHeepayZfb((String) data.get(0));
                 break;
             case 4001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.payCallback("1", (String) data.get(0));
+                this.payDialog.onPayResult("1", (String) data.get(0));
                 break;
             case 4002:
                 data = (ArrayList) msg.obj;
-                this.payDialog.payCallback("-1", null);
+                this.payDialog.onPayResult("-1", null);
                 break;
             case 5001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.startPay((String) data.get(0));
+                this.payDialog.payAlipay((String) data.get(0));
                 break;
             case 5002:
                 data = (ArrayList) msg.obj;
-                this.payDialog.startWebPay((String) data.get(0));
+                this.payDialog.startAlipay((String) data.get(0));
                 break;
             case 5003:
                 data = (ArrayList) msg.obj;
-                this.payDialog.startCardPay((String) data.get(0));
+                this.payDialog.pay18zfwx((String) data.get(0));
                 break;
             case 6001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.showTip((String) data.get(0));
+                this.payDialog.payShengpay((String) data.get(0));
                 break;
             case 6002:
                 data = (ArrayList) msg.obj;
-                this.payDialog.showError((String) data.get(0));
+                this.payDialog.startShengpay((String) data.get(0));
                 break;
             case 7001:
-                this.payDialog.finishPay("payback");
+                this.payDialog.dismissDialog("payback");
                 break;
             case 8001:
-                this.payDialog.payCallback("1", this.payDialog.orderId);
+                this.payDialog.onPayResult("1", this.payDialog.cpOrderId);
                 break;
             case 8002:
-                this.payDialog.payCallback("-1", null);
+                this.payDialog.onPayResult("-1", null);
                 break;
             case 9001:
                 this.payDialog.gmCenter.logout();
-                this.payDialog.finishPay("");
+                this.payDialog.dismissDialog("");
                 break;
             case 10001:
                 data = (ArrayList) msg.obj;
-                this.payDialog.loadPage((String) data.get(0));
+                this.payDialog.openExternalUrl((String) data.get(0));
                 break;
             case 11001:
-                this.payDialog.onBackKey();
+                this.payDialog.checkOrder();
         }
 
     }

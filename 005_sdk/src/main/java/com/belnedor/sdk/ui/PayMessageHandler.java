@@ -8,10 +8,12 @@ import com.sdk.pay.alipay.util.PayResult;
 
 import java.util.ArrayList;
 
-class PayMessageHandler extends Handler {
-    final OldPopWindowHelper owner;
+import com.belnedor.sdk.register.WebPanel;
 
-    PayMessageHandler(OldPopWindowHelper param) {
+class PayMessageHandler extends Handler {
+    final WebPanel owner;
+
+    PayMessageHandler(WebPanel param) {
         super();
         owner = param;
     }
@@ -25,7 +27,7 @@ class PayMessageHandler extends Handler {
                 String resultStatus = payResult.resultStatus;
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    owner.notifyPayResult("1", owner.orderId);
+                    owner.notifyPayResult("1", owner.cpOrderId);
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
                     }
@@ -40,29 +42,29 @@ class PayMessageHandler extends Handler {
             // 微信支付
             case 5002: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.payWeChat(hash.get(0));
+                owner.runAlipay(hash.get(0));
                 break;
             }
 
             case 5003: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.payQuickWx(hash.get(0));
+                owner.pay18zfwx(hash.get(0));
                 break;
             }
             // 显示金额
             case 2001: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.showPay(hash.get(0), hash.get(1));
+                owner.saveSinaLogin(hash.get(0), hash.get(1));
                 break;
             }
             // 显示结果
             case 2002: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.showResult(hash.get(0), hash.get(1));
+                owner.saveQqLogin(hash.get(0), hash.get(1));
                 break;
             }
             case 2003: {
-                owner.refreshPay();
+                owner.showLoginFailed();
                 break;
             }
             // 支付宝支付结果成功
@@ -101,21 +103,21 @@ class PayMessageHandler extends Handler {
                 break;
             }
             case 9001: {
-                owner.account.logout();
-                owner.reloadPage("");
+                owner.center.logout();
+                owner.dismissWith("");
                 break;
             }
             case 10001: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.payWeixinUrl(hash.get(0));
+                owner.openWxIntent(hash.get(0));
                 break;
             }
             case 11001: {
-                owner.exitPay();
+                owner.checkOrder();
                 break;
             }
             case 8001: {
-                owner.notifyPayResult("1", owner.orderId);
+                owner.notifyPayResult("1", owner.cpOrderId);
                 break;
             }
             case 8002: {
@@ -124,17 +126,17 @@ class PayMessageHandler extends Handler {
             }
             case 6002: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.payOther(hash.get(0));
+                owner.performShengpay(hash.get(0));
                 break;
             }
             // 支付宝APK支付
             case 1002: {
                 ArrayList<String> hash = (ArrayList<String>) msg.obj;
-                owner.startPay(hash.get(0));
+                owner.launchTokenPay(hash.get(0));
                 break;
             }
             case 7001: {
-                owner.reloadPage("payback");
+                owner.dismissWith("payback");
                 break;
             }
         }

@@ -3,9 +3,11 @@ package com.belnedor.sdk.ui;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.belnedor.sdk.register.PayWebDialog;
+
 class PayWebChromeClient extends WebChromeClient {
-	final NewPopWindowHelper host;
-	PayWebChromeClient(NewPopWindowHelper host) {
+	final PayWebDialog host;
+	PayWebChromeClient(PayWebDialog host) {
 		this.host = host;
 	}
 	@Override

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.register.WebPanel;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.ApkDownloader;
 import com.belnedor.sdk.util.ToastUtil;
@@ -18,7 +19,7 @@ import java.net.URLEncoder;
 
 class PayWebViewClient3 extends WebViewClient {
 
-    PayWebViewClient3(OldPopWindowHelper param) {
+    PayWebViewClient3(WebPanel param) {
         super();
         owner = param;
     }
@@ -59,25 +60,25 @@ class PayWebViewClient3 extends WebViewClient {
         weixin_status = url.indexOf("weixin://wap/pay");
 
         if (heepaywx_status != -1) {
-            owner.dispatch(1001, url, (String) null);
+            owner.postMessage(1001, url, (String) null);
         }
         if (heepayzfb_status != -1) {
-            owner.dispatch(3001, url, (String) null);
+            owner.postMessage(3001, url, (String) null);
         }
         if (shengpayStatus != -1) {
-            owner.dispatch(6001, url, (String) null);
+            owner.postMessage(6001, url, (String) null);
         }
         if (alipayUrl != -1) {
-            owner.dispatch(5001, url, (String) null);
+            owner.postMessage(5001, url, (String) null);
         }
         if (logoutCallback != -1) {
-            owner.dispatch(9001, url, (String) null);
+            owner.postMessage(9001, url, (String) null);
         }
         if (quickpay_18zfwx != -1) {
-            owner.dispatch(5003, url, (String) null);
+            owner.postMessage(5003, url, (String) null);
         }
         if (weixin_status != -1) {
-            owner.dispatch(10001, url, (String) null);
+            owner.postMessage(10001, url, (String) null);
         }
         if (zfbCallback != -1 && alipayUrl == -1 && shengpayStatus == -1 && alipayCallback == -1) {
             //支付宝WAP支付成功。
@@ -86,36 +87,36 @@ class PayWebViewClient3 extends WebViewClient {
                 String[] orderidStrs = url.split("zfb_callback-cporderid-");
                 orderidStrs = orderidStrs[1].split("&out_trade_no=");
                 orderid = orderidStrs[0];
-                owner.dispatch(4001, orderid, (String) null);
+                owner.postMessage(4001, orderid, (String) null);
             } else if (sdkapi == 0) {
                 //已经关闭支付宝
-                owner.dispatch(4002, null, (String) null);
+                owner.postMessage(4002, null, (String) null);
             }
         }
         if (apkStatus != -1) {
-            owner.showLoading();
+            owner.showProgress();
             //开始下载
-            ApkDownloader downloader = ApkDownloader.getInstance(OldPopWindowHelper.context);
+            ApkDownloader downloader = ApkDownloader.getInstance(WebPanel.appContext);
             downloader.setDownloadListener(new PayDownloadListener(this));
             long s1 = downloader.download(url);
             if (s1 == -1) {
                 //下载失败
-                ToastUtil.show(OldPopWindowHelper.context, "下载失败");
+                ToastUtil.show(WebPanel.appContext, "下载失败");
             } else {
                 String apkName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
                 apkName = apkName + ".apk";
-                ToastUtil.show(OldPopWindowHelper.context, "开始下载 " + apkName);
+                ToastUtil.show(WebPanel.appContext, "开始下载 " + apkName);
             }
-            owner.hideLoading();
+            owner.hideProgress();
         } else {
             if (codeStatus != -1) {
                 if (stateStatus != -1) {
                     //QQ登录成功，返回应用并获取授权码
                     Utils.E(url);
                     String code = url.substring(codeStatus + 5, stateStatus - 1);
-                    if (!owner.qqLoginSent) {
+                    if (!owner.qqAuthPending) {
                         try {
-                            AccountRequest.requestQqAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                            AccountRequest.requestQqAccessToken(WebPanel.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                             .getQqAppId(), "UTF-8"),
                                     GMcenter.getConfigInfo().getQqAppSecret(), "authorization_code", URLEncoder.encode(
                                             "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"),
@@ -123,15 +124,15 @@ class PayWebViewClient3 extends WebViewClient {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        owner.qqLoginSent = true;
+                        owner.qqAuthPending = true;
                     }
                 } else {
                     //返回Token
-                    if (!owner.qqTokenSent) {
+                    if (!owner.sinaAuthPending) {
                         try {
                             String code = url.substring(codeStatus + 5);
-                            AccountRequest.requestWeiboAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
-                                            .getOauthAppId(), "UTF-8"),
+                            AccountRequest.requestWeiboAccessToken(WebPanel.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                                            .getSinaAppId(), "UTF-8"),
                                     URLEncoder.encode(GMcenter.getConfigInfo().getSinaAppSecret(), "UTF-8"),
                                     URLEncoder.encode("authorization_code", "UTF-8"),
                                     "http://api.gamesdk.example/sdkapi.php?sdkversion=5.0",
@@ -139,7 +140,7 @@ class PayWebViewClient3 extends WebViewClient {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        owner.qqTokenSent = true;
+                        owner.sinaAuthPending = true;
                     }
                 }
             } else {
@@ -180,9 +181,9 @@ class PayWebViewClient3 extends WebViewClient {
             //QQ登录成功，返回应用并获取授权码
             if (stateStatus != -1) {
                 String code = s.substring(codeStatus + 5, stateStatus);
-                if (!owner.qqLoginSent) {
+                if (!owner.qqAuthPending) {
                     try {
-                        AccountRequest.requestQqAccessToken(OldPopWindowHelper.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
+                        AccountRequest.requestQqAccessToken(WebPanel.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo()
                                         .getQqAppId(), "UTF-8"),
                                 GMcenter.getConfigInfo().getQqAppSecret(),
                                 URLEncoder.encode("authorization_code", "UTF-8"),
@@ -191,7 +192,7 @@ class PayWebViewClient3 extends WebViewClient {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    owner.qqLoginSent = true;
+                    owner.qqAuthPending = true;
                 }
             } else {
                 super.onLoadResource(webview, s);
@@ -202,14 +203,14 @@ class PayWebViewClient3 extends WebViewClient {
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        owner.showLoading();
+        owner.showProgress();
         if (url.endsWith(".apk")) {
         }
         super.onPageStarted(view, url, favicon);
     }
 
     public void onPageFinished(WebView WebView, String url) {
-        owner.hideLoading();
+        owner.hideProgress();
         super.onPageFinished(WebView, url);
     }
 
@@ -222,5 +223,5 @@ class PayWebViewClient3 extends WebViewClient {
         }
     }
 
-    final OldPopWindowHelper owner;
+    final WebPanel owner;
 }

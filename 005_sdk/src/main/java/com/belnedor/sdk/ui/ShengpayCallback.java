@@ -5,10 +5,12 @@ import com.shengpay.smc.sdk.callback.AbstractPaymentCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShengpayCallback extends AbstractPaymentCallback {
-	final NewPopWindowHelper host;
+import com.belnedor.sdk.register.PayWebDialog;
 
-	ShengpayCallback(NewPopWindowHelper host) {
+class ShengpayCallback extends AbstractPaymentCallback {
+	final PayWebDialog host;
+
+	ShengpayCallback(PayWebDialog host) {
 		this.host = host;
 	}
 
@@ -19,12 +21,12 @@ class ShengpayCallback extends AbstractPaymentCallback {
 			jsonObject = new JSONObject(result);
 			Object reqStatus = jsonObject.get("transStatus");
 			if (reqStatus.equals("01")) {
-				host.handler.sendEmptyMessage(8001);
+				host.messageHandler.sendEmptyMessage(8001);
 			} else {
-				host.handler.sendEmptyMessage(8002);
+				host.messageHandler.sendEmptyMessage(8002);
 			}
 		} catch (JSONException e) {
-			host.handler.sendEmptyMessage(8002);
+			host.messageHandler.sendEmptyMessage(8002);
 		}
 	}
 }

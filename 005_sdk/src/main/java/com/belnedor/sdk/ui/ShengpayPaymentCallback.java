@@ -5,10 +5,12 @@ import com.shengpay.smc.sdk.callback.AbstractPaymentCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShengpayPaymentCallback extends AbstractPaymentCallback {
-    final OldPopWindowHelper owner;
+import com.belnedor.sdk.register.WebPanel;
 
-    ShengpayPaymentCallback(OldPopWindowHelper param) {
+class ShengpayPaymentCallback extends AbstractPaymentCallback {
+    final WebPanel owner;
+
+    ShengpayPaymentCallback(WebPanel param) {
         super();
         owner = param;
     }
@@ -19,13 +21,13 @@ class ShengpayPaymentCallback extends AbstractPaymentCallback {
             Object transStatus = jsonObject.get("transStatus");
 
             if ((transStatus.equals("01"))) {
-                owner.payHandler.sendEmptyMessage(8001);
+                owner.messageHandler.sendEmptyMessage(8001);
             } else {
-                owner.payHandler.sendEmptyMessage(8002);
+                owner.messageHandler.sendEmptyMessage(8002);
             }
 
         } catch (JSONException e) {
-            owner.payHandler.sendEmptyMessage(8002);
+            owner.messageHandler.sendEmptyMessage(8002);
         }
     }
 }

@@ -1,18 +1,19 @@
 package com.belnedor.sdk.ui;
 
+import com.belnedor.sdk.register.PayWebDialog;
 import com.belnedor.sdk.util.DownloadListener;
 
 /**
  * 下载进度回调
  */
-class DownloadCallback implements DownloadListener {
-	final PayWebViewClient2 webClient;
-	DownloadCallback(PayWebViewClient2 webClient) {
+class DownloadCallback3 implements DownloadListener {
+	final PayWebViewClient5 webClient;
+	DownloadCallback3(PayWebViewClient5 webClient) {
 		this.webClient = webClient;
 	}
 	@Override
 	public void onComplete() {
-		webClient.host.hideProgress();
+		webClient.host.hideLoading();
 	}
 
 	@Override

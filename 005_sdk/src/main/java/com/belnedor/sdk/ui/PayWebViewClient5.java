@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.register.PayWebDialog;
 import com.belnedor.sdk.util.ApkDownloader;
 import com.belnedor.sdk.util.AccountRequest;
 import com.belnedor.sdk.util.ToastUtil;
@@ -21,10 +22,10 @@ import java.util.Map;
 /**
  * 支付页面的WebView客户端
  */
-class PayWebViewClient2 extends WebViewClient {
-	final NewPopWindowHelper host;
+class PayWebViewClient5 extends WebViewClient {
+	final PayWebDialog host;
 
-	PayWebViewClient2(NewPopWindowHelper host) {
+	PayWebViewClient5(PayWebDialog host) {
 		this.host = host;
 	}
 	
@@ -56,43 +57,43 @@ class PayWebViewClient2 extends WebViewClient {
 		int wxIntentIndex2 = url.indexOf("weixin://wap/pay?");
 		int qqidIndex = url.indexOf("https://wx.tenpay.com/");
 		if (heepayIndex != -1) {
-			host.notifyResult(1001, url, null);
+			host.postMessage(1001, url, null);
 		}
 		if (heepayIndex2 != -1) {
-			host.notifyResult(3001, url, null);
+			host.postMessage(3001, url, null);
 		}
 		if (shengpayIndex != -1) {
-			host.notifyResult(6001, url, null);
+			host.postMessage(6001, url, null);
 		}
 		if (payIndex != -1) {
-			host.notifyResult(5001, url, null);
+			host.postMessage(5001, url, null);
 		}
 		if (logoutIndex != -1) {
-			host.notifyResult(9001, url, null);
+			host.postMessage(9001, url, null);
 		}
 		if (next8zfIndex != -1) {
-			host.notifyResult(5003, url, null);
+			host.postMessage(5003, url, null);
 		}
 		//跳转到外部应用的支付链接
 		if (wxIntentIndex != -1) {
-			host.notifyResult(10001, url, null);
+			host.postMessage(10001, url, null);
 		}
 		if (zfbIntentIndex != -1) {
-			host.notifyResult(10001, url, null);
+			host.postMessage(10001, url, null);
 		}
 		if (qqIntentIndex != -1) {
-			host.notifyResult(10001, url, null);
+			host.postMessage(10001, url, null);
 		}
 		if (wxIntentIndex2 != -1) {
-			if (host.popWindow != null) {
-				host.popWindow.hide();
+			if (host.dialog != null) {
+				host.dialog.hide();
 			}
 		}
 
 		if(url.indexOf("ac=chkwxh5order")>0){
 			if(url.indexOf("result=success")>0){
 				//返回监听方法
-				host.notifyResult(4001,host.orderId,null);
+				host.postMessage(4001,host.cpOrderId,null);
 			}else if(url.indexOf("result=fail")>0){
 			}
 		}
@@ -105,9 +106,9 @@ class PayWebViewClient2 extends WebViewClient {
 							String orderIdurl = m[1];
 							String orderId = orderIdurl
 									.split("&out_trade_no=")[0];
-							host.notifyResult(4001, orderId, null);
+							host.postMessage(4001, orderId, null);
 						}else if (resultIndexX == 0) {
-							host.notifyResult(4002, null,null);
+							host.postMessage(4002, null,null);
 						}
 						
 					}
@@ -117,27 +118,27 @@ class PayWebViewClient2 extends WebViewClient {
 		}
 
 		if (downloadIndex != -1) {//匹配下载
-			host.showProgress();
+			host.showLoading();
 			//启动下载器
-			ApkDownloader loader = ApkDownloader.getInstance(NewPopWindowHelper.context);
-			loader.setDownloadListener(new DownloadCallback(this));
+			ApkDownloader loader = ApkDownloader.getInstance(PayWebDialog.appContext);
+			loader.setDownloadListener(new DownloadCallback3(this));
 			//开始下载的动作
 			long result = loader.download(url);
 			if (result == -1) {
-				ToastUtil.show(NewPopWindowHelper.context, "下载失败");
+				ToastUtil.show(PayWebDialog.appContext, "下载失败");
 			} else {
 				String appName = url.substring(url.lastIndexOf("/") + 1,url.indexOf(".apk"));
 				appName += ".apk";
-				ToastUtil.show(NewPopWindowHelper.context, "开始下载 " + appName);
+				ToastUtil.show(PayWebDialog.appContext, "开始下载 " + appName);
 			}
-			host.hideProgress();
+			host.hideLoading();
 		} else if (qqLoginIndex != -1) {
 			if (qqLoginIndex2 != -1) {
 				String code = url.substring(qqLoginIndex + 5, qqLoginIndex2 - 1);// 获取到code
-				if (!host.authRequested) {
+				if (!host.qqLoginPending) {
 					// 调用获取qq数据的接口，获取token
 					try {
-						AccountRequest.requestQqAccessToken(NewPopWindowHelper.context, host,
+						AccountRequest.requestQqAccessToken(PayWebDialog.appContext, host,
 								URLEncoder
 										.encode(GMcenter.getConfigInfo().getQqAppId(),
 												"UTF-8"), GMcenter
@@ -149,26 +150,26 @@ class PayWebViewClient2 extends WebViewClient {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					host.authRequested = true;
+					host.qqLoginPending = true;
 				}
 			} else {
-				if (!host.loginRequested) {
+				if (!host.sinaLoginPending) {
 					// 登陆
 					try {
 						// 接下来再把url重组之后可以进行登陆请求
 						String param = url.substring(qqLoginIndex + 5);
-						AccountRequest.requestWeiboAccessToken(NewPopWindowHelper.context, host,
+						AccountRequest.requestWeiboAccessToken(PayWebDialog.appContext, host,
 								URLEncoder.encode(
 										GMcenter.getConfigInfo().getSinaAppId(), "UTF-8"),
 								URLEncoder.encode(GMcenter.getConfigInfo()
-										.getOauthClientSecret(), "UTF-8"), URLEncoder.encode(
+										.getSinaAppSecret(), "UTF-8"), URLEncoder.encode(
 										"authorization_code", "UTF-8"),
 								"http://api.gamesdk.example/sdkapi.php?sdkversion=5.0",
 								URLEncoder.encode(param, "UTF-8"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					host.loginRequested = true;
+					host.sinaLoginPending = true;
 				}
 			}
 		} else {
@@ -227,10 +228,10 @@ class PayWebViewClient2 extends WebViewClient {
 		if (qqLoginIndex != -1) {
 			if (qqLoginIndex2 != -1) {
 				String code = url.substring(qqLoginIndex + 5, qqLoginIndex2 - 1);// 获取到code
-				if (!host.authRequested) {
+				if (!host.qqLoginPending) {
 					//调用获取qq数据的接口，获取token
 					try {
-						AccountRequest.requestQqAccessToken(NewPopWindowHelper.context, host,
+						AccountRequest.requestQqAccessToken(PayWebDialog.appContext, host,
 								URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), 
 								GMcenter.getConfigInfo().getQqAppSecret(),
 								URLEncoder.encode("authorization_code", "UTF-8"), 
@@ -239,7 +240,7 @@ class PayWebViewClient2 extends WebViewClient {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					host.authRequested = true;
+					host.qqLoginPending = true;
 				}
 			} else {
 				super.onLoadResource(view, url);
@@ -253,12 +254,12 @@ class PayWebViewClient2 extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Utils.E("onPageStarted:" + url);
-		host.showProgress();//小窗口执行加载动画
+		host.showLoading();//小窗口执行加载动画
 		if(url.endsWith(".apk")){
 		}
 		if(url.indexOf("ac=zfb_callback")!=-1){
 			if(url.indexOf("op-close")!=-1){
-				host.showProgress("payback");
+				host.dismissDialog("payback");
 			}
 		}
 		super.onPageStarted(view, url, favicon);
@@ -268,7 +269,7 @@ class PayWebViewClient2 extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		Utils.E("onPageFinished:" + url);
-		host.hideProgress();
+		host.hideLoading();
 		super.onPageFinished(view, url);
 	}
 
@@ -278,8 +279,8 @@ class PayWebViewClient2 extends WebViewClient {
 			boolean isReload) {
 		Utils.E("doUpdateVisitedHistory:" + url);
 		super.doUpdateVisitedHistory(view, url, isReload);
-		if (host.clearHistoryPending) {
-			host.clearHistoryPending = false;
+		if (host.clearHistory) {
+			host.clearHistory = false;
 			host.webView.clearHistory();//清空浏览器的历史信息
 		}
 	}
