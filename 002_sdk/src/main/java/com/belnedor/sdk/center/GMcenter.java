@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public final class GMcenter implements CallbackHolder.ResultCallback {
 
 
-	private static GMcenter mCenter;
+	static GMcenter mCenter;
 	static Context mContext;
 	Activity mActivity;
 	private Context mCurrentContext;
@@ -87,8 +87,8 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	private FloatView mFloatView;
 	private int isLogin;
 	private String username = null;
-	private String username1 = null;
-	private String password;
+	String username1 = null;
+	String password;
 	private boolean isDoLogin;
 	LoginListener loginListener;
 	private LogoutListener logoutListener;
@@ -114,8 +114,8 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	private ScheduledThreadPoolExecutor getRoomUserExecutor;
 	static PayListener payListeners;
 	private PayListener payListener;
-	private RoleInfo proleInfo;
-	private String loginType;
+	RoleInfo proleInfo;
+	String loginType;
 	static ConfigInfo configInfo;
 	private String moreappUrl;
 	private String bbsUrl;
@@ -134,7 +134,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	};
 
 	@SuppressLint("HandlerLeak")
-	private Handler mHandle = new Handler() {
+	Handler mHandle = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			Utils.E("mHandle " + msg.what);
@@ -580,7 +580,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 		}
 	}
 
-	private void getSessionId(String data) {
+	void getSessionId(String data) {
 		int code = 567;
 		String sessionId = null;
 		String username = null;

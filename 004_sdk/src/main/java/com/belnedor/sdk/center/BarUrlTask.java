@@ -21,7 +21,7 @@ class BarUrlTask implements Runnable
       JSONObject jsonData = null;
       List<NameValuePair> list = new ArrayList<NameValuePair>();
       list.add(new NameValuePair("ac", "barurl"));
-      list.add(new NameValuePair("appid", new StringBuilder(String.valueOf(GMcenter.configInfo.getType())).toString()));
+      list.add(new NameValuePair("appid", new StringBuilder(String.valueOf(GMcenter.configInfo.getAppId())).toString()));
       HttpClient client = new HttpClient();
       try {
          String string = client.post("http://api.gamesdk.example//sdkapi.php", list);

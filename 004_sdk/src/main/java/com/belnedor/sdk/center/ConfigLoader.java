@@ -29,20 +29,20 @@ class ConfigLoader implements Runnable {
                     postData);
             if(data != "") {
                 jsonData = new JSONObject(data);
-                GMcenter.configInfo.setAge(JsonUtil.toInt(jsonData.get("bbs")));
-                GMcenter.configInfo.setScore(JsonUtil.toInt(jsonData.get("manage")));
-                GMcenter.configInfo.setCoins(JsonUtil.toInt(jsonData.get("moreapp")));
-                GMcenter.configInfo.setRegion(JsonUtil.toInt(jsonData.get("oneregister")));
-                GMcenter.configInfo.setPoints(JsonUtil.toInt(jsonData.get("pack")));
-                GMcenter.configInfo.setRank(JsonUtil.toInt(jsonData.get("paylog")));
-                GMcenter.configInfo.setServer(JsonUtil.toInt(jsonData.get("phoneregister")));
-                GMcenter.configInfo.setEmail(JsonUtil.toText(jsonData.get("qq_appid")));
-                GMcenter.configInfo.setPhone(JsonUtil.toText(jsonData.get("qq_appsecret")));
+                GMcenter.configInfo.setBbs(JsonUtil.toInt(jsonData.get("bbs")));
+                GMcenter.configInfo.setManage(JsonUtil.toInt(jsonData.get("manage")));
+                GMcenter.configInfo.setMoreApp(JsonUtil.toInt(jsonData.get("moreapp")));
+                GMcenter.configInfo.setOneRegister(JsonUtil.toInt(jsonData.get("oneregister")));
+                GMcenter.configInfo.setPack(JsonUtil.toInt(jsonData.get("pack")));
+                GMcenter.configInfo.setPaylog(JsonUtil.toInt(jsonData.get("paylog")));
+                GMcenter.configInfo.setPhoneRegister(JsonUtil.toInt(jsonData.get("phoneregister")));
+                GMcenter.configInfo.setQqAppId(JsonUtil.toText(jsonData.get("qq_appid")));
+                GMcenter.configInfo.setQqAppSecret(JsonUtil.toText(jsonData.get("qq_appsecret")));
                 
-                GMcenter.configInfo.setToken(JsonUtil.toText(jsonData.get("sina_appid")));
-                GMcenter.configInfo.setNickname(JsonUtil.toText(jsonData.get("sina_appsecret")));
+                GMcenter.configInfo.setSinaAppId(JsonUtil.toText(jsonData.get("sina_appid")));
+                GMcenter.configInfo.setSinaAppSecret(JsonUtil.toText(jsonData.get("sina_appsecret")));
                 
-                GMcenter.configInfo.setGender(JsonUtil.toInt(jsonData.get("thirdstatus")));
+                GMcenter.configInfo.setThirdStatus(JsonUtil.toInt(jsonData.get("thirdstatus")));
 
             }	
 			

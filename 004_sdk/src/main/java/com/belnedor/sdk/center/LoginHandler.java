@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.belnedor.sdk.login.SimpleNotice;
+import com.belnedor.sdk.login.ResetPasswordPopup;
 import com.belnedor.sdk.toast.GameToast;
 import com.belnedor.sdk.util.DisplayUtils;
 
@@ -26,32 +26,32 @@ class LoginHandler extends Handler
             this.center.loginListener.loginSuccessed("1");
             break;
          case -2:
-            DisplayUtils.getInstance().showToast(GMcenter.context, "网络连接失败");
+            DisplayUtils.getInstance().showToast(GMcenter.mContext, "网络连接失败");
             break;
          case -1:
          {
             this.center.loginListener.loginSuccessed("-1");
-            Editor editor = GMcenter.context.getSharedPreferences("abc", 0).edit();
+            Editor editor = GMcenter.mContext.getSharedPreferences("abc", 0).edit();
             editor.putString("sessionid", "");
             editor.commit();
-            Toast.makeText(GMcenter.context, "账号或密码有误", 0).show();
+            Toast.makeText(GMcenter.mContext, "账号或密码有误", 0).show();
             break;
          }
          case 1:
-            GMcenter.mCenter.disstoolbar();
-            GMcenter.mCenter.showtoolbar();
+            GMcenter.mCenter.hideFloatingView();
+            GMcenter.mCenter.showFloatingView();
             if (this.center.ISNOTIPS == null) 
             {
-               if (GMcenter.configInfo.getLevel() == 0) 
+               if (GMcenter.configInfo.getIsCheck() == 0) 
                {
-                  new SimpleNotice(GMcenter.context);
+                  new ResetPasswordPopup(GMcenter.mContext);
                }
             } 
             else if (!this.center.ISNOTIPS.equals("1")) 
             {
-               new SimpleNotice(GMcenter.context);
+               new ResetPasswordPopup(GMcenter.mContext);
             }
-            GameToast.getInstance(GMcenter.context).showMessage("欢迎回来," + message.obj.toString());
+            GameToast.getInstance(GMcenter.mContext).showMessage("欢迎回来," + message.obj.toString());
             this.center.loginListener.loginSuccessed("1");
             this.center.setIsLogin(1);
             break;

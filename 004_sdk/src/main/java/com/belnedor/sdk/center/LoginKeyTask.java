@@ -23,33 +23,33 @@ class LoginKeyTask implements Runnable
       JSONObject jsonData = null;
       List<NameValuePair> list = new ArrayList<NameValuePair>();
       list.add(new NameValuePair("ac", "getloginkey"));
-      list.add(new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("getloginkey", GMcenter.context, "", "", GMcenter.configInfo)))));
+      list.add(new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("getloginkey", GMcenter.mContext, "", "", GMcenter.configInfo)))));
       HttpClient client = new HttpClient();
       try {
          String string = client.post("http://api.gamesdk.example//sdkapi.php", list);
          if (string != "") {
             jsonData = new JSONObject(string);
-            GMcenter.configInfo.setAge(JsonUtil.toInt(jsonData.get("bbs")));
-            GMcenter.configInfo.setExtra(JsonUtil.toText(jsonData.get("kefu")));
+            GMcenter.configInfo.setBbs(JsonUtil.toInt(jsonData.get("bbs")));
+            GMcenter.configInfo.setKefu(JsonUtil.toText(jsonData.get("kefu")));
 
 
 
 
-            GMcenter.configInfo.setRegion(JsonUtil.toInt(jsonData.get("oneregister")));
-            GMcenter.configInfo.setServer(JsonUtil.toInt(jsonData.get("phoneregister")));
-            GMcenter.configInfo.setScore(JsonUtil.toInt(jsonData.get("manage")));
+            GMcenter.configInfo.setOneRegister(JsonUtil.toInt(jsonData.get("oneregister")));
+            GMcenter.configInfo.setPhoneRegister(JsonUtil.toInt(jsonData.get("phoneregister")));
+            GMcenter.configInfo.setManage(JsonUtil.toInt(jsonData.get("manage")));
 
-            GMcenter.configInfo.setCoins( JsonUtil.toInt(jsonData.get("moreapp")));
-            GMcenter.configInfo.setPoints(JsonUtil.toInt(jsonData.get("pack")));
-            GMcenter.configInfo.setRank( JsonUtil.toInt(jsonData.get("paylog")));
+            GMcenter.configInfo.setMoreApp( JsonUtil.toInt(jsonData.get("moreapp")));
+            GMcenter.configInfo.setPack(JsonUtil.toInt(jsonData.get("pack")));
+            GMcenter.configInfo.setPaylog( JsonUtil.toInt(jsonData.get("paylog")));
 
-            GMcenter.configInfo.setEmail( JsonUtil.toText(jsonData.get("qq_appid")));
-            GMcenter.configInfo.setPhone(JsonUtil.toText(jsonData.get("qq_appsecret")));
+            GMcenter.configInfo.setQqAppId( JsonUtil.toText(jsonData.get("qq_appid")));
+            GMcenter.configInfo.setQqAppSecret(JsonUtil.toText(jsonData.get("qq_appsecret")));
 
-            GMcenter.configInfo.setToken(JsonUtil.toText(jsonData.get("sina_appid")));
-            GMcenter.configInfo.setNickname( JsonUtil.toText(jsonData.get("sina_appsecret")));
+            GMcenter.configInfo.setSinaAppId(JsonUtil.toText(jsonData.get("sina_appid")));
+            GMcenter.configInfo.setSinaAppSecret( JsonUtil.toText(jsonData.get("sina_appsecret")));
 
-            GMcenter.configInfo.setGender(JsonUtil.toInt(jsonData.get("thirdstatus")));
+            GMcenter.configInfo.setThirdStatus(JsonUtil.toInt(jsonData.get("thirdstatus")));
 
 
 

@@ -21,11 +21,11 @@ class LoginTask implements Runnable
       List<NameValuePair> list = new ArrayList<NameValuePair>();
       NameValuePair loginpParam;
       if (this.center.loginType.equals("2") && this.center.username1.startsWith("sina_")) {
-          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("sinalogin", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
+          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("sinalogin", GMcenter.mContext, this.center.username1, this.center.password, GMcenter.configInfo))));
       } else if (this.center.loginType.equals("3") && this.center.username1.startsWith("qq_")) {
-    	  loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("qqlogin", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
+    	  loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("qqlogin", GMcenter.mContext, this.center.username1, this.center.password, GMcenter.configInfo))));
       } else 
-          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("login", GMcenter.context, this.center.username1, this.center.password, GMcenter.configInfo))));
+          loginpParam = new NameValuePair("params", URLEncoder.encode(JsonUtil.obfuscate(JsonUtil.buildLoginParams("login", GMcenter.mContext, this.center.username1, this.center.password, GMcenter.configInfo))));
       
       list.add(loginpParam);
       list.add(new NameValuePair("sdkversion", "3.3"));

@@ -22,7 +22,7 @@ class RoleInfoTask implements Runnable
       NameValuePair roleId = new NameValuePair("roleid", this.center.proleInfo.getRoleId());
       NameValuePair roleName = new NameValuePair("rolename", this.center.proleInfo.getRoleName());
       NameValuePair roleLevel = new NameValuePair("rolelevel", this.center.proleInfo.getRoleLevel());
-      NameValuePair roleCtime = new NameValuePair("rolectime", this.center.proleInfo.getRoleCtime());
+      NameValuePair roleCtime = new NameValuePair("rolectime", this.center.proleInfo.getRoleCreateTime());
       NameValuePair sessionId = new NameValuePair("sessionid", this.center.getSid());
       NameValuePair appId = new NameValuePair("appid", new StringBuilder(String.valueOf(this.center.proleInfo.getAppId())).toString());
       NameValuePair ac = new NameValuePair("ac", "roleinfo");

@@ -31,17 +31,17 @@ class ToolbarConfigTask implements Runnable {
 			if (data != "") {
 				jsonData = new JSONObject(data);
 				toolbar.letterNum = jsonData.getInt("letternum");
-				toolbar.configInfo.setGender(jsonData.getInt("thirdstatus"));
+				toolbar.configInfo.setThirdStatus(jsonData.getInt("thirdstatus"));
 				
-				toolbar.configInfo.setAge(jsonData.getInt("bbs"));
-				toolbar.configInfo.setCoins(jsonData.getInt("moreapp"));
-				toolbar.configInfo.setScore(jsonData.getInt("manage"));
-				toolbar.configInfo.setRank(jsonData.getInt("paylog"));
-				toolbar.configInfo.setPoints(jsonData.getInt("pack"));
-				toolbar.configInfo.setEmail(jsonData.getString("qq_appid"));
-				toolbar.configInfo.setPhone(jsonData.getString("qq_appsecret"));
-				toolbar.configInfo.setToken(jsonData.getString("sina_appid"));
-				toolbar.configInfo.setNickname(jsonData.getString("sina_appsecret"));
+				toolbar.configInfo.setBbs(jsonData.getInt("bbs"));
+				toolbar.configInfo.setMoreApp(jsonData.getInt("moreapp"));
+				toolbar.configInfo.setManage(jsonData.getInt("manage"));
+				toolbar.configInfo.setPaylog(jsonData.getInt("paylog"));
+				toolbar.configInfo.setPack(jsonData.getInt("pack"));
+				toolbar.configInfo.setQqAppId(jsonData.getString("qq_appid"));
+				toolbar.configInfo.setQqAppSecret(jsonData.getString("qq_appsecret"));
+				toolbar.configInfo.setSinaAppId(jsonData.getString("sina_appid"));
+				toolbar.configInfo.setSinaAppSecret(jsonData.getString("sina_appsecret"));
 				Message message = new Message();
 				message.what = 200;
 				toolbar.handler.sendMessage(message);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.Toast;
 
-import com.belnedor.sdk.data.AccountInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.login.PayPanel;
 import com.belnedor.sdk.util.DisplayUtils;
@@ -34,7 +34,7 @@ public class ToolbarView2 extends LinearLayout implements
 	private ActionBarlistener actionBarListener;
 	GMcenter center;
 	private Button sampleButton;
-	AccountInfo configInfo;
+	ConfigInfo configInfo;
 
 	public ToolbarView2(Context context,
 			ActionBarlistener actionBarListener) {
@@ -54,23 +54,23 @@ public class ToolbarView2 extends LinearLayout implements
 		tagList.add("e");
 		buttonList.add(sampleButton);
 		
-		if (GMcenter.getConfigInfo().getCoins() == 1) {
+		if (GMcenter.getConfigInfo().getMoreApp() == 1) {
 			tagList.add("a");
 			buttonList.add(sampleButton);
 		}
-		if (GMcenter.getConfigInfo().getRank() == 1) {
+		if (GMcenter.getConfigInfo().getPaylog() == 1) {
 			tagList.add("p");
 			buttonList.add(sampleButton);
 		}
-		if (GMcenter.getConfigInfo().getScore() == 1) {
+		if (GMcenter.getConfigInfo().getManage() == 1) {
 			tagList.add("m");
 			buttonList.add(sampleButton);
 		}
-		if (GMcenter.getConfigInfo().getAge() == 1) {
+		if (GMcenter.getConfigInfo().getBbs() == 1) {
 			tagList.add("b");
 			buttonList.add(sampleButton);
 		}
-		if (GMcenter.getConfigInfo().getPoints() == 1) {
+		if (GMcenter.getConfigInfo().getPack() == 1) {
 			tagList.add("ps");
 			buttonList.add(sampleButton);
 		}

@@ -23,7 +23,7 @@ import com.belnedor.sdk.register.StringListAdapter;
 import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.AccountInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.device.SdkVersion;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.listener.LoginListener;
@@ -37,7 +37,7 @@ public class LoginPopup implements DialogCallback {
     LinearLayout accountDropdown;
     LoginListener loginListener;
     Context context;
-    AccountInfo config;
+    ConfigInfo config;
     EditText accountInput;
     EditText passwordInput;
     PopupWindow popupWindow;
@@ -69,7 +69,7 @@ public class LoginPopup implements DialogCallback {
     public void onLogin() {
     }
 
-    public LoginPopup(Context context, Boolean rememberAccount, String accountName, String password, LoginListener loginListener, AccountInfo config) {
+    public LoginPopup(Context context, Boolean rememberAccount, String accountName, String password, LoginListener loginListener, ConfigInfo config) {
         this.accountName = accountName;
         this.password = password;
         this.context = context;
@@ -247,7 +247,7 @@ public class LoginPopup implements DialogCallback {
         quickRegisterText.setTextSize(0, 26.0F * this.density);
         quickRegisterText.setTextColor(Color.rgb(5, 117, 251));
         quickRegisterText.setPadding((int)(30.0F * this.density), 0, 0, 0);
-        if (this.config.getRegion() == 1) {
+        if (this.config.getOneRegister() == 1) {
             linkRow.addView(quickRegisterText);
         }
 

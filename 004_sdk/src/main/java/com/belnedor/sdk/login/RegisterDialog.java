@@ -28,7 +28,7 @@ import com.belnedor.sdk.device.AppInfo;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.IdCardUtil;
 import com.belnedor.sdk.listener.LoginListener;
-import com.belnedor.sdk.data.AccountInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class RegisterDialog {
 
 	Context context;
 	LoginListener loginListener;
-	AccountInfo gameInfo;
+	ConfigInfo gameInfo;
 	PopupWindow popupWindow;
 	private Button clearUsernameButton;
 	private Button clearPasswordButton;
@@ -57,7 +57,7 @@ public class RegisterDialog {
 	private int dialogWidth = 610;
 	private int dialogHeight = 550;
 
-	public RegisterDialog(final Context context, LoginListener listener, AccountInfo accountInfo) {
+	public RegisterDialog(final Context context, LoginListener listener, ConfigInfo accountInfo) {
 		this.context = context;
 		this.gameInfo = accountInfo;
 		this.gmCenter = GMcenter.getInstance(context);
@@ -255,10 +255,10 @@ public class RegisterDialog {
 		}
 		JSONObject clientInfo = new JSONObject();
 		try {
-			clientInfo.put("subCoopId", new StringBuilder(String.valueOf(gameInfo.getCoins())).toString());
+			clientInfo.put("subCoopId", new StringBuilder(String.valueOf(gameInfo.getCoopId())).toString());
 			clientInfo.put("editionId", "3.8.2");
 			clientInfo.put("platformId", "1");
-			clientInfo.put("productId", new StringBuilder(String.valueOf(gameInfo.getType())).toString());
+			clientInfo.put("productId", new StringBuilder(String.valueOf(gameInfo.getAppId())).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.belnedor.sdk.ui.PopWindowLayout;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
-import com.belnedor.sdk.data.AccountInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.device.AppInfo;
 import com.belnedor.sdk.util.DisplayUtils;
 import com.belnedor.sdk.util.IdCardUtil;
@@ -55,7 +55,7 @@ public class RegisterDialog2 {
 	private float density;
 	private int dialogWidth = 610;
 	private int dialogHeight = 550;
-	AccountInfo gameInfo;
+	ConfigInfo gameInfo;
 
 	long lastCodeTime = -1;
 
@@ -64,7 +64,7 @@ public class RegisterDialog2 {
 	private AppInfo helper = new AppInfo();
 
 	public RegisterDialog2(Context context, LoginListener loginListener,
-			AccountInfo gameInfo) {
+			ConfigInfo gameInfo) {
 		this.context = context;
 		this.gameInfo = gameInfo;
 		center = GMcenter.getInstance(context);
@@ -411,11 +411,11 @@ public class RegisterDialog2 {
 
 			JSONObject clientInfo = new JSONObject();
 			try {
-				clientInfo.put("subCoopId", String.valueOf(gameInfo.getState()));
+				clientInfo.put("subCoopId", String.valueOf(gameInfo.getCoopId()));
 
 				clientInfo.put("editionId", "3.8.2");
 				clientInfo.put("platformId", "1");
-				clientInfo.put("productId", String.valueOf(gameInfo.getType()));
+				clientInfo.put("productId", String.valueOf(gameInfo.getAppId()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -32,16 +32,16 @@ class ConfigLoader
       {
         JSONObject localJSONObject = new JSONObject(str);
         this.floatWindow.letterCount = localJSONObject.getInt("letternum");
-        this.floatWindow.configInfo.setGender(localJSONObject.getInt("thirdstatus"));
-        this.floatWindow.configInfo.setAge(localJSONObject.getInt("bbs"));
-        this.floatWindow.configInfo.setCoins(localJSONObject.getInt("moreapp"));
-        this.floatWindow.configInfo.setScore(localJSONObject.getInt("manage"));
-        this.floatWindow.configInfo.setRank(localJSONObject.getInt("paylog"));
-        this.floatWindow.configInfo.setPoints(localJSONObject.getInt("pack"));
-        this.floatWindow.configInfo.setEmail(localJSONObject.getString("qq_appid"));
-        this.floatWindow.configInfo.setPhone(localJSONObject.getString("qq_appsecret"));
-        this.floatWindow.configInfo.setToken(localJSONObject.getString("sina_appid"));
-        this.floatWindow.configInfo.setNickname(localJSONObject.getString("sina_appsecret"));
+        this.floatWindow.configInfo.setThirdStatus(localJSONObject.getInt("thirdstatus"));
+        this.floatWindow.configInfo.setBbs(localJSONObject.getInt("bbs"));
+        this.floatWindow.configInfo.setMoreApp(localJSONObject.getInt("moreapp"));
+        this.floatWindow.configInfo.setManage(localJSONObject.getInt("manage"));
+        this.floatWindow.configInfo.setPaylog(localJSONObject.getInt("paylog"));
+        this.floatWindow.configInfo.setPack(localJSONObject.getInt("pack"));
+        this.floatWindow.configInfo.setQqAppId(localJSONObject.getString("qq_appid"));
+        this.floatWindow.configInfo.setQqAppSecret(localJSONObject.getString("qq_appsecret"));
+        this.floatWindow.configInfo.setSinaAppId(localJSONObject.getString("sina_appid"));
+        this.floatWindow.configInfo.setSinaAppSecret(localJSONObject.getString("sina_appsecret"));
         Message localMessage = new Message();
         localMessage.what = 200;
         this.floatWindow.handler.sendMessage(localMessage);

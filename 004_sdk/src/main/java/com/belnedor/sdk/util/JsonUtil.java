@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.belnedor.sdk.data.AccountInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 
 import lib.codec.text.TextDecoder;
 import lib.codec.text.TextEncoder;
@@ -78,7 +78,7 @@ public class JsonUtil
     return new TextEncoder().encode(arrayOfByte);
   }
 
-  public static String buildLoginParams(String paramString1, Context paramContext, String paramString2, String paramString3, AccountInfo paramAccountInfo)
+  public static String buildLoginParams(String paramString1, Context paramContext, String paramString2, String paramString3, ConfigInfo paramAccountInfo)
   {
     JSONObject localJSONObject1 = new JSONObject();
     try
@@ -134,10 +134,10 @@ public class JsonUtil
     JSONObject localJSONObject3 = new JSONObject();
     try
     {
-      localJSONObject3.put("subCoopId", paramAccountInfo.getState());
+      localJSONObject3.put("subCoopId", paramAccountInfo.getCoopId());
       localJSONObject3.put("editionId", "1.0.1");
       localJSONObject3.put("platformId", "YOUR_PLATFORM_ID");
-      localJSONObject3.put("productId", paramAccountInfo.getType());
+      localJSONObject3.put("productId", paramAccountInfo.getAppId());
     }
     catch (JSONException localJSONException3)
     {
@@ -146,7 +146,7 @@ public class JsonUtil
     JSONObject localJSONObject4 = new JSONObject();
     try
     {
-      localJSONObject4.put("coopid", paramAccountInfo.getState());
+      localJSONObject4.put("coopid", paramAccountInfo.getCoopId());
     }
     catch (JSONException localJSONException4)
     {
@@ -170,7 +170,7 @@ public class JsonUtil
     return localJSONObject5.toString();
   }
 
-  public static String buildRegisterParams(String paramString1, Context paramContext, String paramString2, String paramString3, String paramString4, AccountInfo paramAccountInfo)
+  public static String buildRegisterParams(String paramString1, Context paramContext, String paramString2, String paramString3, String paramString4, ConfigInfo paramAccountInfo)
   {
     JSONObject localJSONObject1 = new JSONObject();
     try
@@ -227,10 +227,10 @@ public class JsonUtil
     JSONObject localJSONObject3 = new JSONObject();
     try
     {
-      localJSONObject3.put("subCoopId", paramAccountInfo.getState());
+      localJSONObject3.put("subCoopId", paramAccountInfo.getCoopId());
       localJSONObject3.put("editionId", "1.0.1");
       localJSONObject3.put("platformId", "YOUR_PLATFORM_ID");
-      localJSONObject3.put("productId", paramAccountInfo.getType());
+      localJSONObject3.put("productId", paramAccountInfo.getAppId());
     }
     catch (JSONException localJSONException3)
     {
@@ -239,7 +239,7 @@ public class JsonUtil
     JSONObject localJSONObject4 = new JSONObject();
     try
     {
-      localJSONObject4.put("coopid", paramAccountInfo.getState());
+      localJSONObject4.put("coopid", paramAccountInfo.getCoopId());
     }
     catch (JSONException localJSONException4)
     {

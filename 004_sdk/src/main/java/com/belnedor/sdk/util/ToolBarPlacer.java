@@ -12,12 +12,12 @@ import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.center.ResourceUtil;
 import com.belnedor.sdk.center.ToolbarView;
 import com.belnedor.sdk.center.ToolbarView2;
-import com.belnedor.sdk.data.AccountInfo;
+import com.belnedor.sdk.data.ConfigInfo;
 
 public class ToolBarPlacer
 {
   float density;
-  AccountInfo configInfo;
+  ConfigInfo configInfo;
   Context context;
   DisplayMetrics displayMetrics = new DisplayMetrics();
   int dockSide = 2;
