@@ -34,8 +34,8 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 	private ActionBarlistener listener;
 	private Button button;
 	private Context context;
-	private GMcenter gmCenter;
-	private ConfigInfo configInfo;
+	GMcenter gmCenter;
+	ConfigInfo configInfo;
 	private boolean rightSide;
 
 	private Button[] buttons = null;
@@ -50,7 +50,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 		2131296323, 2131296324,
 		2131296325, 2131296321, };
 	private float scale;
-	private int letterCount = 0;
+	int letterCount = 0;
 	private boolean requesting;
 
 	@SuppressLint("HandlerLeak")
@@ -77,7 +77,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 	 * opposite ends and swap places when the bar is docked on the right, so the collapse button
 	 * stays on the outer edge.
 	 */
-	private void initButtons() {
+	void initButtons() {
 		Utils.E("initParams" + rightSide);
 		labelList.clear();
 		buttonList.clear();
@@ -277,7 +277,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -48,15 +48,15 @@ import org.json.JSONObject;
 
 public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 
-	private GMcenter gmCenter;
+	public GMcenter gmCenter;
 	private Context context;
-	private PopupWindow.OnDismissListener dismissListener;
+	public PopupWindow.OnDismissListener dismissListener;
 
 	private float scale;
 	private TextView accountText;
-	private EditText phoneInput;
-	private EditText codeInput;
-	private PopupWindow popupWindow;
+	public EditText phoneInput;
+	public EditText codeInput;
+	public PopupWindow popupWindow;
 	private Button confirmButton;
 	private EditText areaInput;
 	private ListView countryList;
@@ -74,7 +74,7 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 	 * sent without waiting. It is reset whenever the phone text changes or a code request ends in
 	 * failure.
 	 */
-	private long lastSendTime = -1L;
+	public long lastSendTime = -1L;
 
 	private boolean submitting, sendingCode;
 
@@ -693,7 +693,7 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 		}
 	};
 
-	protected void postMessage(int what, String str) {
+	public void postMessage(int what, String str) {
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = str;

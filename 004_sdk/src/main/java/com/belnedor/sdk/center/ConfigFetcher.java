@@ -22,7 +22,7 @@ class ConfigFetcher implements Runnable {
 		JSONObject jsonObject = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		NameValuePair ac = new NameValuePair("ac", "getloginkey");
-		NameValuePair uid = new NameValuePair("uid", String.valueOf(owner.center.getUid()));
+		NameValuePair uid = new NameValuePair("uid", String.valueOf(owner.gmCenter.getUid()));
 		params.add(ac);
 		params.add(uid);
 		HttpClient httpPost = new HttpClient();
@@ -30,17 +30,17 @@ class ConfigFetcher implements Runnable {
 			String result = httpPost.post("http://api.sdkvendor.example//sdkapi.php", params);
 			if(result!=""){
 			jsonObject = new JSONObject(result);
-			owner.letterNum = jsonObject.getInt("letternum");
-			owner.config.setGender(jsonObject.getInt("thirdstatus"));
-			owner.config.setAge(jsonObject.getInt("bbs"));
-			owner.config.setCoins(jsonObject.getInt("moreapp"));
-			owner.config.setScore(jsonObject.getInt("manage"));
-			owner.config.setRank(jsonObject.getInt("paylog"));
-			owner.config.setPoints(jsonObject.getInt("pack"));
-			owner.config.setEmail(jsonObject.getString("qq_appid"));
-			owner.config.setPhone(jsonObject.getString("qq_appsecret"));
-			owner.config.setToken(jsonObject.getString("sina_appid"));
-			owner.config.setNickname(jsonObject.getString("sina_appsecret"));
+			owner.letterCount = jsonObject.getInt("letternum");
+			owner.configInfo.setThirdStatus(jsonObject.getInt("thirdstatus"));
+			owner.configInfo.setBbs(jsonObject.getInt("bbs"));
+			owner.configInfo.setMoreApp(jsonObject.getInt("moreapp"));
+			owner.configInfo.setManage(jsonObject.getInt("manage"));
+			owner.configInfo.setPaylog(jsonObject.getInt("paylog"));
+			owner.configInfo.setPack(jsonObject.getInt("pack"));
+			owner.configInfo.setQqAppId(jsonObject.getString("qq_appid"));
+			owner.configInfo.setQqAppSecret(jsonObject.getString("qq_appsecret"));
+			owner.configInfo.setSinaAppId(jsonObject.getString("sina_appid"));
+			owner.configInfo.setSinaAppSecret(jsonObject.getString("sina_appsecret"));
 			Message message = new Message();
 			message.what = 200;
 			owner.handler.sendMessage(message);

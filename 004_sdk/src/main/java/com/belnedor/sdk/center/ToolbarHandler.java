@@ -15,7 +15,7 @@ class ToolbarHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 200: {
-			owner.loadItems();
+			owner.initButtons();
 		}
 			break;
 		}

@@ -1,6 +1,7 @@
 package com.belnedor.sdk.login;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.register.PhoneBindDialog;
 import com.belnedor.sdk.util.JsonUtil;
 import com.belnedor.sdk.request.NameValuePair;
 import com.belnedor.sdk.request.HttpClient;
@@ -12,8 +13,8 @@ import org.json.JSONObject;
 
 class BindAccountTask implements Runnable
 {
-	final BindDialog owner;
-	BindAccountTask(BindDialog bindDialog)
+	final PhoneBindDialog owner;
+	BindAccountTask(PhoneBindDialog bindDialog)
 	{
 		owner = bindDialog;
 	}
@@ -24,10 +25,10 @@ class BindAccountTask implements Runnable
 		HttpClient client = new HttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		NameValuePair pairs1 = new NameValuePair("ac", "bindaccount");
-		NameValuePair pairs2 = new NameValuePair("username", owner.session.getUsername());
+		NameValuePair pairs2 = new NameValuePair("username", owner.gmCenter.getUsername());
 		NameValuePair pairs3 = new NameValuePair("code", owner.codeInput.getText().toString().trim());
-		NameValuePair pairs4 = new NameValuePair("email", owner.emailInput.getText().toString().trim());
-		NameValuePair pairs5 = new NameValuePair("sessionid", owner.session.getSid());
+		NameValuePair pairs4 = new NameValuePair("email", owner.phoneInput.getText().toString().trim());
+		NameValuePair pairs5 = new NameValuePair("sessionid", owner.gmCenter.getSid());
 		NameValuePair pairs6 = new NameValuePair("appid", GMcenter.getConfigInfo().getAppId()+"");
 		NameValuePair pairs7 = new NameValuePair("type", "2");
 		
@@ -49,18 +50,18 @@ class BindAccountTask implements Runnable
 				int code = 0;
 				code = json.getInt("code");
 				if(code == 1){
-					owner.showResult(3001, "成功绑定" + owner.emailInput.getText().toString().trim());
+					owner.postMessage(3001, "成功绑定" + owner.phoneInput.getText().toString().trim());
 					GMcenter.getConfigInfo().setIsCheck(1);
 				}else if(code == -2){
-					owner.showResult(3002, "该手机号码已经绑定其他账号");
+					owner.postMessage(3002, "该手机号码已经绑定其他账号");
 				}else{
-					owner.showResult(3002, "绑定失败");
+					owner.postMessage(3002, "绑定失败");
 				}
 			}
 		}
 		catch (Exception e1)
 		{
-			owner.lastResult = -1L;
+			owner.lastSendTime = -1L;
 			e1.printStackTrace();
 		}
 		

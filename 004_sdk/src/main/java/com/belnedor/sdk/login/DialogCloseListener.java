@@ -1,9 +1,11 @@
 package com.belnedor.sdk.login;
 
+import com.belnedor.sdk.register.PhoneBindDialog;
+
 class DialogCloseListener implements DialogCallback
 {
-	final BindDialog owner;
-	DialogCloseListener(BindDialog bindDialog)
+	final PhoneBindDialog owner;
+	DialogCloseListener(PhoneBindDialog bindDialog)
 	{
 		owner = bindDialog;
 	}
@@ -11,14 +13,14 @@ class DialogCloseListener implements DialogCallback
 	@Override
 	public void onCancel()
 	{
-		owner.dialog.dismiss();
+		owner.popupWindow.dismiss();
 		owner.dismissListener.onDismiss();
 	}
 
 	@Override
 	public void onLogin()
 	{	
-		owner.dialog.dismiss();
+		owner.popupWindow.dismiss();
 		owner.dismissListener.onDismiss();
 	}
 	

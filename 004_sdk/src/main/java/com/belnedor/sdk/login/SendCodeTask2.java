@@ -1,6 +1,7 @@
 package com.belnedor.sdk.login;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.register.PhoneBindDialog;
 import com.belnedor.sdk.util.JsonUtil;
 import com.belnedor.sdk.request.NameValuePair;
 import com.belnedor.sdk.request.HttpClient;
@@ -12,9 +13,9 @@ import org.json.JSONObject;
 
 class SendCodeTask2 implements Runnable{
 	
-	final BindDialog owner;
+	final PhoneBindDialog owner;
 	
-	SendCodeTask2(BindDialog bindDialog){
+	SendCodeTask2(PhoneBindDialog bindDialog){
 		
 		owner = bindDialog;
 	}
@@ -26,9 +27,9 @@ class SendCodeTask2 implements Runnable{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		NameValuePair pair1 = new NameValuePair("ac", "checkcode");
 		NameValuePair pair2 = new NameValuePair("type", "2");
-		NameValuePair pair3 = new NameValuePair("username", owner.session.getUsername());
-		NameValuePair pair4 = new NameValuePair("email", owner.emailInput.getText().toString());
-		NameValuePair pair5 = new NameValuePair("sessionid", owner.session.getSid());
+		NameValuePair pair3 = new NameValuePair("username", owner.gmCenter.getUsername());
+		NameValuePair pair4 = new NameValuePair("email", owner.phoneInput.getText().toString());
+		NameValuePair pair5 = new NameValuePair("sessionid", owner.gmCenter.getSid());
 		NameValuePair pair6 = new NameValuePair("appid", GMcenter.getConfigInfo().getAppId()+"");
 		
 		params.add(pair1);
@@ -49,13 +50,13 @@ class SendCodeTask2 implements Runnable{
 				int code = 0;
 				code  = json.getInt("code");
 				if(code == 1){
-					owner.showResult(2001, "验证码已发送到" + owner.emailInput.getText().toString());
+					owner.postMessage(2001, "验证码已发送到" + owner.phoneInput.getText().toString());
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			owner.lastResult = -1L;
+			owner.lastSendTime = -1L;
 			e.printStackTrace();
 		}
 	}
