@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.Toast;
 
+import com.belnedor.sdk.R;
 import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.login.PayPanel;
@@ -153,7 +154,7 @@ public class ToolbarView2 extends LinearLayout implements
 			new PayPanel(context, "bbs", new BbsDismissListener2(this));
 		}else if (str.equals("a")) {
 			actionBarListener.changeBar(0);
-			new PayPanel(context, "moreapp",new MoreappDismissListener(this));
+			new PayPanel(context, "moreapp",new MoreAppDismissListener2(this));
 		}else if (str.equals("m")) {
 			if (center.getIsLogin() == 1) {
 				actionBarListener.changeBar(1);

@@ -95,7 +95,7 @@ public class ToolBarPlacer
     else
       this.icon.setBackgroundResource(ResourceUtil.getIdByName(this.context, "drawable", "game_sdk_toolbaricon_iconleft"));
     this.icon.setOnTouchListener(new TouchListener(this));
-    this.centerMenu = new ToolbarView(this.context, new ToolbarListener(this));
+    this.centerMenu = new ToolbarView(this.context, new ActionBarChangeListener(this), false);
     this.toolPanel = new ToolbarView2(this.context, new ActionBarChangeListener(this));
   }
 

@@ -2,10 +2,10 @@ package com.belnedor.sdk.center;
 
 import android.widget.PopupWindow.OnDismissListener;
 
-class MoreappDismissListener implements OnDismissListener {
+class MoreAppDismissListener2 implements OnDismissListener {
 	final ToolbarView2 toolbar;
 
-	MoreappDismissListener(ToolbarView2 toolbarView) {
+	MoreAppDismissListener2(ToolbarView2 toolbarView) {
 		this.toolbar = toolbarView;
 	}
 
