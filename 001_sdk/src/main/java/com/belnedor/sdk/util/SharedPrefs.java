@@ -22,6 +22,11 @@ public class SharedPrefs {
 		prefs.edit().putString(key, value).commit();
 	}
 
+	/** The stored value, or null when the key is absent. */
+	public String getString(String key) {
+		return prefs.getString(key, null);
+	}
+
 	public String getString(String key, String defValue) {
 		return prefs.getString(key, defValue);
 	}

@@ -2,7 +2,7 @@ package com.belnedor.sdk.data;
 
 import android.content.Context;
 
-import com.belnedor.sdk.util.PreferenceHelper;
+import com.belnedor.sdk.util.SharedPrefs;
 
 /**
  * Reads saved account fields from the "propertiesInfo" store into an AccountInfo.
@@ -12,7 +12,7 @@ public class AccountInfoLoader {
 	 * Cached after the first load, so later calls reuse the store built from the first Context
 	 * passed.
 	 */
-	public static PreferenceHelper propertyStore = null;
+	public static SharedPrefs propertyStore = null;
 	
     public  static void loadAccountInfo(Context context, AccountInfo2 accountInfo) {
     	propertyStore = getPropertyStore(context);
@@ -24,7 +24,7 @@ public class AccountInfoLoader {
         // read the default "0".
         accountInfo.status = propertyStore.getString("stauts", "0");
         // Keys without a default use the one-argument getString, so their missing-value result
-        // depends on PreferenceHelper.
+        // depends on SharedPrefs.
         accountInfo.username = propertyStore.getString("username");
         accountInfo.uuid = propertyStore.getString("uuid", "0");
         accountInfo.accountBound = propertyStore.getString("accountBound");
@@ -32,9 +32,9 @@ public class AccountInfoLoader {
         accountInfo.timestamp = propertyStore.getString("timestamp");
     }
 
-    private static PreferenceHelper getPropertyStore(Context context) {
+    private static SharedPrefs getPropertyStore(Context context) {
         if( propertyStore == null) {
-        	propertyStore = new PreferenceHelper(context, "propertiesInfo");
+        	propertyStore = SharedPrefs.getInstance(context, "propertiesInfo");
         }
         return propertyStore;
     }

@@ -2,14 +2,14 @@ package com.belnedor.sdk.data;
 
 import android.content.Context;
 
-import com.belnedor.sdk.util.PreferenceHelper;
+import com.belnedor.sdk.util.SharedPrefs;
 
 /**
  * Reads the saved account from preferences file "propertiesInfo"; the helper is cached in a static
  * field.
  */
 public class AccountStore {
-    public static PreferenceHelper prefs = null;
+    public static SharedPrefs prefs = null;
 
     public static void loadAccount(Context context, AccountInfo2 accountInfo) {
         prefs = getPrefs(context);
@@ -29,9 +29,9 @@ public class AccountStore {
     /**
      * Lazily creates the helper with the first Context given; later contexts are not used.
      */
-    private static PreferenceHelper getPrefs(Context context) {
+    private static SharedPrefs getPrefs(Context context) {
         if (prefs == null) {
-            prefs = new PreferenceHelper(context, "propertiesInfo");
+            prefs = SharedPrefs.getInstance(context, "propertiesInfo");
         }
         return prefs;
     }
