@@ -671,19 +671,8 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 
 	/** Logs out without reopening the login window (004's pay panel, on a page's op=logout). */
 	public void logout1() {
-		try {
-			SharedPreferences preferences = mContext.getSharedPreferences("abc", 0);
-			SharedPreferences.Editor localEditor = preferences.edit();
-			localEditor.remove("sessionid");
-			localEditor.remove("logintype");
-			localEditor.commit();
-			logoutServer(preferences.getString("u", "null"));
-			setIsLogin(0);
-			setUsername(null);
-			loginListener.logoutSuccessed("1");
-		} catch (Exception e) {
-			loginListener.logoutSuccessed("-1");
-		}
+		mContext.getSharedPreferences("abc", 0).edit().remove("logintype").commit();
+		logout();
 	}
 
 	final void clearSessionId() {

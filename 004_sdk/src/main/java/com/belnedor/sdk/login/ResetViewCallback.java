@@ -1,6 +1,6 @@
 package com.belnedor.sdk.login;
 
-import android.content.SharedPreferences;
+import com.belnedor.sdk.util.SharedPrefs;
 
 /**
  * Back and close of the security notice's pages. Close keeps the "不再提醒" choice when it is
@@ -16,9 +16,7 @@ class ResetViewCallback implements DialogCallback {
 	@Override
 	public void onCancel() {
 		if (owner.noRemindCheck.isChecked()) {
-			SharedPreferences.Editor editor = owner.context.getSharedPreferences("notips", 0).edit();
-			editor.putString("notips", "1");
-			editor.commit();
+			SharedPrefs.getInstance(owner.context, "notips").putString("notips", "1");
 		}
 		owner.popupWindow.dismiss();
 	}
