@@ -127,4 +127,49 @@ public class DialogScreensTest {
 		SdkTestSupport.click("获取验证码");
 		SdkTestSupport.waitFor(() -> server.service.lastCode("13600000008") != null);
 	}
+
+	@Test
+	public void theDialogsRegisterAndForgetScreensOpenAndANoPhoneLoginShowsTheSecurityNotice() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		server.service.register("nophone1", "secret-p");
+		server.service.register("phoneowner1", "secret-q").phone = "13600000009";
+		Activity game = SdkTestSupport.startedGame(answers);
+		openLoginDialog(game);
+		SdkTestSupport.click("一键注册");
+		SdkTestSupport.waitForText("系统已经自动分配了帐号，为了方便记忆，可自行设置。");
+		assertTrue(SdkTestSupport.onScreen(EditText.class).get(0).getText().toString().startsWith("GM"));
+
+		openLoginDialog(game);
+		SdkTestSupport.waitForText("忘记密码");
+		SdkTestSupport.click("忘记密码");
+		SdkTestSupport.waitForText("找回密码");
+		SdkTestSupport.typeInto("请输入邮箱或手机号", "13600000009");
+		SdkTestSupport.click("获取验证码");
+		SdkTestSupport.waitForText("重置密码");
+		assertTrue(server.service.lastCode("13600000009") != null);
+
+		openLoginDialog(game);
+		SdkTestSupport.waitForText("账号登录");
+		SdkTestSupport.onScreen(EditText.class).get(0).setText("nophone1");
+		SdkTestSupport.onScreen(EditText.class).get(1).setText("secret-p");
+		SdkTestSupport.click("登录");
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+		SdkTestSupport.waitForText("安全提醒");
+		SdkTestSupport.waitForText("去绑定手机号");
+	}
+
+	@Test
+	public void theLoginFragmentsRegisterAndForgetScreensOpen() throws Exception {
+		SdkTestSupport.standIn();
+		Activity game = SdkTestSupport.startedGame(answers);
+		new com.belnedor.sdk.ui.LoginDialogFragment(false, GMcenter.getInstance(game).getLoginListener(),
+				GMcenter.getConfigInfo()).show(game.getFragmentManager());
+		SdkTestSupport.clickId(game, "tv_one_register");
+		SdkTestSupport.waitForText("系统已经自动分配了帐号，为了方便记忆，可自行设置。");
+		new com.belnedor.sdk.ui.LoginDialogFragment(false, GMcenter.getInstance(game).getLoginListener(),
+				GMcenter.getConfigInfo()).show(game.getFragmentManager());
+		SdkTestSupport.clickId(game, "tv_forget_password");
+		SdkTestSupport.waitForText("找回密码");
+		SdkTestSupport.typeInto("请输入邮箱或手机号", "13600000010");
+	}
 }

@@ -158,10 +158,13 @@ public class PayTest {
 	}
 
 	@Test
-	public void theIPayNowActivityIsDeclaredForItsPaySdkToOpen() throws Exception {
+	public void theIPayNowHeepayAndBalancePayActivitiesAreDeclared() throws Exception {
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-		android.content.Intent open = new android.content.Intent(app, com.belnedor.sdk.IPayNowPayActivity.class);
-		assertTrue(app.getPackageManager().resolveActivity(open, 0) != null);
+		for (Class<?> screen : new Class<?>[] { com.belnedor.sdk.IPayNowPayActivity.class,
+				com.belnedor.sdk.HeePayActivity.class, com.belnedor.sdk.PayActivity.class }) {
+			android.content.Intent open = new android.content.Intent(app, screen);
+			assertTrue(screen.getName(), app.getPackageManager().resolveActivity(open, 0) != null);
+		}
 	}
 
 	@Test

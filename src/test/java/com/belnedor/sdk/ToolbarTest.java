@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,8 +22,8 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarTest {
 
-	@Test
-	public void toolbarOpensItsPagesAndAPageLogsOut() throws Exception {
+	/** The example game logged in with a saved session, the toolbar shown. */
+	private static ExampleGameActivity loggedIn() throws Exception {
 		SdkServer server = SdkTestSupport.standIn();
 		server.service.register("baruser1", "secret-7");
 		final ExampleGameActivity game = SdkTestSupport.startedExample();
@@ -31,6 +32,12 @@ public class ToolbarTest {
 		game.plugin.checkLogin();
 		SdkTestSupport.waitFor(() -> game.answers.contains("login 1"));
 		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(FloatView.class).isEmpty());
+		return game;
+	}
+
+	@Test
+	public void toolbarOpensItsPagesAndAPageLogsOut() throws Exception {
+		final ExampleGameActivity game = loggedIn();
 		FloatView icon = SdkTestSupport.onScreen(FloatView.class).get(0);
 		SdkTestSupport.tap(icon.findViewById(game.getResources().getIdentifier("game_sdk_float_view", "id", game.getPackageName())));
 		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(ToolbarView.class).isEmpty());
@@ -44,5 +51,17 @@ public class ToolbarTest {
 
 		game.plugin.disstoolbar();
 		assertEquals(View.GONE, icon.getVisibility());
+	}
+
+	@Test
+	public void exitConfirmedRightAfterTheToolbarShowsEndsWithoutAThrow() throws Exception {
+		final ExampleGameActivity game = loggedIn();
+		final String[] exit = new String[1];
+		game.plugin.GameExit(result -> exit[0] = result);
+		SdkTestSupport.waitForText("温馨提示");
+		SdkTestSupport.click("确定");
+		SdkTestSupport.waitFor(() -> "GAMEEXIT_SUCCESS".equals(exit[0]));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(SdkTestSupport.onScreen(FloatView.class).isEmpty());
 	}
 }

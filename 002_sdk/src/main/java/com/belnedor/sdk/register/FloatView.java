@@ -579,7 +579,7 @@ public class FloatView extends LinearLayout
 		// Clearing the singleton lets getInstance build a new view after destroy.
 		instance = null;
 		try {
-			this.handler.removeMessages(1);
+			this.handler.removeMessages(MSG_COLLAPSE);
 		} catch (Exception e) {
 			Utils.E("destory" + e.toString());
 		}

@@ -168,7 +168,7 @@ public class LoginDialog extends DialogFragment implements CallbackHolder.Result
                     PrefsStore.savePassword(activity, passwordInput.getText().toString());
                     // 保存登录类型
                     String accname = accountInput.getText().toString() + "_" + "logintype";
-                    String logintype = PrefsStore.getSetting(activity, accname + "_logintype");
+                    String logintype = PrefsStore.getSetting(activity, accname);
                     if (TextUtils.isEmpty(logintype)) {
                         logintype = "1";
                     }
@@ -477,7 +477,7 @@ public class LoginDialog extends DialogFragment implements CallbackHolder.Result
             if (!loginInProgress) {
                 String post = "";
                 String accname = accountInput.getText().toString() + "_" + "logintype";
-                String logintype = PrefsStore.getSetting(activity, accname + "_logintype");
+                String logintype = PrefsStore.getSetting(activity, accname);
                 if (StringUtil.isEmpty(logintype)) {
                     logintype = "1";
                 }
