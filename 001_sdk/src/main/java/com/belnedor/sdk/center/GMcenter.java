@@ -236,6 +236,9 @@ public final class GMcenter implements HttpCallback {
     public void onDestroy() {
         Utils.E("onDestroy");
         isinit = 0;
+        if (getRoomUserExecutor != null) {
+            getRoomUserExecutor.shutdown();
+        }
         try {
             mContext.unbindService(mGameResultServiceConnection);
             mCenter = null;
@@ -289,14 +292,15 @@ public final class GMcenter implements HttpCallback {
             Utils.E("login OPEN");
         }
 
-        username1 = PrefsStore.getUserId(mActivity);
-        password = PrefsStore.getPassword(mActivity);
+        Activity act = activity != null ? activity : mActivity;
+        username1 = PrefsStore.getUserId(act);
+        password = PrefsStore.getPassword(act);
 
-        setISNOTIPS(PrefsStore.getNotTips(mActivity));
+        setISNOTIPS(PrefsStore.getNotTips(act));
 
         setUsername(null);
         if (!isCustomLoginInterface) {
-            new LoginDialog(true, loginListener, configInfo).showDialog(mActivity);
+            new LoginDialog(true, loginListener, configInfo).showDialog(act);
         }
     }
 
@@ -409,7 +413,7 @@ public final class GMcenter implements HttpCallback {
         } else {
             if (mActivity != null) {
                 login(mActivity, loginListener);
-            }else{
+            }else if (mCurrentContext instanceof Activity) {
                 login((Activity)mCurrentContext, loginListener);
             }
         }
@@ -838,7 +842,9 @@ public final class GMcenter implements HttpCallback {
                     ConfigInfo configInfo = Utils.parseHttpResult(result.toString());
                     if(configInfo.getGameId() == 1){
                         mJoinRoomListener.onSuccess(GMcenter.getConfigInfo().getStatus(), configInfo.getName());
-                        mNoticeGameListener.startGame(GMcenter.getConfigInfo().getStatus());
+                        if (mNoticeGameListener != null) {
+                            mNoticeGameListener.startGame(GMcenter.getConfigInfo().getStatus());
+                        }
                     }else{
                         mJoinRoomListener.onFailure(GMcenter.getConfigInfo().getStatus(),configInfo.getUrl());
                     }
@@ -1005,6 +1011,9 @@ public final class GMcenter implements HttpCallback {
     }
 
     public void getJoinRoomUserList(){
+        if (getRoomUserExecutor != null) {
+            getRoomUserExecutor.shutdown();
+        }
         getRoomUserExecutor = new ScheduledThreadPoolExecutor(1);
         getRoomUserExecutor.scheduleAtFixedRate(new RoomJoinTask(this), 0,
                 10000, TimeUnit.MILLISECONDS);
@@ -1073,10 +1082,14 @@ public final class GMcenter implements HttpCallback {
             mContext.unbindService(mGameResultServiceConnection);
             isConnectGameResultService = false;
             isinit = 0;
-            mExitSDKListener.onSuccess();
+            if (mExitSDKListener != null) {
+                mExitSDKListener.onSuccess();
+            }
         }catch (Exception e){
             Utils.E("exitSDK:"+e.toString());
-            mExitSDKListener.onFailure();
+            if (mExitSDKListener != null) {
+                mExitSDKListener.onFailure();
+            }
         }
     }
 
@@ -1174,6 +1187,9 @@ public final class GMcenter implements HttpCallback {
     }
 
     public void exitGame(){
+        if (getRoomUserExecutor != null) {
+            getRoomUserExecutor.shutdown();
+        }
         mCreateRoomListener = null;
         mJoinRoomListener = null;
         mScanQrCodeListener = null;
