@@ -70,7 +70,6 @@ public class FloatingToolbar extends LinearLayout implements OnTouchListener, Ht
                     }
                 }
             }
-            instance = new FloatingToolbar(context, ToolBarWebPopWindowFloat.getInstance(context));
         } catch (Exception e) {
             instance = null;
             GMcenter.SystemExit();
@@ -280,7 +279,7 @@ public class FloatingToolbar extends LinearLayout implements OnTouchListener, Ht
             timer = null;
         }
         try {
-            handler.removeMessages(1);
+            handler.removeMessages(MSG_HIDE);
         } catch (Exception e) {
             Utils.E("destory" + e.toString());
             return;
