@@ -77,6 +77,10 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
      */
     Handler handler = new LoginHandler(this);
 
+    public LoginDialog() {
+        super();
+    }
+
     public LoginDialog(Boolean autoFill, LoginListener listener, ConfigInfo userInfo) {
         super();
         this.autoFill = autoFill;
