@@ -86,7 +86,7 @@ class PayWebViewClient extends WebViewClient {
             if (id == -1) {
                 ToastUtil.show(ToolBarWebPopWindowFloat.context, "下载失败");
             } else {
-                String appName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk")) + ".apk";
+                String appName = url.substring(url.lastIndexOf("/", regaddress) + 1, regaddress) + ".apk";
                 ToastUtil.show(ToolBarWebPopWindowFloat.context, "开始下载 " + appName);
             }
             host.hideLoading();
