@@ -98,7 +98,7 @@ class PayWebViewClient2 extends WebViewClient {
                     if (id == -1) {
                         ToastUtil.show(GameWebDialog.appContext, "下载失败");
                     } else {
-                        String tmp = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
+                        String tmp = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1, url.indexOf(".apk"));
                         tmp += ".apk";
                         ToastUtil.show(GameWebDialog.appContext, "开始下载 " + tmp);
                     }
