@@ -49,7 +49,9 @@ public class LoadingDialogHelper
       loadingDialog = new AlertDialog.Builder(appContext).create();
       loadingDialog.setCancelable(true);
       loadingDialog.setCanceledOnTouchOutside(false);
-      if (Build.VERSION.SDK_INT >= 19)
+      if (Build.VERSION.SDK_INT >= 26)
+        loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+      else if (Build.VERSION.SDK_INT >= 19)
         loadingDialog.getWindow().setType(2005);
       else
         loadingDialog.getWindow().setType(2002);
