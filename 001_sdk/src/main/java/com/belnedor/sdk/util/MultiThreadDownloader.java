@@ -100,6 +100,8 @@ public class MultiThreadDownloader implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		} finally {
 			if (urlConnect != null)
 				urlConnect.disconnect();
