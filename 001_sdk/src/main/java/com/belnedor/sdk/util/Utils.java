@@ -337,6 +337,7 @@ public class Utils {
     }
 
     public static String sendPost(String url, String param, NetworkListener listener) {
+        boolean delivered = false;
         PrintWriter out = null;
         BufferedReader in = null;
         String result = "";
@@ -368,9 +369,13 @@ public class Utils {
             while ((line = in.readLine()) != null) {
                 result += line;
             }
+            delivered = true;
             listener.giveJson(new String(result1));
         } catch (Exception e) {
             e.printStackTrace();
+            if (!delivered) {
+                listener.giveJson(result);
+            }
         }
         // 使用finally块来关闭输出流、输入流
         finally {
