@@ -573,7 +573,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			} else {
 				if (mActivity != null) {
 					login(mActivity, loginListener);
-				} else {
+				} else if (mCurrentContext instanceof Activity) {
 					login((Activity) mCurrentContext, loginListener);
 				}
 			}
@@ -662,9 +662,13 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			logoutServer(sp.getString("u", "null"));
 			setIsLogin(0);
 			setUsername(null);
-			loginListener.logoutSuccessed("1");
+			if (loginListener != null) {
+				loginListener.logoutSuccessed("1");
+			}
 		} catch (Exception e) {
-			loginListener.logoutSuccessed("-1");
+			if (loginListener != null) {
+				loginListener.logoutSuccessed("-1");
+			}
 		}
 
 	}
@@ -970,7 +974,9 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 				com.belnedor.sdk.model.ConfigInfo configInfo = Utils.parseHttpResult(result.toString());
 				if(configInfo.getGameId() == 1){
 					mJoinRoomListener.onSuccess(GMcenter.getConfigInfo().getAppId(), configInfo.getName());
-					mNoticeGameListener.startGame(GMcenter.getConfigInfo().getAppId());
+					if (mNoticeGameListener != null) {
+						mNoticeGameListener.startGame(GMcenter.getConfigInfo().getAppId());
+					}
 				}else{
 					mJoinRoomListener.onFailure(GMcenter.getConfigInfo().getAppId(),configInfo.getUrl());
 				}
@@ -1236,6 +1242,9 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 	}
 
 	public void getJoinRoomUserList(){
+		if (getRoomUserExecutor != null) {
+			getRoomUserExecutor.shutdown();
+		}
 		getRoomUserExecutor = new ScheduledThreadPoolExecutor(1);
 		getRoomUserExecutor.scheduleAtFixedRate(new RoomJoinTask(this), 0,
 				10000, TimeUnit.MILLISECONDS);
@@ -1247,10 +1256,14 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 			destroyFlowView();
 			mContext.unbindService(mGameResultServiceConnection);
 			isinit = 0;
-			mExitSDKListener.onSuccess();
+			if (mExitSDKListener != null) {
+				mExitSDKListener.onSuccess();
+			}
 		}catch (Exception e){
 			Utils.E("exitSDK:"+e.toString());
-			mExitSDKListener.onFailure();
+			if (mExitSDKListener != null) {
+				mExitSDKListener.onFailure();
+			}
 		}
 	}
 
@@ -1439,6 +1452,9 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 		qrCodeExtraInfo = "";
 		qrCodeContent = "";
 		isShowGameWayDialog = false;
+		if (getRoomUserExecutor != null) {
+			getRoomUserExecutor.shutdown();
+		}
 		try {
 			if (mFloatView != null) {
 				mFloatView.destroy();
