@@ -410,6 +410,11 @@ public class AccountSecurityPopup implements CallbackHolder.ResultCallback {
 		this.reserveInput = new EditText(this.activity);
 		this.reserveInput.setText("");
 		this.phoneInput = new EditText(this.activity);
+		this.codeInput = new EditText(this.activity);
+		this.newPasswordInput = new EditText(this.activity);
+		this.confirmPasswordInput = new EditText(this.activity);
+		this.currentAccountView = new TextView(this.activity);
+		this.saveButton = new Button(this.activity);
 		this.codeButton = new Button(this.activity);
 		this.resendButton = new Button(this.activity);
 		this.noRemindCheckBox = new CheckBox(this.activity);
