@@ -526,7 +526,9 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
 
             @Override
             public void onClick(View arg0) {
-                popupWindow.dismiss();
+                if (dataConfig.getCloseReg() != 1) {
+                    popupWindow.dismiss();
+                }
                 if (dataConfig.getCloseReg() == 1) {
                     ToastUtil.show(activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
                 } else if (dataConfig.getPhoneRegister() == 1) {
