@@ -402,10 +402,10 @@ public class PayWebDialog
       subUrl = subUrl + "&appid=" + GMcenter.getConfigInfo().getAppId();
       subUrl = subUrl + "&isuse=" + this.isUse;
       subUrl = subUrl + "&money=" + this.money;
-      subUrl = subUrl + "&productname=" + this.productName;
+      subUrl = subUrl + "&productname=" + encodeParam(this.productName);
       subUrl = subUrl + "&charId=" + this.charId;
       subUrl = subUrl + "&serverId=" + this.serverId;
-      subUrl = subUrl + "&callbackInfo=" + this.callbackInfo;
+      subUrl = subUrl + "&callbackInfo=" + encodeParam(this.callbackInfo);
       subUrl = subUrl + "&cporderid=" + this.cpOrderId;
       subUrl = subUrl + "&coopid=" + GMcenter.getConfigInfo().getCoopId();
       subUrl = subUrl + "&sdkversion=" + "4.1";
@@ -413,6 +413,15 @@ public class PayWebDialog
 
     // unknown page types fall back to the base API url
     return subUrl != null ? subUrl : baseUrl;
+  }
+
+  private static String encodeParam(String value) {
+    if (value == null) return null;
+    try {
+      return URLEncoder.encode(value, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return value;
+    }
   }
 
 
