@@ -200,16 +200,17 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			}
 			//两个输入框的容器共用同一个布局参数
 			LinearLayout.LayoutParams paramsk = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
+			paramsk.topMargin = (int) (36 * scale);
 			RelativeLayout line = new RelativeLayout(activity);
 			line.setLayoutParams(paramsk);
 			RelativeLayout relativeLayout = new RelativeLayout(activity);
 			relativeLayout.setLayoutParams(paramsk);
 			//真实姓名输入框部分
 			{
-				// Height 72 matches its container. The 36 top margin is measured inside the
-				// container.
+				// Height 72 matches its container. The 36 top margin is set on the container
+				// itself.
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
-				params1.topMargin = (int) (36 * scale);
+				params1.topMargin = 0;
 				nameEdit.setTop((int) (20 * scale));  
 				nameEdit.setHint("请输入真实姓名");
 				nameEdit.setLayoutParams(params1);
@@ -289,7 +290,7 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			//身份证输入框部分
 			{
 				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
-				itemParams.topMargin = (int) (36 * scale);
+				itemParams.topMargin = 0;
 				idEdit.setHint("请输入身份证号");
 				idEdit.setText("");
 				idEdit.setLayoutParams(itemParams);
