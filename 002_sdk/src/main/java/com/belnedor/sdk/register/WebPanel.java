@@ -146,7 +146,7 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
     }
 
     public void recreateViews() {
-        webView = new WebView(appContext);
+        webView = new WebView(activity);
         contentView = buildLayout();
     }
 
@@ -327,10 +327,10 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
             url += "&appid=" + GMcenter.getConfigInfo().getAppId();
             url += "&isuse=" + isuse;
             url += "&money=" + money;
-            url += "&productname=" + productName;
-            url += "&charId=" + charId;
-            url += "&serverId=" + serverId;
-            url += "&callbackInfo=" + callbackInfo;
+            url += "&productname=" + Uri.encode(productName);
+            url += "&charId=" + Uri.encode(charId);
+            url += "&serverId=" + Uri.encode(serverId);
+            url += "&callbackInfo=" + Uri.encode(callbackInfo);
             url += "&cporderid=" + cpOrderId;
             url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
             url += "&sdkversion=" + SDK_VERSION;
@@ -773,8 +773,8 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         if (obj.toString() != null) {
-                            if (obj.toString() == "SUCCESS") {
-                                messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+                            if ("SUCCESS".equals(obj.toString())) {
+                                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
                             } else {
                                 postMessage(MSG_TOKEN_PAY, obj.toString(), null);
                             }
@@ -894,8 +894,8 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         if (obj.toString() != null) {
-                            if (obj.toString() == "SUCCESS") {
-                                messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+                            if ("SUCCESS".equals(obj.toString())) {
+                                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
                             } else {
                                 postMessage(MSG_ALIPAY_SDK, obj.toString(), null);
                             }
@@ -915,8 +915,8 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         if (obj.toString() != null) {
-                            if (obj.toString() == "SUCCESS") {
-                                messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+                            if ("SUCCESS".equals(obj.toString())) {
+                                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
                             } else {
                                 JSONObject jsonobject = new JSONObject(obj.toString());
                                 if (jsonobject != null) {
@@ -948,8 +948,8 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         if (obj.toString() != null) {
-                            if (obj.toString() == "SUCCESS") {
-                                messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+                            if ("SUCCESS".equals(obj.toString())) {
+                                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
                             } else {
                                 postMessage(MSG_TOKEN_PAY, obj.toString(), null);
                             }
@@ -985,8 +985,8 @@ public class WebPanel implements OnFloatListener, CallbackHolder.ResultCallback 
                 if (obj != null && obj.toString().length() > 0) {
                     try {
                         if (obj.toString() != null) {
-                            if (obj.toString() == "SUCCESS") {
-                                messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+                            if ("SUCCESS".equals(obj.toString())) {
+                                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
                             } else {
                                 postMessage(MSG_SHENGPAY_SDK, obj.toString(), null);
                             }
