@@ -131,6 +131,7 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
         progressDialog = builder.create();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
+        cancelled = false;
         beginDownload();
     }
 
@@ -184,6 +185,9 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -2:// 网络连接失败
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     ToastUtil.show(context, "网络连接失败");
                     break;
                 case 1:// 进度
@@ -235,6 +239,9 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
                 started = true;
             }
             while (true) {
+                if (cancelled) {// 用户取消或下载出错,结束进度监听
+                    return;
+                }
                 int downloadSize = 0;
                 boolean allDone = true;
                 for (DownloadWorker downloadWorker : workers) {
@@ -283,6 +290,8 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
                 connection = (HttpURLConnection) url.openConnection();
                 long length = Long.parseLong(connection.getHeaderField("Content-Length"));
                 return length;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -388,6 +397,8 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
                 finished = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                cancelled = true;
+                handler.sendEmptyMessage(-2);
             } finally {
                 if (inputStream != null) {
                     try {
