@@ -84,8 +84,12 @@ public final class GMcenter {
 				
 				String uid = "";
 				TelephonyManager tm = (TelephonyManager)mCenter.context.getSystemService(Context.TELEPHONY_SERVICE);
+				try {
 	            tm.getDeviceId();
 	            String imsi = tm.getSubscriberId();
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				}
 	            String brand = Build.MODEL;
 	            String firmware = String.valueOf(Build.VERSION.SDK_INT);
 				configInfo = new AccountInfo(uid, appid, coopid);
