@@ -448,7 +448,7 @@ public class PasswordRecoveryDialog implements CodeResetWindow {
 		if(TextUtils.isEmpty(codeInput.getText().toString().trim())){
 			Toast.makeText(context, "验证码不能为空", Toast.LENGTH_SHORT).show();
  		}  else if (!IdCardUtil.isValidPassword(password)) {
-			Toast.makeText(context, "验证码不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "密码长度为6-20位,不含非法字符", Toast.LENGTH_SHORT).show();
 		} else if (!password.equals(confirmPassword)) {
 			Toast.makeText(context, "输入的两次密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
