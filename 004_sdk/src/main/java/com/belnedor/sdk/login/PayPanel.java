@@ -250,14 +250,18 @@ public class PayPanel {
 			url += "&appid=" + GMcenter.getConfigInfo().getAppId();
 			url += "&isuse=" + this.isUse;
 			url += "&money=" + this.money;
-			url += "&productname=" + this.productName;
-			url += "&charId=" + this.charId;
-			url += "&serverId=" + this.serverId;
-			url += "&callbackInfo=" + this.callbackInfo;
-			url += "&cporderid=" + this.cpOrderId; 
+			url += "&productname=" + encodeParam(this.productName);
+			url += "&charId=" + encodeParam(this.charId);
+			url += "&serverId=" + encodeParam(this.serverId);
+			url += "&callbackInfo=" + encodeParam(this.callbackInfo);
+			url += "&cporderid=" + encodeParam(this.cpOrderId); 
 			url += "&sdkversion=" + "3.3";
 		}
 		return url;
+	}
+
+	private static String encodeParam(Object value) {
+		return URLEncoder.encode(String.valueOf(value));
 	}
 
 	/** 
