@@ -240,16 +240,28 @@ public class RegisterDialog {
 			mobileInfo.put("cellId", "0");
 			mobileInfo.put("smsCenter", "0");
 			mobileInfo.put("width", b.widthPixels);
-			mobileInfo.put("imei", ((TelephonyManager)context.getSystemService("phone")).getDeviceId());
+			try {
+				mobileInfo.put("imei", ((TelephonyManager)context.getSystemService("phone")).getDeviceId());
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			mobileInfo.put("cpu", Build.CPU_ABI);
 			mobileInfo.put("language", language);
-			mobileInfo.put("imsi", ((TelephonyManager)context.getSystemService("phone")).getSubscriberId());
+			try {
+				mobileInfo.put("imsi", ((TelephonyManager)context.getSystemService("phone")).getSubscriberId());
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			if (info != null){
 				mobileInfo.put("apn", info.getType());
 			}
 			mobileInfo.put("country", ((TelephonyManager)context.getSystemService("phone")).getSimCountryIso().toUpperCase());
 			mobileInfo.put("osversion", new StringBuilder(String.valueOf(Build.MODEL)).append(";").append(Build.VERSION.SDK).append(";").append(Build.VERSION.RELEASE).toString());
-			mobileInfo.put("phone", ((TelephonyManager)context.getSystemService("phone")).getLine1Number());
+			try {
+				mobileInfo.put("phone", ((TelephonyManager)context.getSystemService("phone")).getLine1Number());
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
