@@ -267,7 +267,7 @@ public class ResetPasswordPopup implements CodeResetWindow {
     }
     if (!IdCardUtil.isValidPassword(newPassword))
     {
-      Toast.makeText(this.context, "验证码不能为空", 0).show();
+      Toast.makeText(this.context, "密码长度为6-20位,不含非法字符", 0).show();
       return;
     }
     if (!newPassword.equals(confirmPassword))
