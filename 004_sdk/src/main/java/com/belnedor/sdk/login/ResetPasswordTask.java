@@ -54,6 +54,7 @@ class ResetPasswordTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.sendMessage(3002, "密码重置失败");
         }
 
     }
