@@ -51,7 +51,11 @@ class SendCodeTask2 implements Runnable{
 				code  = json.getInt("code");
 				if(code == 1){
 					owner.postMessage(2001, "验证码已发送到" + owner.phoneInput.getText().toString());
+				} else {
+					owner.lastSendTime = -1L;
 				}
+			} else {
+				owner.lastSendTime = -1L;
 			}
 		}
 		catch (Exception e)
