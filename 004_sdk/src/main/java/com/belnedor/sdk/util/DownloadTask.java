@@ -106,6 +106,11 @@ public class DownloadTask
       localIOException.printStackTrace();
       return l;
     }
+    catch (NumberFormatException localNumberFormatException)
+    {
+      localNumberFormatException.printStackTrace();
+      return l;
+    }
     finally
     {
       if (localHttpURLConnection != null)
@@ -125,7 +130,7 @@ public class DownloadTask
       if (j != -1 + arrayOfInt.length)
         k = i;
       else
-        k = this.fileLength - 4 * i;
+        k = this.fileLength - (this.threadCount - 1) * i;
       arrayOfInt[j][0] = (j * i);
       arrayOfInt[j][1] = k;
     }
