@@ -39,6 +39,7 @@ public class ToolBarPlacer
   public ToolBarPlacer(Context paramContext)
   {
     this.context = paramContext;
+    this.windowManager = (WindowManager)paramContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayUtils.getInstance();
     this.density = DisplayUtils.getDensity(paramContext);
     this.displayMetrics = paramContext.getApplicationContext().getResources().getDisplayMetrics();
