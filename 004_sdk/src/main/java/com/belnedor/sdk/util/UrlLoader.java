@@ -125,7 +125,7 @@ public final class UrlLoader
   public void updateProgress()
   {
     int[] arrayOfInt = queryProgress(this.downloadId);
-    int i = 100 * arrayOfInt[0] / arrayOfInt[1];
+    int i = arrayOfInt[1] > 0 ? 100 * arrayOfInt[0] / arrayOfInt[1] : 0;
     this.handler.sendMessage(this.handler.obtainMessage(0, arrayOfInt[0], arrayOfInt[1], Integer.valueOf(i)));
   }
 
