@@ -258,12 +258,12 @@ public final class GMcenter implements ResponseCallback {
             return;
         } else {
             Utils.E("login OPEN");
-			username1 = SessionStore.getUsername(mActivity);
-			password = SessionStore.getPaymentType(mActivity);
-			setISNOTIPS(SessionStore.getNoTips(mActivity));
+			username1 = SessionStore.getUsername(activity);
+			password = SessionStore.getPaymentType(activity);
+			setISNOTIPS(SessionStore.getNoTips(activity));
 			setUsername(null);
             LoginDialogFragment loginDialog = new LoginDialogFragment(true, listener, configInfo);
-            loginDialog.show(mActivity.getFragmentManager());
+            loginDialog.show(activity.getFragmentManager());
         }
 	}
 	
