@@ -52,6 +52,11 @@ public class AccountSecurityPanel implements CallbackHolder.ResultCallback {
       this.phoneInput = new EditText(this.activity);
       this.spareButton = new Button(this.activity);
       this.resendCodeButton = new Button(this.activity);
+      this.codeInput = new EditText(this.activity);
+      this.newPasswordInput = new EditText(this.activity);
+      this.confirmPasswordInput = new EditText(this.activity);
+      this.saveButton = new Button(this.activity);
+      this.accountLabel = new TextView(this.activity);
       this.noRemindCheckBox = new CheckBox(this.activity);
       // The full height is only kept when both the phone binding and the real-name prompts are shown
       if(this.center.getConfigInfo().getIsCheck() != 0 || this.center.getConfigInfo().getIsShiming() != 0 || this.center.getConfigInfo().getIsOpenShiming() <= 1) {
