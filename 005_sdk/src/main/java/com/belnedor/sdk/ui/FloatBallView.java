@@ -452,6 +452,11 @@ public class FloatBallView extends LinearLayout implements View.OnTouchListener,
 			Utils.E("destory" + e.toString());
 		}
 		floatFrame = null;
+		synchronized (FloatBallView.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 	}
 
 	/**
