@@ -108,7 +108,7 @@ class FloatWebViewClient extends WebViewClient {
                 return false;
             }
         } else if (blindStatus != -1) {
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ToolBarWebPopWindowFloat.activity.startActivity(intent);
             return true;
@@ -143,7 +143,7 @@ class FloatWebViewClient extends WebViewClient {
         } else if (codeStatus != -1) {
             if (stateStatus != -1) {
                 //QQ登录成功，返回应用并获取授权码
-                String code = url.substring(codeStatus + 5, stateStatus);
+                String code = url.substring(codeStatus + 5, url.indexOf('&', codeStatus) != -1 ? url.indexOf('&', codeStatus) : url.length());
                 if (!owner.qqLoginRunning) {
                     try {
                         AccountRequest.requestQqAccessToken(ToolBarWebPopWindowFloat.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
@@ -211,7 +211,7 @@ class FloatWebViewClient extends WebViewClient {
         if (codeStatus != -1) {
             if (stateStatus != -1) {
                 //QQ登录成功，返回应用并获取授权码
-                String code = url.substring(codeStatus + 5, stateStatus);
+                String code = url.substring(codeStatus + 5, url.indexOf('&', codeStatus) != -1 ? url.indexOf('&', codeStatus) : url.length());
                 if (!owner.qqLoginRunning) {
                     try {
                         AccountRequest.requestQqAccessToken(ToolBarWebPopWindowFloat.context, owner, URLEncoder.encode(GMcenter.getConfigInfo()
