@@ -92,7 +92,7 @@ class PayWebViewClient4 extends WebViewClient {
             if (downloadId == -1L)
                 ToastUtil.show(this.host.activity, "下载失败");
             else {
-                urlPart = url.substring(1 + url.lastIndexOf("/"), url.indexOf(".apk"));
+                urlPart = url.substring(1 + url.lastIndexOf("/", apkIndex), apkIndex);
                 String fileName = urlPart + ".apk";
                 ToastUtil.show(this.host.activity, "开始下载 " + fileName);
             }
