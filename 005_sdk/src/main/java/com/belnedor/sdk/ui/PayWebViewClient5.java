@@ -127,7 +127,7 @@ class PayWebViewClient5 extends WebViewClient {
 			if (result == -1) {
 				ToastUtil.show(PayWebDialog.appContext, "下载失败");
 			} else {
-				String appName = url.substring(url.lastIndexOf("/") + 1,url.indexOf(".apk"));
+				String appName = url.substring(url.lastIndexOf("/", downloadIndex) + 1,url.indexOf(".apk"));
 				appName += ".apk";
 				ToastUtil.show(PayWebDialog.appContext, "开始下载 " + appName);
 			}
