@@ -232,10 +232,10 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
             temp += "&appid=" + GMcenter.getConfigInfo().getAppId();
             temp += "&isuse=" + isUse;
             temp += "&money=" + money;
-            temp += "&productname=" + productName;
-            temp += "&charId=" + charId;
-            temp += "&serverId=" + serverId;
-            temp += "&callbackInfo=" + callbackInfo;
+            temp += "&productname=" + URLEncoder.encode(String.valueOf(productName));
+            temp += "&charId=" + URLEncoder.encode(String.valueOf(charId));
+            temp += "&serverId=" + URLEncoder.encode(String.valueOf(serverId));
+            temp += "&callbackInfo=" + URLEncoder.encode(String.valueOf(callbackInfo));
             temp += "&cporderid=" + cpOrderId;
             temp += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
             temp += "&sdkversion=" + "5.0";
