@@ -257,8 +257,8 @@ public class FastRegisterPopup implements CallbackHolder.ResultCallback{
 		}else if(!password.equals(toPassword)){
 			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_passsureinfo"));
 		}else if(!requesting) {
-			String postStr = Utils.getJsonInfo("reg", activity, usernameInput.getText().toString(),
-					passwordInput.getText().toString(), userInfo);
+			String postStr = Utils.getJsonInfo("reg", activity, name,
+					password, userInfo);
 			SdkRequests.sendParams16(activity, this, URLEncoder.encode(Utils.toEncode(postStr)));
 			requesting = true;
 		}
@@ -294,8 +294,8 @@ public class FastRegisterPopup implements CallbackHolder.ResultCallback{
 				case 0:
 					ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_register_success"));
 					popup.dismiss();
-					PrefsStore.saveUserId(activity, usernameInput.getText().toString());
-					PrefsStore.savePassword(activity, passwordInput.getText().toString());
+					PrefsStore.saveUserId(activity, usernameInput.getText().toString().trim());
+					PrefsStore.savePassword(activity, passwordInput.getText().toString().trim());
 					new LoginDialog(true,listener, userInfo).show(activity.getFragmentManager());
 					break;
 				case 1:
