@@ -472,6 +472,11 @@ public class PasswordResetDialog implements CallbackHolder.ResultCallback {
         emailInput = new EditText(activity);
         countdownButton = new Button(activity);
         resendButton = new Button(activity);
+        accountLabel = new TextView(activity);
+        codeInput = new EditText(activity);
+        newPassInput = new EditText(activity);
+        confirmPassInput = new EditText(activity);
+        saveButton = new Button(activity);
         noTipsBox = new CheckBox(activity);
         // -------------- 重要内容--------------
         if (gmCenter.getConfigInfo().getIsCheck() == 0 && gmCenter.getConfigInfo().getIsShiming() == 0 && gmCenter.getConfigInfo().getIsOpenShiming() > 1){
