@@ -52,6 +52,9 @@ public class RegisterDialog extends DialogFragment implements CallbackHolder.Res
 	private GMcenter center;
 	private LoginListener loginListener;
 
+	public RegisterDialog(){
+	}
+
 	public RegisterDialog(LoginListener loginListener, ConfigInfo info){
 		this.loginListener = loginListener;
 		this.userInfo = info;
