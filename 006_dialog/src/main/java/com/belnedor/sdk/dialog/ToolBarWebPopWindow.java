@@ -492,7 +492,7 @@ public class ToolBarWebPopWindow implements OnFloatListener,
 
 				} else if (index_sys_call != -1) {
 
-					Intent i = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+					Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					aCtx.startActivity(i);
 					return true;
