@@ -75,7 +75,11 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
         if (builder != null) {
             boolean positive = id == ResourceUtils.getId(getActivity(), "game_sdk_dialog_positiveButton");
             DialogInterface.OnClickListener listener = positive ? builder.positiveListener : builder.negativeListener;
-            listener.onClick(getDialog(), positive ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+            if (listener != null) {
+                listener.onClick(getDialog(), positive ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+            } else {
+                closeDialog();
+            }
         } else if (id == ResourceUtils.getId(getActivity(),"game_sdk_dialog_negativeButton")) {
             closeDialog();
             GMcenter.getInstance(getActivity()).getExitGameListener().onCancel();
