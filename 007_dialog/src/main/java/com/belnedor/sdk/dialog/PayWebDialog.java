@@ -635,11 +635,11 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 			url += "&appid=" + GMcenter.getConfigInfo().getAppId();
 			url += "&isuse=" + isUse;
 			url += "&money=" + money;
-			url += "&productname=" + productName;
-			url += "&charId=" + charId;
-			url += "&serverId=" + serverId;
-			url += "&callbackInfo=" + callbackInfo;
-			url += "&cporderid=" + cpOrderId;
+			url += "&productname=" + URLEncoder.encode(String.valueOf(productName));
+			url += "&charId=" + URLEncoder.encode(String.valueOf(charId));
+			url += "&serverId=" + URLEncoder.encode(String.valueOf(serverId));
+			url += "&callbackInfo=" + URLEncoder.encode(String.valueOf(callbackInfo));
+			url += "&cporderid=" + URLEncoder.encode(String.valueOf(cpOrderId));
 			url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
 			url += "&sdkversion=" + "5.4";
 		}
@@ -999,9 +999,9 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 				if (object != null && object.toString().length() > 0) {
 					try {
 						if (object.toString() != null) {
-							if (object.toString() == "SUCCESS") {
+							if ("SUCCESS".equals(object.toString())) {
 								// 支付成功
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_HEEPAY_JSON, object.toString(), null);
 							}
@@ -1021,9 +1021,9 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 				if (object != null && object.toString().length() > 0) {
 					try {
 						if (object.toString() != null) {
-							if (object.toString() == "SUCCESS") {
+							if ("SUCCESS".equals(object.toString())) {
 								//支付成功
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_HEEPAY_JSON, object.toString(), null);
 							}
@@ -1043,9 +1043,9 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 				if (object != null && object.toString().length() > 0) {
 					try {
 						if (object.toString() != null) {
-							if (object.toString() == "SUCCESS") {
+							if ("SUCCESS".equals(object.toString())) {
 								//支付成功
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_SHENGPAY_ORDER, object.toString(), null);
 							}
@@ -1065,9 +1065,9 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 				if (object != null && object.toString().length() > 0) {
 					try {
 						if (object.toString() != null) {
-							if (object.toString() == "SUCCESS") {
+							if ("SUCCESS".equals(object.toString())) {
 								//支付成功
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_ALIPAY_PAY, object.toString(), null);
 							}
@@ -1087,9 +1087,9 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 				if (object != null && object.toString().length() > 0) {
 					try {
 						if (object.toString() != null) {
-							if (object.toString() == "SUCCESS") {
+							if ("SUCCESS".equals(object.toString())) {
 								//成功
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								JSONObject json = new JSONObject(object.toString());
 								if (json != null) {
