@@ -279,7 +279,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                     hideDialog();
                 }
                 if (tel != -1) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
@@ -493,6 +493,11 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                     break;
                 case MSG_DISMISS:
                     dismissDialog();
+                    break;
+                case MSG_LOGIN_FAILED:
+                    dismissDialog();
+                    ToastUtil.show(context, ResourceUtils.getStringResource(context,
+                            "game_sdk_win_account_loginfail"));
                     break;
             }
         }
