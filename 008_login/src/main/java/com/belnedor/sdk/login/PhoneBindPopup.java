@@ -255,7 +255,7 @@ public class PhoneBindPopup implements CallbackHolder.ResultCallback {
         countryNameEdit.setLayoutParams(combox_editText);
         countryNameEdit.setHint("选择区号");
         countryNameEdit.setTextSize(0,  36 * density);
-        countryNameEdit.setTextColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black"));
+        countryNameEdit.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black")));
         countryNameEdit.setSingleLine(true);
         countryNameEdit.setSingleLine(true);
         countryNameEdit.setPadding(0, 0, 0, 0);
@@ -315,7 +315,7 @@ public class PhoneBindPopup implements CallbackHolder.ResultCallback {
 			phoneEdit.setGravity(Gravity.CENTER_VERTICAL);
 			phoneEdit.setPadding((int)(24*density), 0, 0, 0);
 			phoneEdit.setTextSize(0, 36 * density);
-			phoneEdit.setTextColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black"));
+			phoneEdit.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black")));
 			phoneEdit.setBackgroundResource(ResourceUtils.getIdentifier2(context, "drawable",
 					"game_sdk_inputbox"));
 			
@@ -377,7 +377,7 @@ public class PhoneBindPopup implements CallbackHolder.ResultCallback {
 		verifyCodeEdit.setGravity(Gravity.CENTER_VERTICAL);
 		verifyCodeEdit.setPadding((int)(24*density), 0, 0, 0);
 		verifyCodeEdit.setTextSize(0, 36 * density);
-		verifyCodeEdit.setTextColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black"));
+		verifyCodeEdit.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier2(context, "color", "game_sdk_black")));
 		verifyCodeEdit.setBackgroundResource(ResourceUtils.getIdentifier2(context,
 				"drawable", "game_sdk_inputbox"));
 
