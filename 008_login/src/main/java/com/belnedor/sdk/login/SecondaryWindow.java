@@ -306,8 +306,8 @@ public class SecondaryWindow implements CallbackHolder.ResultCallback {
         textView.setTextColor(Color.rgb(5, 117, 251));
         textView.setPadding( 0, (int) (10 * scale), 0, 0);
         textView.setOnClickListener(new ForgetUsernameClickListener(this));
-        // The "forgot username" link lives in layout2. Only parentLayout and layout3 are added to
-        // layout0 below.
+        // The "forgot username" link lives in layout2. parentLayout, layout2 and layout3 are added
+        // to layout0 below.
         layout2.addView(textView);
 
         localLayoutParams24 = new LinearLayout.LayoutParams(-1, (int) (40 * scale));
@@ -336,6 +336,7 @@ public class SecondaryWindow implements CallbackHolder.ResultCallback {
         layout0.setOrientation(LinearLayout.VERTICAL);
 
         layout0.addView(parentLayout);
+        layout0.addView(layout2);
         layout0.addView(layout3);
 
 
