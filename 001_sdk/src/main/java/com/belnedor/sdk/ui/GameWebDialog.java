@@ -629,7 +629,7 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 						if (data.toString() != null) {
 							
 							if ("SUCCESS".equals(data.toString())) {
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_PAY_ERROR, data.toString(), null);
 							}
@@ -651,7 +651,7 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 						if (data.toString() != null) {
 							
 							if ("SUCCESS".equals(data.toString())) {
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_PAY_ERROR, data.toString(), null);
 							}
@@ -675,7 +675,7 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 						if (data.toString() != null) {
 							
 							if ("SUCCESS".equals(data.toString())) {
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_SHENGPAY_ERROR, data.toString(), null);
 							}
@@ -699,7 +699,7 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 						if (data.toString() != null) {
 							
 							if ("SUCCESS".equals(data.toString())) {
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								postResult(MSG_ALIPAY_ERROR, data.toString(), null);
 							}
@@ -722,7 +722,7 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 					try {
 						if (data.toString() != null) {
 							if ("SUCCESS".equals(data.toString())) {
-								messageHandler.sendEmptyMessage(MSG_PAY_SUCCESS);
+								postResult(MSG_PAY_SUCCESS, cpOrderId, null);
 							} else {
 								JSONObject j = new JSONObject(data.toString());
 								if (j != null) {

@@ -448,7 +448,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
                         String r = object.toString();
                         if (r != null) {
                             if ("SUCCESS".equals(r.toString())) {
-                                handler.sendEmptyMessage(4001);
+                                postResult(4001, cpOrderId, null);
                             } else {
                                 postResult(1002, r.toString(), null);
                             }
@@ -471,7 +471,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
                         String r = object.toString();
                         if (r != null) {
                             if ("SUCCESS".equals(r.toString())) {
-                                handler.sendEmptyMessage(4001);
+                                postResult(4001, cpOrderId, null);
                             } else {
                                 postResult(1002, r.toString(), null);
                             }
@@ -496,7 +496,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
                             String r = object.toString();
                             if (r != null) {
                                 if ("SUCCESS".equals(r.toString())) {
-                                    handler.sendEmptyMessage(4001);
+                                    postResult(4001, cpOrderId, null);
                                 } else {
                                     postResult(6002, r.toString(), null);
                                 }
@@ -521,7 +521,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
                         String r = object.toString();
                         if (r != null) {
                             if ("SUCCESS".equals(r.toString())) {
-                                handler.sendEmptyMessage(4001);
+                                postResult(4001, cpOrderId, null);
                             } else {
                                 postResult(5002, r.toString(), null);
                             }
@@ -546,7 +546,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
                             String rWeb = object.toString();
                             if (rWeb != null) {
                                 if ("SUCCESS".equals(rWeb.toString())) {
-                                    handler.sendEmptyMessage(4001);
+                                    postResult(4001, cpOrderId, null);
                                 } else {
                                     JSONObject json = new JSONObject(rWeb.toString());
                                     if (json != null) {
