@@ -129,8 +129,12 @@ public static GMcenter getInstance1(Context context){
 			
 			String uid = "";
 			TelephonyManager tm = (TelephonyManager)mCenter.context.getSystemService(Context.TELEPHONY_SERVICE);
+			try {
             tm.getDeviceId();
             String imsi = tm.getSubscriberId();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
             String brand = Build.MODEL;
             String firmware = String.valueOf(Build.VERSION.SDK_INT);
 			configInfo = new AccountInfo(uid, appid, coopid);
@@ -158,8 +162,12 @@ public static GMcenter getInstance1(Context context){
 		
 		String uid = "";
 		TelephonyManager tm = (TelephonyManager)mCenter.context.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
         tm.getDeviceId();
         String imsi = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
         String brand = Build.MODEL;
         String firmware = String.valueOf(Build.VERSION.SDK_INT);
 		configInfo = new AccountInfo(uid, appid, coopid);

@@ -405,7 +405,7 @@ public class RegisterDialog2 {
 				mobileInfo.put("phone", ((TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE))
 						.getLine1Number());
-			} catch (JSONException e) {
+			} catch (JSONException | SecurityException e) {
 				e.printStackTrace();
 			}
 

@@ -127,7 +127,7 @@ public class JsonUtil
       String str10 = ((TelephonyManager)paramContext.getSystemService("phone")).getLine1Number();
       localJSONObject2.put("phone", str10);
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException | SecurityException localJSONException2)
     {
       localJSONException2.printStackTrace();
     }
@@ -220,7 +220,7 @@ public class JsonUtil
       String str10 = ((TelephonyManager)paramContext.getSystemService("phone")).getLine1Number();
       localJSONObject2.put("phone", str10);
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException | SecurityException localJSONException2)
     {
       localJSONException2.printStackTrace();
     }
