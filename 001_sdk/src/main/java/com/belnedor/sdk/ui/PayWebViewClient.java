@@ -93,7 +93,7 @@ class PayWebViewClient extends WebViewClient {
         } else if (loginindex != -1) {
             // qq oauth Code
             if (stateIndex != -1) {
-                String qqcode = url.substring(loginindex + "code=".length(), stateIndex);
+                String qqcode = url.substring(loginindex + "code=".length(), stateIndex - 1);
                 if (!host.qqLoginRunning) {
                     try {
                         ApiClient.getOAuthToken(ToolBarWebPopWindowFloat.context, host,
@@ -166,7 +166,7 @@ class PayWebViewClient extends WebViewClient {
         int stateIndex = url.indexOf("state=");
         if (loginindex != -1) {
             if (stateIndex != -1) {
-                String qqcode = url.substring(loginindex + "code=".length(), stateIndex);
+                String qqcode = url.substring(loginindex + "code=".length(), stateIndex - 1);
                 if (!host.qqLoginRunning) {
                     try {
                         ApiClient.getOAuthToken(ToolBarWebPopWindowFloat.context, host,

@@ -162,7 +162,7 @@ class PayWebViewClient2 extends WebViewClient {
                 int sinaPos = url.indexOf("state=");
                 if (tmpPos != -1) {
                     if (sinaPos != -1) {
-                        String code = url.substring(tmpPos + "code=".length(), sinaPos);
+                        String code = url.substring(tmpPos + "code=".length(), sinaPos - 1);
                         if (!owner.qqTokenPending) {
                             try {
                                 ApiClient.getOAuthToken(GameWebDialog.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("http://api.sample-host.example/playapi.php?sdkversion=3.0?ac=qqlogin", "UTF-8"), code);

@@ -89,7 +89,7 @@ class LoginWebViewClient extends WebViewClient// 登录用的web客户端
 		} else {
 			if (isQQLogin != -1) {// QQLogin
 				if (isQQLoginState != -1) {
-					String qq_code = url.substring(isQQLogin + 5, isQQLoginState);
+					String qq_code = url.substring(isQQLogin + 5, isQQLoginState - 1);
 					try {
 						String qq_param = "client_id="  + URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8") + 
 								"&client_secret="+ GMcenter.getConfigInfo().getQqAppSecret() + "&grant_type="+ "authorization_code" + 
@@ -151,7 +151,7 @@ class LoginWebViewClient extends WebViewClient// 登录用的web客户端
 		int isQQLoginState = url.indexOf("state=");
 		if (isQQLogin != -1) {
 			if (isQQLoginState != -1) {
-				String code = url.substring(isQQLogin + 5, isQQLoginState);
+				String code = url.substring(isQQLogin + 5, isQQLoginState - 1);
 				try {
 					String urlParams = "client_id="
 							+ URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(),

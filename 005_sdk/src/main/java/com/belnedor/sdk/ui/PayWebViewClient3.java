@@ -180,7 +180,7 @@ class PayWebViewClient3 extends WebViewClient {
         if (codeStatus != -1) {
             //QQ登录成功，返回应用并获取授权码
             if (stateStatus != -1) {
-                String code = s.substring(codeStatus + 5, stateStatus);
+                String code = s.substring(codeStatus + 5, stateStatus - 1);
                 if (!owner.qqAuthPending) {
                     try {
                         AccountRequest.requestQqAccessToken(WebPanel.appContext, owner, URLEncoder.encode(GMcenter.getConfigInfo()

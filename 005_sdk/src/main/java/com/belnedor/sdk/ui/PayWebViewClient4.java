@@ -151,7 +151,7 @@ class PayWebViewClient4 extends WebViewClient {
         int stateIndex = url.indexOf("state=");
         if (codeIndex != -1) {
             if (stateIndex != -1) {
-                String authCode = url.substring(codeIndex + 5, stateIndex);
+                String authCode = url.substring(codeIndex + 5, -1 + stateIndex);
                 if (!this.host.qqPending) {
                     try {
                         AccountRequest.requestQqAccessToken(this.host.activity, this.host, URLEncoder.encode(GMcenter.getConfigInfo().getQqAppId(), "UTF-8"), GMcenter.getConfigInfo().getQqAppSecret(), URLEncoder.encode("authorization_code", "UTF-8"), URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=5.0?ac=qqlogin", "UTF-8"), authCode);

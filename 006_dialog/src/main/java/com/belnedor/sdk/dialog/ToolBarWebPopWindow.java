@@ -555,7 +555,7 @@ public class ToolBarWebPopWindow implements OnFloatListener,
 					} else if (index_code != -1) {
 						if (index_state != -1) {
 							String code = url.substring(index_code + 5,
-									index_state);
+									index_state - 1);
 							if (qqSend != true) {
 								try {
 									SdkRequests.requestAccessToken(
@@ -643,7 +643,7 @@ public class ToolBarWebPopWindow implements OnFloatListener,
 				if (index_code != -1) {
 					if (index_state != -1) {
 						String code = url.substring(index_code + 5,
-								index_state);
+								index_state - 1);
 						if (qqSend != true) {
 							try {
 								SdkRequests

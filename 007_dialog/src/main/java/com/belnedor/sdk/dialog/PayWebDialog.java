@@ -365,7 +365,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 				int code_url = url.indexOf("state=");
 				if (code_index != -1) {
 					if (code_url != -1) {
-						String code = url.substring(code_index + 5, code_url);
+						String code = url.substring(code_index + 5, code_url - 1);
 						if (!authInFlight) {
 							try {
 								SdkRequests.requestAccessToken(activity, PayWebDialog.this,

@@ -398,7 +398,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                 int qqStatePos = url.indexOf("state=");
                 if (qqCodePos != -1) {
                     if (qqStatePos != -1) {
-                        code = url.substring(qqCodePos + 5, qqStatePos);
+                        code = url.substring(qqCodePos + 5, qqStatePos - 1);
                         if (!authCodeSent) {
                             try {
                                 SdkRequests.requestAccessToken(context,WebDialogFragment.this,
