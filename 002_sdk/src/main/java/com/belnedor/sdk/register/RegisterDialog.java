@@ -337,9 +337,8 @@ public class RegisterDialog implements CallbackHolder.ResultCallback {
 			return;
 		}
 		if (!requesting) {
-			String json = Utils.getJsonInfo("reg", activity, usernameInput
-					.getText().toString(),
-					passwordInput.getText().toString(), data);
+			String json = Utils.getJsonInfo("reg", activity, username,
+					password, data);
 			LoadingDialog.showLoading(activity, "");
 			SdkRequests.sendParams14(activity, this,
 					URLEncoder.encode(Utils.toEncode(json)));
@@ -417,13 +416,13 @@ public class RegisterDialog implements CallbackHolder.ResultCallback {
 						.getSharedPreferences("abc", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("u", usernameInput
-						.getText().toString());
+						.getText().toString().trim());
 				editor.putString("p", passwordInput
-						.getText().toString());
+						.getText().toString().trim());
 				editor.commit();
 				new LoginPopup(activity, true, usernameInput
-						.getText().toString(), passwordInput
-						.getText().toString(),loginListener,data);
+						.getText().toString().trim(), passwordInput
+						.getText().toString().trim(),loginListener,data);
 				break;
 			case 400:
 				ToastUtil.show(activity, "\u7528\u6237\u540d\u5df2\u7ecf\u5b58\u5728");

@@ -72,11 +72,11 @@ public class RegisterDialog3 implements ResultCallback {
 
 				SharedPreferences sp=activity.getSharedPreferences("abc", Activity.MODE_PRIVATE);  
 				Editor editor=sp.edit();  
-				editor.putString("u", usernameInput.getText().toString());  
-				editor.putString("p", passwordInput.getText().toString());  
+				editor.putString("u", usernameInput.getText().toString().trim());  
+				editor.putString("p", passwordInput.getText().toString().trim());  
 				editor.commit(); 				
 				
-				new LoginPopup(activity,true,usernameInput.getText().toString(),passwordInput.getText().toString(),loginListener,gameData);
+				new LoginPopup(activity,true,usernameInput.getText().toString().trim(),passwordInput.getText().toString().trim(),loginListener,gameData);
 				break;
 			case 1:
 				ToastUtil.show(activity, "用户名已经存在");
@@ -275,8 +275,8 @@ public class RegisterDialog3 implements ResultCallback {
 		}
 		else if (!requesting) {
 			
-			SdkRequests.sendParams16(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("reg",activity,usernameInput.getText().toString(),
-					passwordInput.getText().toString(),gameData))));
+			SdkRequests.sendParams16(activity, this, URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("reg",activity,username,
+					password,gameData))));
 			
 			requesting = true;
 		}

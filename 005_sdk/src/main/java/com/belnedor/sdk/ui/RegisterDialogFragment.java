@@ -128,8 +128,7 @@ public class RegisterDialogFragment extends DialogFragment implements CallbackHo
 			ToastUtil.show(activity, "\u5bc6\u7801\u957f\u5ea6\u4e3a6-20\u4f4d,\u4e0d\u542b\u975e\u6cd5\u5b57\u7b26");
 		} else if (!submitting) {
 			String jsonInfo = Utils.getJsonInfo("reg", activity,
-					userNameInput.getText().toString(), passwordInput
-							.getText().toString(), accountData);
+					account, password, accountData);
 			LoadingUtil.showLoading(activity, "");
 			AccountRequest.sendParams14(activity, this,
 					URLEncoder.encode(Utils.toEncode(jsonInfo)));

@@ -20,8 +20,8 @@ class RegisterHandler extends Handler {
             case 200:
                 ToastUtil.show(dialog.activity, "注册成功");
                 dialog.closeDialog();
-                SessionStore.saveUsername(dialog.activity, dialog.userNameInput.getText().toString());
-                SessionStore.savePaymentType(dialog.activity, dialog.passwordInput.getText().toString());
+                SessionStore.saveUsername(dialog.activity, dialog.userNameInput.getText().toString().trim());
+                SessionStore.savePaymentType(dialog.activity, dialog.passwordInput.getText().toString().trim());
                 LoginDialogFragment loginDialog = new LoginDialogFragment(true, dialog.loginListener, dialog.accountData);
 
                 loginDialog.show(dialog.activity.getFragmentManager());

@@ -180,7 +180,7 @@ public class RegisterPopup implements CallbackHolder.ResultCallback {
         } else if (!password.equals(confirmPassword)) {
             ToastUtil.show(this.activity, "输入的两次密码不一致");
         } else if (!this.submitting) {
-            AccountRequest.sendParams16(this.activity, this, URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("reg", this.activity, this.usernameInput.getText().toString(), this.passwordInput.getText().toString(), this.gameData))));
+            AccountRequest.sendParams16(this.activity, this, URLEncoder.encode(Utils.toEncode(Utils.getJsonInfo("reg", this.activity, username, password, this.gameData))));
             this.submitting = true;
         }
     }

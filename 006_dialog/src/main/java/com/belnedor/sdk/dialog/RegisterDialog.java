@@ -141,8 +141,8 @@ public class RegisterDialog extends DialogFragment implements CallbackHolder.Res
 		}else if(!IdCardUtil.isValidPassword(password)){
 			ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_account_passinfo"));
 		}else if(!requesting) {
-			String postStr = Utils.getJsonInfo("reg", activity, usernameInput.getText().toString(),
-					passwordInput.getText().toString(), userInfo);
+			String postStr = Utils.getJsonInfo("reg", activity, name,
+					password, userInfo);
 			LoadingUtil.showLoading(activity,"");
 			SdkRequests.sendParams14(activity, this, URLEncoder.encode(Utils.toEncode(postStr)));
 			requesting = true;
@@ -215,8 +215,8 @@ public class RegisterDialog extends DialogFragment implements CallbackHolder.Res
 					ToastUtil.show(activity,
 							ResourceUtils.getStringResource(activity, "game_sdk_win_register_success"));
 					dismissDialog();
-					PrefsStore.saveUserId(activity, usernameInput.getText().toString());
-					PrefsStore.savePassword(activity, passwordInput.getText().toString());
+					PrefsStore.saveUserId(activity, usernameInput.getText().toString().trim());
+					PrefsStore.savePassword(activity, passwordInput.getText().toString().trim());
 					new LoginDialog(true, loginListener, userInfo).show(activity.getFragmentManager());
 					break;
 				case 0:
