@@ -250,7 +250,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
         usernameInput.setHint("账号/手机号");
         usernameInput.setHintTextColor(Color.GRAY);
         usernameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        usernameInput.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+        usernameInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
         usernameInput.setSingleLine(true);
         Utils.setBackground(usernameInput);
         usernameInput.setGravity(Gravity.CENTER_VERTICAL);
@@ -276,7 +276,7 @@ public class LoginPopup implements DialogListener, CallbackHolder.ResultCallback
         passwordInput.setHint("密码");
         passwordInput.setHintTextColor(Color.GRAY);
         passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-        passwordInput.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+        passwordInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
         passwordInput.setSingleLine(true);
         Utils.setBackground(passwordInput, background);
         passwordInput.setGravity(Gravity.CENTER_VERTICAL);

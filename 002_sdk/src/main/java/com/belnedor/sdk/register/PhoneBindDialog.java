@@ -254,8 +254,8 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 		areaInput.setLayoutParams(areaCodeParams1);
 		areaInput.setHint("选择区号");
 		areaInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		areaInput.setTextColor(ResourceIds.getIdByName(context, "color",
-				"game_sdk_black"));
+		areaInput.setTextColor(context.getResources().getColor(ResourceIds.getIdByName(context, "color",
+				"game_sdk_black")));
 		areaInput.setSingleLine(true);
 		areaInput.setSingleLine(true);
 		areaInput.setPadding(0, 0, 0, 0);
@@ -325,8 +325,8 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 		phoneInput.setGravity(Gravity.CENTER_VERTICAL);
 		phoneInput.setPadding((int) (24 * scale), 0, 0, 0);
 		phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		phoneInput.setTextColor(ResourceIds.getIdByName(context, "color",
-				"game_sdk_black"));
+		phoneInput.setTextColor(context.getResources().getColor(ResourceIds.getIdByName(context, "color",
+				"game_sdk_black")));
 		phoneInput.setBackgroundResource(ResourceIds.getIdByName(context,
 				"drawable", "game_sdk_inputbox"));
 		// 设置是否显示清空按钮
@@ -393,8 +393,8 @@ public class PhoneBindDialog implements CallbackHolder.ResultCallback {
 		codeInput.setGravity(Gravity.CENTER_VERTICAL);
 		codeInput.setPadding((int) (24 * scale), 0, 0, 0);
 		codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		codeInput.setTextColor(ResourceIds.getIdByName(context, "color",
-				"game_sdk_black"));
+		codeInput.setTextColor(context.getResources().getColor(ResourceIds.getIdByName(context, "color",
+				"game_sdk_black")));
 		codeInput.setBackgroundResource(ResourceIds.getIdByName(context,
 				"drawable", "game_sdk_inputbox"));
 		codeInput.addTextChangedListener(new TextWatcher() {

@@ -218,7 +218,7 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 				nameEdit.setGravity(Gravity.CENTER_VERTICAL);//设置内部文字的位置  
 				nameEdit.setPadding((int) (24 * scale), 0, 0, 0);
 				nameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-				nameEdit.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));//设置内部文字的颜色
+				nameEdit.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));//设置内部文字的颜色
 				nameEdit.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 				nameEdit.addTextChangedListener(new TextWatcher() {
 
@@ -298,7 +298,7 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 				idEdit.setGravity(Gravity.CENTER_VERTICAL);//设置内部文字的位置
 				idEdit.setPadding((int) (24 * scale), 0, 0, 0);
 				idEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-				idEdit.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));//设置内部文字的颜色
+				idEdit.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));//设置内部文字的颜色
 				idEdit.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 				idEdit.addTextChangedListener(new TextWatcher() {
 

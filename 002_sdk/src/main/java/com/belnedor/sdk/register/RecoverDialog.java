@@ -624,7 +624,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
     phoneOrEmailInput.setHint("请输入邮箱或手机号");
     phoneOrEmailInput.setSingleLine(true);
     phoneOrEmailInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-    phoneOrEmailInput.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+    phoneOrEmailInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
     phoneOrEmailInput.setPadding((int) (24 * density), 0, 0, 0);
     phoneOrEmailInput.setSingleLine(true);
     phoneOrEmailInput.setBackgroundResource(ResourceIds.getIdByName(activity, "drawable",
@@ -855,7 +855,7 @@ public class RecoverDialog implements CallbackHolder.ResultCallback {
           }
         });
 
-    findAccountInput.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+    findAccountInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
     findAccountInput.setSingleLine(true);
     findAccountInput.setLayoutParams(ll_id2);
     findAccountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);

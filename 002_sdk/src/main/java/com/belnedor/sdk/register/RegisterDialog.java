@@ -175,7 +175,7 @@ public class RegisterDialog implements CallbackHolder.ResultCallback {
 		usernameInput.setGravity(16);
 		usernameInput.setPadding((int) (24 * scale), 0, 0, 0);
 		usernameInput.setTextSize(0,36 * scale);
-		usernameInput.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));
+		usernameInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));
 		
 		usernameInput.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 		usernameInput.addTextChangedListener(new TextWatcher() {
@@ -247,7 +247,7 @@ public class RegisterDialog implements CallbackHolder.ResultCallback {
 		passwordInput.setGravity(16);
 		passwordInput.setPadding((int) (24 * scale), 0, 0, 0);
 		passwordInput.setTextSize(0,36 * scale);
-		passwordInput.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));
+		passwordInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));
 		passwordInput.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 		passwordInput.addTextChangedListener(new TextWatcher() {
 			

@@ -427,7 +427,7 @@ import org.json.JSONObject;
         countryEdit.setHint("选择区号");
 
         countryEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        countryEdit.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+        countryEdit.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
         countryEdit.setSingleLine(true);
         countryEdit.setPadding(0, 0, 0, 0);
 
@@ -495,7 +495,7 @@ import org.json.JSONObject;
         phoneEdit.setLayoutParams(pl2);
         phoneEdit.setHint("请输入手机号");
         phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        phoneEdit.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+        phoneEdit.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
         phoneEdit.setSingleLine(true);
 
         phoneEdit.setPadding((int) (24 * density), 0, 0, 0);
@@ -557,7 +557,7 @@ import org.json.JSONObject;
         codeEdit.setSingleLine(true);
         codeEdit.setHint("请输入验证码");
         codeEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        codeEdit.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+        codeEdit.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
         codeEdit.setPadding((int) (24 * density), 0, 0, 0);
         codeEdit.setSingleLine(true);
         codeEdit.setBackgroundResource(ResourceIds.getIdByName(activity, "drawable", "game_sdk_inputbox"));
@@ -654,7 +654,7 @@ import org.json.JSONObject;
         passwordEdit.setHint("请输入密码");
         passwordEdit.setSingleLine(true);
         passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        passwordEdit.setTextColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black"));
+        passwordEdit.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity, "color", "game_sdk_black")));
         passwordEdit.setPadding((int) (24 * density), 0, 0, 0);
         passwordEdit.setSingleLine(true);
         passwordEdit.setBackgroundResource(ResourceIds.getIdByName(activity, "drawable", "game_sdk_inputbox"));

@@ -185,7 +185,7 @@ public class RegisterDialog3 implements ResultCallback {
 		usernameInput.setGravity(Gravity.CENTER_VERTICAL);
 		usernameInput.setPadding((int) (24 * this.density), 0, 0, 0);
 		usernameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.density);
-		usernameInput.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));
+		usernameInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));
 		usernameInput.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 		ll_table.addView(usernameInput);
 
@@ -212,7 +212,7 @@ public class RegisterDialog3 implements ResultCallback {
 		passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 		passwordInput.setPadding((int) (24 * this.density), 0, 0, 0);
 		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.density);
-		passwordInput.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));
+		passwordInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));
 		passwordInput.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 		ll_table.addView(passwordInput);
 		confirmInput.setHint("请确认密码");
@@ -223,7 +223,7 @@ public class RegisterDialog3 implements ResultCallback {
 		confirmInput.setGravity(Gravity.CENTER_VERTICAL);
 		confirmInput.setPadding((int) (24 * this.density), 0, 0, 0);
 		confirmInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.density);
-		confirmInput.setTextColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black"));
+		confirmInput.setTextColor(activity.getResources().getColor(ResourceIds.getIdByName(activity,"color", "game_sdk_black")));
 		confirmInput.setBackgroundResource(ResourceIds.getIdByName(activity,"drawable", "game_sdk_inputbox"));
 		ll_table.addView(confirmInput);
 

@@ -155,8 +155,8 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 		this.nameInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.nameInput.setPadding((int) (24.0F * this.density), 0, 0, 0);
 		this.nameInput.setTextSize(0, 36.0F * this.density);
-		this.nameInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color",
-				"game_sdk_black"));
+		this.nameInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdentifier2(this.activity, "color",
+				"game_sdk_black")));
 		int i = ResourceUtils.getIdentifier2(this.activity, "drawable",
 				"game_sdk_inputbox");
 		this.nameInput.setBackgroundResource(i);
@@ -196,8 +196,8 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 		this.idInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.idInput.setPadding((int) (24.0F * this.density), 0, 0, 0);
 		this.idInput.setTextSize(0, 36.0F * this.density);
-		this.idInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color",
-				"game_sdk_black"));
+		this.idInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdentifier2(this.activity, "color",
+				"game_sdk_black")));
 		int k = ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox");
 		this.idInput.setBackgroundResource(k);
 		this.idInput.addTextChangedListener(new IdTextWatcher(this));

@@ -117,7 +117,7 @@ public class RegisterPopup implements CallbackHolder.ResultCallback {
         this.usernameInput.setGravity(16);
         this.usernameInput.setPadding((int) (24.0F * this.scale), 0, 0, 0);
         this.usernameInput.setTextSize(0, 36.0F * this.scale);
-        this.usernameInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black"));
+        this.usernameInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black")));
         this.usernameInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
         formLayout.addView(this.usernameInput);
         LinearLayout.LayoutParams usernameTipParams = new LinearLayout.LayoutParams((int) (660.0F * this.scale), -2);
@@ -136,7 +136,7 @@ public class RegisterPopup implements CallbackHolder.ResultCallback {
         this.passwordInput.setGravity(16);
         this.passwordInput.setPadding((int) (24.0F * this.scale), 0, 0, 0);
         this.passwordInput.setTextSize(0, 36.0F * this.scale);
-        this.passwordInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black"));
+        this.passwordInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black")));
         this.passwordInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
         formLayout.addView(this.passwordInput);
         this.confirmPasswordInput.setHint("请确认密码");
@@ -146,7 +146,7 @@ public class RegisterPopup implements CallbackHolder.ResultCallback {
         this.confirmPasswordInput.setGravity(16);
         this.confirmPasswordInput.setPadding((int) (24.0F * this.scale), 0, 0, 0);
         this.confirmPasswordInput.setTextSize(0, 36.0F * this.scale);
-        this.confirmPasswordInput.setTextColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black"));
+        this.confirmPasswordInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdentifier2(this.activity, "color", "game_sdk_black")));
         this.confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdentifier2(this.activity, "drawable", "game_sdk_inputbox"));
         formLayout.addView(this.confirmPasswordInput);
         LinearLayout.LayoutParams passwordTipParams = new LinearLayout.LayoutParams((int) (660.0F * this.scale), -2);

@@ -214,7 +214,7 @@ public class RealNameWindow implements CallbackHolder.ResultCallback{
         clearInput.setGravity(Gravity.CENTER_VERTICAL);
         clearInput.setPadding((int)(24 * density), 0, 0, 0);
         clearInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        clearInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+        clearInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
         clearInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 
         clearInput.addTextChangedListener(new TextWatcher() {
@@ -294,7 +294,7 @@ public class RealNameWindow implements CallbackHolder.ResultCallback{
         clearInput2.setGravity(Gravity.CENTER_VERTICAL);
         clearInput2.setPadding((int)(24*density), 0, 0, 0);
         clearInput2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-        clearInput2.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+        clearInput2.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
         clearInput2.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
 
         clearInput2.addTextChangedListener(new TextWatcher() {

@@ -178,7 +178,7 @@ public class PhoneRegisterPopup implements CallbackHolder.ResultCallback{
 	    areaCodeInput.setLayoutParams(areaCodeParams);
 	    areaCodeInput.setHint("选择区号");
 	    areaCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 36);
-	    areaCodeInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+	    areaCodeInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
 	    areaCodeInput.setSingleLine(true);
 	    areaCodeInput.setPadding(0, 0, 0,0);
 	    areaCodeInput.setBackground(new BitmapDrawable());
@@ -229,7 +229,7 @@ public class PhoneRegisterPopup implements CallbackHolder.ResultCallback{
 	    phoneInput.setLayoutParams(numberParams);
 	    phoneInput.setHint("请输入手机号");
 	    phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 36);
-	    phoneInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+	    phoneInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
 	    phoneInput.setSingleLine(true);
 	    phoneInput.setPadding((int)(12*2*scale), 0, 0, 0);
 	    phoneInput.setGravity(Gravity.CENTER_VERTICAL);
@@ -268,7 +268,7 @@ public class PhoneRegisterPopup implements CallbackHolder.ResultCallback{
 	    codeInput.setSingleLine(true);
 	    codeInput.setHint("请输入验证码");
 	    codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36*scale);
-	    codeInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+	    codeInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
 	    codeInput.setPadding((int)(12*2*scale),0,0,0);
 	    codeInput.setSingleLine(true);
 	    codeInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
@@ -337,7 +337,7 @@ public class PhoneRegisterPopup implements CallbackHolder.ResultCallback{
 	    passwordInput.setHint("请输入密码");
 	    passwordInput.setSingleLine(true);
 	    passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,36*scale);
-	    passwordInput.setTextColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black"));
+	    passwordInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdentifier2(activity, "color", "game_sdk_black")));
 	    passwordInput.setPadding((int)(12*2*scale),0,0,0);
 	    passwordInput.setSingleLine(true);
 	    passwordInput.setBackgroundResource(ResourceUtils.getIdentifier2(activity, "drawable", "game_sdk_inputbox"));
