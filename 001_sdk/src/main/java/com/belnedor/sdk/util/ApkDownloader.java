@@ -105,7 +105,7 @@ public final class ApkDownloader {
 	public long download(String url) {
 		if (DisplayUtil.getSdkVersion(context) >= 11) {
 			try {
-				String subUrl = url.substring(url.lastIndexOf("/") + 1,
+				String subUrl = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1,
 						url.indexOf(".apk"));
 				String fileName = subUrl + ".apk";
 				createParentDirs(downloadDir + "yyjiasdkdownload" + "/"

@@ -678,7 +678,7 @@ public class PayWebDialog
           if (downloadId == -1L) {
             ToastUtil.show(PayWebDialog.appContext, "下载失败");
           } else {
-            String apkname = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk")) + ".apk";
+            String apkname = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1, url.indexOf(".apk")) + ".apk";
             ToastUtil.show(PayWebDialog.appContext, "开始下载 " + apkname);
           }
 

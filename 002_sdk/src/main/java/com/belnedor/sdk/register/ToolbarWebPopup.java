@@ -491,7 +491,7 @@ public class ToolbarWebPopup implements OnFloatListener, ResultCallback {
 					if (id == -1) {
 						ToastUtil.show(appContext, "下载失败");
 					}else{
-						int firstIndex = url.lastIndexOf("/")+1;
+						int firstIndex = url.lastIndexOf("/", url.indexOf(".apk"))+1;
 						int lastIndex = url.indexOf(".apk");
 						String apkName = url.substring(firstIndex,lastIndex) + ".apk";
 						ToastUtil.show(appContext, "开始下载 "+apkName);						

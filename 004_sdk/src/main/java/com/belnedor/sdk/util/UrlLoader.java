@@ -98,7 +98,7 @@ public final class UrlLoader
     {
       try
       {
-        String str1 = new StringBuilder(String.valueOf(paramString.substring(1 + paramString.lastIndexOf("/"), paramString.indexOf(".apk")))).append(".apk").toString();
+        String str1 = new StringBuilder(String.valueOf(paramString.substring(1 + paramString.lastIndexOf("/", paramString.indexOf(".apk")), paramString.indexOf(".apk")))).append(".apk").toString();
         String str2 = new StringBuilder(String.valueOf(this.storageRoot)).append("gameboxsdkdownload").append("/").append(str1).toString();
         ensureParentDirs(str2);
         DownloadManager.Request localRequest = new DownloadManager.Request(Uri.parse(paramString));

@@ -135,7 +135,7 @@ class FloatWebViewClient extends WebViewClient {
                 //下载失败
                 ToastUtil.show(ToolBarWebPopWindowFloat.context, "下载失败");
             } else {
-                String apkName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
+                String apkName = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1, url.indexOf(".apk"));
                 apkName = apkName + ".apk";
                 ToastUtil.show(ToolBarWebPopWindowFloat.context, "开始下载 " + apkName);
             }

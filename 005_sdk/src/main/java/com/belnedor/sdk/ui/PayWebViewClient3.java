@@ -103,7 +103,7 @@ class PayWebViewClient3 extends WebViewClient {
                 //下载失败
                 ToastUtil.show(WebPanel.appContext, "下载失败");
             } else {
-                String apkName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
+                String apkName = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1, url.indexOf(".apk"));
                 apkName = apkName + ".apk";
                 ToastUtil.show(WebPanel.appContext, "开始下载 " + apkName);
             }

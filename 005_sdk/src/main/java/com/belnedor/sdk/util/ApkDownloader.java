@@ -98,7 +98,7 @@ public final class ApkDownloader {
         long enqueue = downloadId;
         if(DisplayUtil.getSdkVersion(this.context) >= 11){
             try {
-                String fileName = url.substring(url.lastIndexOf("/") + 1,url.indexOf(".apk"))+".apk";
+                String fileName = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1,url.indexOf(".apk"))+".apk";
                 createDirs(downloadDir+"gamesdkdownload/"+fileName);
                 DownloadManager.Request req = new  DownloadManager.Request(Uri.parse(url));
                 req.setDestinationInExternalPublicDir("gamesdkdownload", fileName);

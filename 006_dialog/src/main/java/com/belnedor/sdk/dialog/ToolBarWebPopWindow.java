@@ -543,7 +543,7 @@ public class ToolBarWebPopWindow implements OnFloatListener,
 											ResourceUtils.getStringResource(aCtx, "game_sdk_win_tool_down_error"));
 						} else {
 							String str = url.substring(
-									url.lastIndexOf("/") + 1,
+									url.lastIndexOf("/", url.indexOf(".apk")) + 1,
 									url.indexOf(".apk"))
 									+ ".apk";
 							ToastUtil

@@ -302,7 +302,7 @@ public class PayWebDialog extends DialogFragment implements CallbackHolder.Resul
 					if (download == -1) {
 						ToastUtil.show(activity, ResourceUtils.getStringResource(activity, "game_sdk_win_tool_down_error"));
 					} else {
-						int position = url.lastIndexOf("/");
+						int position = url.lastIndexOf("/", url.indexOf(".apk"));
 						String appName = url.substring(position + 1, url.indexOf(".apk")) + ".apk";
 						String txt = ResourceUtils.getStringResource(activity, "game_sdk_win_tool_down_ing");
 						ToastUtil.show(activity, txt + " " + appName);

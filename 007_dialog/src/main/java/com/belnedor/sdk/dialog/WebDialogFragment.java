@@ -368,7 +368,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
                             ToastUtil.show(context, ResourceUtils.getStringResource(context,
                                     "game_sdk_win_tool_down_error"));
                         } else {
-                            String fileName = url.substring(url.lastIndexOf("/") + 1,
+                            String fileName = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1,
                                     url.indexOf(".apk")) + ".apk";
                             ToastUtil.show(context, ResourceUtils.getStringResource(context,
                                     "game_sdk_win_tool_down_ing") + " " + fileName);
