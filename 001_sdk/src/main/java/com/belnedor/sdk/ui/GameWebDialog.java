@@ -243,11 +243,11 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 			url += "&appid=" + gmCenter.getConfigInfo().getAppId();
 			url += "&isuse=" + isUse;
 			url += "&money=" + money;
-			url += "&productname=" + productName;
-			url += "&charId=" + charId;
-			url += "&serverId=" + serverId;
-			url += "&callbackInfo=" + callbackInfo;
-			url += "&cporderid=" + cpOrderId;
+			url += "&productname=" + URLEncoder.encode(String.valueOf(productName));
+			url += "&charId=" + URLEncoder.encode(String.valueOf(charId));
+			url += "&serverId=" + URLEncoder.encode(String.valueOf(serverId));
+			url += "&callbackInfo=" + URLEncoder.encode(String.valueOf(callbackInfo));
+			url += "&cporderid=" + URLEncoder.encode(String.valueOf(cpOrderId));
 			url += "&coopid=" + gmCenter.getConfigInfo().getCoopId();
 			url += "&sdkversion="+"3.0";
 		}

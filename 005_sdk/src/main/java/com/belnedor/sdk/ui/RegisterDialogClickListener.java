@@ -12,9 +12,10 @@ class RegisterDialogClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Closes first in every branch, so when registration is blocked only the toast remains on
-        // screen.
-        owner.close();
+        // Registration blocked keeps the login dialog open under the toast; otherwise it closes first.
+        if (owner.loginSettings.getCloseReg() != 1) {
+            owner.close();
+        }
         if (owner.loginSettings.getCloseReg() == 1) {
             ToastUtil.show(owner.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
         } else if (owner.loginSettings.getPhoneRegister() == 1) {

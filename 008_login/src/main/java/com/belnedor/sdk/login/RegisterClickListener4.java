@@ -16,7 +16,9 @@ class RegisterClickListener4 implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.popupWindow.dismiss();
+        if (owner.loginConfig.getCloseReg() != 1) {
+            owner.popupWindow.dismiss();
+        }
 
         boolean shouldUpdate = owner.loginConfig
                 .getCloseReg() == 1 ;
