@@ -111,6 +111,15 @@ public class PayTest {
 		return page;
 	}
 
+	@Test
+	public void aProductNameWithAnAmpersandReachesTheOrderWhole() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		android.app.Activity game = SdkTestSupport.startedGame(new ArrayList<String>());
+		com.belnedor.sdk.center.GMcenter.getInstance(game).pay(game, 5f, "gems & gold", "s1", "c1", "am-1", "ext", gmListener);
+		channelLink(SdkTestSupport.onScreen(WebView.class).get(0), "alipay");
+		assertEquals("gems & gold", server.service.orders.get("am-1").fields.get("productname"));
+	}
+
 	private static void go(WebView page, String url) {
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
 	}

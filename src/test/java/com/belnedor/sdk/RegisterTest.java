@@ -75,6 +75,20 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void aClosedRegistrationKeepsTheLoginWindowOpen() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		server.service.settings.setProperty("closereg", "1");
+		try {
+			loginScreen();
+			SdkTestSupport.click("立即注册");
+			assertEquals("抱歉,您当前版本不支持注册，请安装最新版或联系客服", ShadowToast.getTextOfLatestToast());
+			assertTrue(SdkTestSupport.onScreen(EditText.class).size() > 0);
+		} finally {
+			server.service.settings.setProperty("closereg", "0");
+		}
+	}
+
+	@Test
 	public void usernameRegisterRefusesATakenName() throws Exception {
 		SdkServer server = SdkTestSupport.standIn();
 		server.service.settings.setProperty("phoneregister", "0");

@@ -41,6 +41,22 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aFailedDownloadClosesTheProgressAndSaysSo() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
+		SdkTestSupport.startedGame(new ArrayList<String>());
+		SdkTestSupport.waitForText("检查到新版本,立即更新");
+		server.service.settings.setProperty("update.file", "gone.apk");
+		try {
+			SdkTestSupport.click("更新");
+			SdkTestSupport.waitForToast("网络连接失败");
+			assertFalse(SdkTestSupport.onScreen(android.widget.ProgressBar.class).size() > 0);
+		} finally {
+			server.service.settings.setProperty("update.file", "game-update.apk");
+		}
+	}
+
+	@Test
 	public void laterClosesThePromptWithoutDownloading() throws Exception {
 		SdkTestSupport.standIn();
 		File apk = new File(new File(Environment.getExternalStorageDirectory(), "download"), "game-update.apk");
