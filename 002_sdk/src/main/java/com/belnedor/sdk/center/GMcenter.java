@@ -414,7 +414,7 @@ public final class GMcenter implements CallbackHolder.ResultCallback {
 				if (action.equals("onComplete")) {
 					setLoginType("4");
 					setUsername("wx_" + uidString);
-					SessionStore.savePaymentType(mActivity, CryptoUtil.digest(uidString.getBytes()).substring(0, 12));
+					SessionStore.savePassword(mActivity, CryptoUtil.digest(uidString.getBytes()).substring(0, 12));
 					SessionStore.saveSessionId(mActivity, CryptoUtil.digest(uidString.getBytes()));
 					SessionStore.saveUsername(mActivity, "wx_" + uidString.substring(0, 12));
 					SessionStore.saveLoginType(mActivity, "4");

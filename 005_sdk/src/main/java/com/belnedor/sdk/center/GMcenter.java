@@ -259,7 +259,7 @@ public final class GMcenter implements ResponseCallback {
         } else {
             Utils.E("login OPEN");
 			username1 = SessionStore.getUsername(activity);
-			password = SessionStore.getPaymentType(activity);
+			password = SessionStore.getPassword(activity);
 			setISNOTIPS(SessionStore.getNoTips(activity));
 			setUsername(null);
             LoginDialogFragment loginDialog = new LoginDialogFragment(true, listener, configInfo);
@@ -338,7 +338,7 @@ public final class GMcenter implements ResponseCallback {
 
             Utils.E("LoginType = " + SessionStore.getLoginType(mActivity));
             username1 = SessionStore.getUsername(mActivity);
-            password = SessionStore.getPaymentType(mActivity);
+            password = SessionStore.getPassword(mActivity);
             setISNOTIPS(SessionStore.getNoTips(mActivity));
 
             if (StringUtil.isEmpty(loginType)) {
@@ -795,7 +795,7 @@ public final class GMcenter implements ResponseCallback {
                 if (action.equals("onComplete")) {
                     setLoginType("4");
                     setUsername("wx_" + uidString);
-					SessionStore.savePaymentType(mActivity, CryptoUtil.digest(uidString.getBytes()).substring(0, 12));
+					SessionStore.savePassword(mActivity, CryptoUtil.digest(uidString.getBytes()).substring(0, 12));
 					SessionStore.saveSessionId(mActivity, CryptoUtil.digest(uidString.getBytes()));
 					SessionStore.saveUsername(mActivity, "wx_" + uidString.substring(0, 12));
                     SessionStore.saveLoginType(mActivity, "4");

@@ -49,12 +49,12 @@ public class SessionStore
     	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString(key, "");
     }
     
-    public static void savePaymentType(Context context, String  paymentType)
+    public static void savePassword(Context context, String  password)
     {
-		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("p", paymentType);
+		SharedPrefs.getInstance(context.getApplicationContext(), "abc").putString("p", password);
     }
     
-    public static String getPaymentType(Context context)
+    public static String getPassword(Context context)
     {
     	return SharedPrefs.getInstance(context.getApplicationContext(), "abc").getString("p", "");
     }

@@ -88,7 +88,7 @@ public class LoginDialogFragment
         super.onActivityCreated(paramBundle);
         if (this.rememberPassword) {
             this.accountInput.setText(SessionStore.getUsername(this.activity));
-            this.passwordInput.setText(SessionStore.getPaymentType(this.activity));
+            this.passwordInput.setText(SessionStore.getPassword(this.activity));
             this.accountInput.setSelection(this.accountInput.getText().length());
         }
         int i = SessionStore.getUserRNums(this.activity);

@@ -24,7 +24,7 @@ class LoginHandler2 extends Handler {
 	    	  GMcenter.getInstance(this.dialog.activity).setUsername(this.dialog.accountInput.getText().toString());
 	    	  this.dialog.loginListener.loginSuccessed("1");
 		      SessionStore.saveUsername(this.dialog.activity, this.dialog.accountInput.getText().toString());
-		      SessionStore.savePaymentType(this.dialog.activity, this.dialog.passwordInput.getText().toString());
+		      SessionStore.savePassword(this.dialog.activity, this.dialog.passwordInput.getText().toString());
 		      String str = SessionStore.getValue(this.dialog.activity, this.dialog.accountInput.getText().toString() + "_" + "logintype");
 		      if (TextUtils.isEmpty(str)) {
 		          str = "1";

@@ -21,7 +21,7 @@ class RegisterHandler extends Handler {
                 ToastUtil.show(dialog.activity, "注册成功");
                 dialog.closeDialog();
                 SessionStore.saveUsername(dialog.activity, dialog.userNameInput.getText().toString().trim());
-                SessionStore.savePaymentType(dialog.activity, dialog.passwordInput.getText().toString().trim());
+                SessionStore.savePassword(dialog.activity, dialog.passwordInput.getText().toString().trim());
                 LoginDialogFragment loginDialog = new LoginDialogFragment(true, dialog.loginListener, dialog.accountData);
 
                 loginDialog.show(dialog.activity.getFragmentManager());

@@ -20,7 +20,7 @@ class RegisterHandler2 extends Handler {
                 ToastUtil.show(this.popup.activity, "注册成功");
                 this.popup.popupWindow.dismiss();
                 SessionStore.saveUsername(this.popup.activity, this.popup.usernameInput.getText().toString().trim());
-                SessionStore.savePaymentType(this.popup.activity, this.popup.passwordInput.getText().toString().trim());
+                SessionStore.savePassword(this.popup.activity, this.popup.passwordInput.getText().toString().trim());
                 new LoginDialogFragment(true, this.popup.loginListener, this.popup.gameData).show(this.popup.activity.getFragmentManager());
                 break;
             case 1:

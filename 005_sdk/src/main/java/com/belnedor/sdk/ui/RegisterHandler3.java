@@ -25,7 +25,7 @@ class RegisterHandler3 extends Handler {
             case 0:
                 ToastUtil.show(this.dialog.activity, "");
                 SessionStore.saveUsername(this.dialog.activity, this.dialog.phoneEdit.getText().toString());
-                SessionStore.savePaymentType(this.dialog.activity, this.dialog.passwordEdit.getText().toString());
+                SessionStore.savePassword(this.dialog.activity, this.dialog.passwordEdit.getText().toString());
 
                 (new LoginDialogFragment(true, this.dialog.loginListener, this.dialog.accountData)).show(this.dialog.activity.getFragmentManager());
                 this.dialog.close();
