@@ -73,9 +73,9 @@ public class MultiThreadDownloader implements Runnable {
 		int blocks[][] = computeBlocks();
 		File saveFile = new File(savePath);
 		for (int i = 0; i < blocks.length; i++) {
-			int blockSize = blocks[i][0];
-			int startPosition = blocks[i][1];
-			UpdateChecker.DownloadWorker worker = owner.new DownloadWorker(i + 1, startPosition, blockSize,
+			int startPosition = blocks[i][0];
+			int blockSize = blocks[i][1];
+			UpdateChecker.DownloadWorker worker = owner.new DownloadWorker(i + 1, blockSize, startPosition,
 					saveFile, downloadUrl);
 			(new Thread(worker)).start();
 			workers.add(worker);
