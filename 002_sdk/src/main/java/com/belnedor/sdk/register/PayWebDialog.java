@@ -142,86 +142,86 @@ public class PayWebDialog
         PayWebDialog.this.onPayResult("-1", null);
 
         break;
-      case 8002:
+      case MSG_PAY_ERROR:
         PayWebDialog.this.onPayResult("-1", null);
         break;
-      case 8001:
+      case MSG_PAY_OK:
         PayWebDialog.this.onPayResult("1", PayWebDialog.this.cpOrderId);
         break;
-      case 4001:
+      case MSG_PAY_SUCCESS:
         ArrayList list2 = (ArrayList)msg.obj;
         PayWebDialog.this.onPayResult("1", (String)list2.get(0));
         break;
-      case 4002:
+      case MSG_PAY_FAIL_SIMPLE:
         ArrayList failList = (ArrayList)msg.obj;
         PayWebDialog.this.onPayResult("-1", null);
         break;
-      case 9001:
+      case MSG_LOGOUT:
         PayWebDialog.this.gmCenter.logout();
         PayWebDialog.this.dismissDialog("");
         break;
-      case 7001:
+      case MSG_PAYBACK:
         PayWebDialog.this.dismissDialog("payback");
         break;
-      case 10001:
+      case MSG_OPEN_URL:
         ArrayList list10 = (ArrayList)msg.obj;
         PayWebDialog.this.openExternalUrl((String)list10.get(0));
         break;
-      case 11001:
+      case MSG_CLOSE:
         PayWebDialog.this.checkOrder();
         break;
-      case 1001:
+      case MSG_HEEPAY_WX:
         ArrayList list5 = (ArrayList)msg.obj;
         String val5 = (String)list5.get(0);
         PayWebDialog.this.payHeepayWx(val5);
         break;
-      case 3001:
+      case MSG_HEEPAY_ZFB:
         ArrayList list6 = (ArrayList)msg.obj;
         String val6 = (String)list6.get(0);
         PayWebDialog.this.payHeepayZfb(val6);
         break;
-      case 6001:
+      case MSG_SHENGPAY:
         ArrayList list7 = (ArrayList)msg.obj;
         String val7 = (String)list7.get(0);
         PayWebDialog.this.payShengpay(val7);
         break;
-      case 5001:
+      case MSG_ALIPAY:
         ArrayList list8 = (ArrayList)msg.obj;
         String val8 = (String)list8.get(0);
         PayWebDialog.this.payAlipay(val8);
         break;
-      case 5003:
+      case MSG_18ZFWX:
         ArrayList list9 = (ArrayList)msg.obj;
         String val9 = (String)list9.get(0);
         PayWebDialog.this.pay18zfwx(val9);
         break;
 
-      case 2001:
+      case MSG_SINA_LOGIN:
         ArrayList list11 = (ArrayList)msg.obj;
         String val10 = (String)list11.get(0);
         String val11 = (String)list11.get(1);
         PayWebDialog.this.handleSinaLogin(val10, val11);
         break;
-      case 2002:
+      case MSG_QQ_LOGIN:
         ArrayList list12 = (ArrayList)msg.obj;
         String val12 = (String)list12.get(0);
         String val13 = (String)list12.get(1);
         PayWebDialog.this.handleQqLogin(val12, val13);
         break;
-      case 2003:
+      case MSG_LOGIN_FAIL:
         PayWebDialog.this.showLoginFailed();
         break;
-      case 5002:
+      case MSG_ALIPAY_THREAD:
         ArrayList list = (ArrayList)msg.obj;
         String orderInfo = (String)list.get(0);
         PayWebDialog.this.startAlipay(orderInfo);
         break;
-      case 6002:
+      case MSG_SHENGPAY_RESULT:
         ArrayList list3 = (ArrayList)msg.obj;
         String orderInfo3 = (String)list3.get(0);
         PayWebDialog.this.startShengpay(orderInfo3);
         break;
-      case 1002:
+      case MSG_WX_TOKEN:
         ArrayList list4 = (ArrayList)msg.obj;
         String orderInfo4 = (String)list4.get(0);
         PayWebDialog.this.startWxToken(orderInfo4);
@@ -436,7 +436,7 @@ public class PayWebDialog
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
       {
         if (keyCode == 4) {
-          PayWebDialog.this.postMessage(11001, "", "");
+          PayWebDialog.this.postMessage(MSG_CLOSE, "", "");
         }
         return false;
       }
@@ -530,7 +530,7 @@ public class PayWebDialog
     {
       public void onClick(View v)
       {
-        PayWebDialog.this.postMessage(11001, "", "");
+        PayWebDialog.this.postMessage(MSG_CLOSE, "", "");
       }
     });
     LinearLayout.LayoutParams titleMiddleViewParam = new LinearLayout.LayoutParams(-1, -2, 1.0F);
@@ -615,36 +615,36 @@ public class PayWebDialog
         int quickpay_qq = url.indexOf("mqqapi://forward");
 
         if (quickpay_heepaywx != -1) {
-          PayWebDialog.this.postMessage(1001, url, null);
+          PayWebDialog.this.postMessage(MSG_HEEPAY_WX, url, null);
         }
 
         if (quickpay_heepayzfb != -1) {
-          PayWebDialog.this.postMessage(3001, url, null);
+          PayWebDialog.this.postMessage(MSG_HEEPAY_ZFB, url, null);
         }
 
         if (quickpay_shengpay != -1) {
-          PayWebDialog.this.postMessage(6001, url, null);
+          PayWebDialog.this.postMessage(MSG_SHENGPAY, url, null);
         }
 
         if (quickpay_alipay != -1){
-          PayWebDialog.this.postMessage(5001, url, null);
+          PayWebDialog.this.postMessage(MSG_ALIPAY, url, null);
         }
 
         if (mainPageLogout != -1) {
-          PayWebDialog.this.postMessage(9001, url, null);
+          PayWebDialog.this.postMessage(MSG_LOGOUT, url, null);
         }
         if (quickpay_18zfwx != -1) {
-          PayWebDialog.this.postMessage(5003, url, null);
+          PayWebDialog.this.postMessage(MSG_18ZFWX, url, null);
         }
 
         if (quickpay_wxWap != -1) {
-          PayWebDialog.this.postMessage(10001, url, null);
+          PayWebDialog.this.postMessage(MSG_OPEN_URL, url, null);
         }
         if (quickpay_aliPay != -1) {
-          PayWebDialog.this.postMessage(10001, url, null);
+          PayWebDialog.this.postMessage(MSG_OPEN_URL, url, null);
         }
         if (quickpay_qq != -1) {
-          PayWebDialog.this.postMessage(10001, url, null);
+          PayWebDialog.this.postMessage(MSG_OPEN_URL, url, null);
         }
 
         if ((zfbCallBack != -1) && (quickpay_alipay == -1) && (quickpay_shengpay == -1) && (wapcashierPayLogin == -1)) {
@@ -653,9 +653,9 @@ public class PayWebDialog
             String[] subParams2 = subParams[1].split("&out_trade_no=");
             String cporderId = subParams2[0];
 
-            PayWebDialog.this.postMessage(4001, cporderId, null);
+            PayWebDialog.this.postMessage(MSG_PAY_SUCCESS, cporderId, null);
           } else if (mainPageOrderClose == 0) {
-            PayWebDialog.this.postMessage(4002, null, null);
+            PayWebDialog.this.postMessage(MSG_PAY_FAIL_SIMPLE, null, null);
           }
         }
 
@@ -892,7 +892,7 @@ public class PayWebDialog
       JSONObject jsonObject = new JSONObject(orderInfo);
       Intent intent = new Intent(appContext, HeepayPayActivity.class);
       if (jsonObject.getString("token_id").equals("error")) {
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
       } else {
         intent.putExtra("token_id", jsonObject.getString("token_id"));
         intent.putExtra("agent_id", jsonObject.getString("agent_id"));
@@ -904,7 +904,7 @@ public class PayWebDialog
         appContext.startActivity(intent);
       }
     } catch (JSONException e) {
-      messageHandler.sendEmptyMessage(8002);
+      messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
     }
     if (dialog != null) dismissDialog("");
   }
@@ -919,18 +919,18 @@ public class PayWebDialog
           try {
             JSONObject jsonObject = new JSONObject(resultInfo);
             if (jsonObject.get("transStatus").equals("01"))
-              PayWebDialog.this.messageHandler.sendEmptyMessage(8001);
+              PayWebDialog.this.messageHandler.sendEmptyMessage(MSG_PAY_OK);
             else
-              PayWebDialog.this.messageHandler.sendEmptyMessage(8002);
+              PayWebDialog.this.messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
           catch (JSONException e) {
-            PayWebDialog.this.messageHandler.sendEmptyMessage(8002);
+            PayWebDialog.this.messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         }
       };
       SMCPaymentClient.performPay(activity, mCallback, jsonObject, Stage.PROD);
     } catch (JSONException e) {
-      messageHandler.sendEmptyMessage(8002);
+      messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
     }
     if (dialog != null) dismissDialog("");
   }
@@ -1066,9 +1066,9 @@ public class PayWebDialog
           int code = Utils.checkInt(json.get("code"));
           String orderid = json.get("orderid").toString();
           if (code == 1) {
-            postMessage(4001, cpOrderId, null);
+            postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
           } else {
-            messageHandler.sendEmptyMessage(8002);
+            messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -1082,20 +1082,20 @@ public class PayWebDialog
           try {
             if (data.toString() != null) {
               if ("SUCCESS".equals(data.toString()))
-                postMessage(4001, cpOrderId, null);
+                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
               else
-                postMessage(5002, data.toString(), null);
+                postMessage(MSG_ALIPAY_THREAD, data.toString(), null);
             }
             else {
-              messageHandler.sendEmptyMessage(8002);
+              messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
             }
           }
           catch (Exception e) {
             e.printStackTrace();
-            messageHandler.sendEmptyMessage(8002);
+            messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         else {
-          messageHandler.sendEmptyMessage(8002);
+          messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         }
         break;
       case 18:
@@ -1105,20 +1105,20 @@ public class PayWebDialog
           try {
             if (data.toString() != null) {
               if ("SUCCESS".equals(data.toString()))
-                postMessage(4001, cpOrderId, null);
+                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
               else
-                postMessage(1002, data.toString(), null);
+                postMessage(MSG_WX_TOKEN, data.toString(), null);
             }
             else {
-              messageHandler.sendEmptyMessage(8002);
+              messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
             }
           }
           catch (Exception e) {
             e.printStackTrace();
-            messageHandler.sendEmptyMessage(8002);
+            messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         else {
-          messageHandler.sendEmptyMessage(8002);
+          messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         }
         break;
       case 19:
@@ -1127,20 +1127,20 @@ public class PayWebDialog
           try {
             if (data.toString() != null) {
               if ("SUCCESS".equals(data.toString()))
-                postMessage(4001, cpOrderId, null);
+                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
               else
-                postMessage(1002, data.toString(), null);
+                postMessage(MSG_WX_TOKEN, data.toString(), null);
             }
             else {
-              messageHandler.sendEmptyMessage(8002);
+              messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
             }
           }
           catch (Exception e) {
             e.printStackTrace();
-            messageHandler.sendEmptyMessage(8002);
+            messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         else {
-          messageHandler.sendEmptyMessage(8002);
+          messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         }
         break;
       case 20:
@@ -1149,20 +1149,20 @@ public class PayWebDialog
           try {
             if (data.toString() != null) {
               if ("SUCCESS".equals(data.toString()))
-                postMessage(4001, cpOrderId, null);
+                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
               else
-                postMessage(6002, data.toString(), null);
+                postMessage(MSG_SHENGPAY_RESULT, data.toString(), null);
             }
             else {
-              messageHandler.sendEmptyMessage(8002);
+              messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
             }
           }
           catch (Exception e) {
             e.printStackTrace();
-            messageHandler.sendEmptyMessage(8002);
+            messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         else {
-          messageHandler.sendEmptyMessage(8002);
+          messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         }
         break;
       case 22:
@@ -1171,7 +1171,7 @@ public class PayWebDialog
           try {
             if (data.toString() != null) {
               if ("SUCCESS".equals(data.toString())) {
-                postMessage(4001, cpOrderId, null);
+                postMessage(MSG_PAY_SUCCESS, cpOrderId, null);
                 return;
               }
               JSONObject jsonObject = new JSONObject(data.toString());
@@ -1181,22 +1181,22 @@ public class PayWebDialog
                 if ((code == 200) && (url != null)) {
                   openInBrowser(appContext, url);
                 } else {
-                  messageHandler.sendEmptyMessage(8002);
+                  messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
                 }
               } else {
-                messageHandler.sendEmptyMessage(8002);
+                messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
               }
             }
             else {
-              messageHandler.sendEmptyMessage(8002);
+              messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
             }
           }
           catch (Exception e) {
             e.printStackTrace();
-            messageHandler.sendEmptyMessage(8002);
+            messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
           }
         else {
-          messageHandler.sendEmptyMessage(8002);
+          messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         }
         break;
 
@@ -1226,21 +1226,21 @@ public class PayWebDialog
                 editor.putString("openid", openId);
                 editor.commit();
               } else {
-                messageHandler.sendEmptyMessage(2003);
+                messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
               }
             } else {
-              messageHandler.sendEmptyMessage(2003);
+              messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
             }
 
           }
           catch (Exception e)
           {
             e.printStackTrace();
-            messageHandler.sendEmptyMessage(2003);
+            messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
           }
         }
         else {
-          messageHandler.sendEmptyMessage(2003);
+          messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
         }
         break;
       case 32:
@@ -1253,19 +1253,19 @@ public class PayWebDialog
               JSONObject json = new JSONObject(jsonStr);
               String qqOpenId = json.getString("openid");
               if (qqOpenId != null)
-                postMessage(2002, qqOpenId, accessToken);
+                postMessage(MSG_QQ_LOGIN, qqOpenId, accessToken);
               else
-                messageHandler.sendEmptyMessage(2003);
+                messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
             }
             catch (JSONException e) {
-              messageHandler.sendEmptyMessage(2003);
+              messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
               e.printStackTrace();
             }
           } else {
-            messageHandler.sendEmptyMessage(2003);
+            messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
           }
         } else {
-          messageHandler.sendEmptyMessage(2003);
+          messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
         }
         break;
       case 17:
@@ -1287,18 +1287,18 @@ public class PayWebDialog
                 editor.putString("uid", uid);
                 editor.commit();
                 if (uid != null)
-                  postMessage(2001, uid, access_token);
+                  postMessage(MSG_SINA_LOGIN, uid, access_token);
                 else
-                  messageHandler.sendEmptyMessage(2003);
+                  messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
               }
               catch (JSONException e) {
                 e.printStackTrace();
               }
             }
-            else messageHandler.sendEmptyMessage(2003);
-          else messageHandler.sendEmptyMessage(2003);
+            else messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
+          else messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
         } else
-          messageHandler.sendEmptyMessage(2003);
+          messageHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
         break;
     }
   }
@@ -1309,19 +1309,19 @@ public class PayWebDialog
     switch (code) {
       case 21:
         alipayPending = false;
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         break;
       case 20:
         shengpayPending = false;
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         break;
       case 19:
         heepayZfbPending = false;
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         break;
       case 18:
         heepayWxPending = false;
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         break;
       case 31:
         qqLoginPending = false;
@@ -1331,11 +1331,11 @@ public class PayWebDialog
         break;
       case 22:
         wx18Pending = false;
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
         break;
       case 34:
         shengpayPending = false;
-        messageHandler.sendEmptyMessage(8002);
+        messageHandler.sendEmptyMessage(MSG_PAY_ERROR);
     }
   }
 
