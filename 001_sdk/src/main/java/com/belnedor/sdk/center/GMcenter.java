@@ -556,9 +556,13 @@ public final class GMcenter implements HttpCallback {
             logoutServer(PrefsStore.getUserId(mActivity));
             setIsLogin(0);
             setUsername(null);
-            loginListener.logoutSuccessed("1");
+            if (loginListener != null) {
+                loginListener.logoutSuccessed("1");
+            }
         } catch (Exception e) {
-            loginListener.logoutSuccessed("-1");
+            if (loginListener != null) {
+                loginListener.logoutSuccessed("-1");
+            }
         }
     }
 

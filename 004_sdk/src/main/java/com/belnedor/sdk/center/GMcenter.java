@@ -479,10 +479,14 @@ public void logout() {
 		logoutServer(preferences.getString("u", "null"));
 		setIsLogin(0);//移除登陆按钮
 		setUsername(null);
-		loginListener.logoutSuccessed("1");
+		if (loginListener != null) {
+			loginListener.logoutSuccessed("1");
+		}
 		login(context, loginListener);
 	}catch(Exception e){
-		loginListener.logoutSuccessed("-1");
+		if (loginListener != null) {
+			loginListener.logoutSuccessed("-1");
+		}
 	}
 	
 }
@@ -496,9 +500,13 @@ public void logout1() {//以不跳出登陆页面的方法登出
 		logoutServer(preferences.getString("u", "null"));
 		setIsLogin(0);//移除登陆按钮
 		setUsername(null);
-		loginListener.logoutSuccessed("1");
+		if (loginListener != null) {
+			loginListener.logoutSuccessed("1");
+		}
 	}catch(Exception e){
-		loginListener.logoutSuccessed("-1");
+		if (loginListener != null) {
+			loginListener.logoutSuccessed("-1");
+		}
 	}
 }
 
