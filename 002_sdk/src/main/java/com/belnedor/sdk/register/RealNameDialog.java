@@ -210,7 +210,6 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 				// Height 72 matches its container. The 36 top margin is set on the container
 				// itself.
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
-				params1.topMargin = 0;
 				nameEdit.setTop((int) (20 * scale));  
 				nameEdit.setHint("请输入真实姓名");
 				nameEdit.setLayoutParams(params1);
@@ -290,7 +289,6 @@ public class RealNameDialog implements CallbackHolder.ResultCallback {
 			//身份证输入框部分
 			{
 				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (660 * scale), (int) (72 * scale));
-				itemParams.topMargin = 0;
 				idEdit.setHint("请输入身份证号");
 				idEdit.setText("");
 				idEdit.setLayoutParams(itemParams);
