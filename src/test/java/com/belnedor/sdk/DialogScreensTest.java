@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.dialog.LoginDialog;
 import com.belnedor.sdk.example.ExampleGameActivity;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,5 +174,17 @@ public class DialogScreensTest {
 		SdkTestSupport.clickId(game, "tv_forget_password");
 		SdkTestSupport.waitForText("找回密码");
 		SdkTestSupport.typeInto("请输入邮箱或手机号", "13600000010");
+	}
+
+	@Test
+	public void theResetPasswordScreensKeepTheirAccountWhenTheGameIsRecreated() throws Exception {
+		SdkTestSupport.startedGame(answers);
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		new com.belnedor.sdk.dialog.ResetPasswordDialog("13600000011").show(host.get().getFragmentManager());
+		new com.belnedor.sdk.ui.ResetPasswordFragment("13600000012").showDialog(host.get().getFragmentManager());
+		shadowOf(Looper.getMainLooper()).idle();
+		host.recreate();
+		SdkTestSupport.waitForText(ResourceUtils.getStringResource(host.get(), "game_sdk_win_account_curacc") + "13600000011");
+		SdkTestSupport.waitForText("当前账号:13600000012");
 	}
 }

@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.CreateRoomListener;
 import com.belnedor.sdk.listener.JoinRoomListener;
 import com.belnedor.sdk.listener.JoinRoomUserList;
 import com.belnedor.sdk.listener.NoticeGameListener;
 import com.belnedor.sdk.listener.SubmitGameResultListener;
+import com.belnedor.sdk.ui.GameResultDialog;
+import com.belnedor.sdk.ui.RoomDialog;
 import com.belnedor.sdk.util.Utils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -223,5 +228,17 @@ public class RoomTest {
 		});
 		center.exitSDK();
 		assertEquals("exit", events.get(events.size() - 1));
+	}
+
+	@Test
+	public void theJoinScreenAndTheScoreComeBackWhenTheGameIsRecreated() throws Exception {
+		SdkTestSupport.startedGame(new ArrayList<String>());
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		new RoomDialog(1).showDialog(host.get());
+		new GameResultDialog("50").showDialog(host.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		host.recreate();
+		SdkTestSupport.waitForText(ResourceUtils.getStringResource(host.get(), "game_sdk_win_join_room"));
+		SdkTestSupport.waitForText(ResourceUtils.getStringResource(host.get(), "game_sdk_win_score_") + "50");
 	}
 }

@@ -26,16 +26,25 @@ public class FinalResultDialog extends DialogFragment implements View.OnClickLis
 	private String prize;
 	private Activity activity;
 
+	public FinalResultDialog() {
+	}
+
 	public FinalResultDialog(String winner, String prize) {
 		super();
 		this.winner = winner;
 		this.prize = prize;
+		Bundle arguments = new Bundle();
+		arguments.putString("winner", winner);
+		arguments.putString("prize", prize);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = getActivity();
+		winner = getArguments().getString("winner");
+		prize = getArguments().getString("prize");
 		View view = inflater.inflate(ResourceUtils.getLayoutId(activity,
 				"game_sdk_dialog_show_final_game_result"), null);
 		bindViews(view);

@@ -26,13 +26,20 @@ public class GameResultDialog extends DialogFragment implements View.OnClickList
     private Button confirmButton;
     private ImageView dismissIcon;
 
+    public GameResultDialog() {
+    }
+
     public GameResultDialog(String score) {
         this.score = score;
+        Bundle arguments = new Bundle();
+        arguments.putString("score", score);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        score = getArguments().getString("score");
         View view = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_show_game_result"), null);
         initViews(view);
         // 隐藏标题

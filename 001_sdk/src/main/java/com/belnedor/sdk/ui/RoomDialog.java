@@ -41,13 +41,20 @@ public class RoomDialog extends DialogFragment implements OnClickListener, HttpC
     private Activity activity;
     private GMcenter center;
 
+    public RoomDialog() {
+    }
+
     public RoomDialog(int mode) {
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", mode);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = this.getActivity();
+        mode = getArguments().getInt("mode");
         View contentView = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_battle_pay_money"), null);
         bindViews(contentView);
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

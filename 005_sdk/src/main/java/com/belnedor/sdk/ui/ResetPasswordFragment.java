@@ -50,11 +50,18 @@ public class ResetPasswordFragment extends DialogFragment implements
     GMcenter gmCenter;
     Button regainCodeButton;
 
+	public ResetPasswordFragment() {
+	}
+
 	/**
-	 * The account is fixed for the life of the dialog; every request and message uses it.
+	 * The account is fixed for the life of the dialog, and kept in its arguments when the
+	 * activity is recreated; every request and message uses it.
 	 */
 	public ResetPasswordFragment(String account) {
 		this.account = account;
+		Bundle arguments = new Bundle();
+		arguments.putString("account", account);
+		setArguments(arguments);
 	}
 
 	/**
@@ -79,6 +86,7 @@ public class ResetPasswordFragment extends DialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.activity = getActivity();
+		account = getArguments().getString("account");
 		View view = inflater.inflate(
 				ResourceUtils.getLayoutId(activity, "game_sdk_dialog_reset_password"), null);
 		initViews(view);

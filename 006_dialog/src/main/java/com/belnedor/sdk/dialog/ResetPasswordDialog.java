@@ -52,8 +52,14 @@ public class ResetPasswordDialog extends DialogFragment implements CallbackHolde
     private boolean resetPending;
     private boolean findPending;
 
+    public ResetPasswordDialog() {
+    }
+
     public ResetPasswordDialog(String account) {
         this.account = account;
+        Bundle arguments = new Bundle();
+        arguments.putString("account", account);
+        setArguments(arguments);
     }
 
     /**
@@ -65,6 +71,7 @@ public class ResetPasswordDialog extends DialogFragment implements CallbackHolde
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         activity = getActivity();
+        account = getArguments().getString("account");
         View view = inflater.inflate(ResourceUtils.getLayoutId(activity,"game_sdk_dialog_reset_password"), null);
         bindViews(view);
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
