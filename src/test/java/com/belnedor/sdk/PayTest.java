@@ -1,6 +1,7 @@
 package com.belnedor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,13 @@ public class PayTest {
 		com.belnedor.sdk.center.GMcenter.getInstance(game).pay(game, 5f, "gems & gold", "s1", "c1", "am-1", "ext", gmListener);
 		channelLink(SdkTestSupport.onScreen(WebView.class).get(0), "alipay");
 		assertEquals("gems & gold", server.service.orders.get("am-1").fields.get("productname"));
+	}
+
+	@Test
+	public void theCashierPageGetsNoAccessToTheDevicesFiles() throws Exception {
+		SdkTestSupport.standIn();
+		android.app.Activity game = SdkTestSupport.startedGame(new ArrayList<String>());
+		assertFalse(gmCashier(game, "fa-1").getSettings().getAllowFileAccess());
 	}
 
 	private static void go(WebView page, String url) {

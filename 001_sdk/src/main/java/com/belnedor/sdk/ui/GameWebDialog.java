@@ -380,7 +380,7 @@ public class GameWebDialog implements OnFloatListener,HttpCallback{
 		ws.setJavaScriptEnabled(true);
 		ws.setJavaScriptCanOpenWindowsAutomatically(true);
 		ws.setDomStorageEnabled(true);
-		ws.setAllowFileAccess(true);
+		ws.setAllowFileAccess(false);
 		ws.setUseWideViewPort(true);
 		// 缩放
 		ws.setLoadWithOverviewMode(true);

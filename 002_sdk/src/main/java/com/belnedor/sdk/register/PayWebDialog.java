@@ -579,7 +579,7 @@ public class PayWebDialog
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
     settings.setDomStorageEnabled(true);
-    settings.setAllowFileAccess(true);
+    settings.setAllowFileAccess(false);
 
     settings.setUseWideViewPort(true);
     settings.setLoadWithOverviewMode(true);

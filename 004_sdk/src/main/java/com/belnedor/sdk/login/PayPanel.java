@@ -431,7 +431,7 @@ public class PayPanel {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);	
 			webView.getSettings().setDomStorageEnabled(true);
-			webView.getSettings().setAllowFileAccess(true);
+			webView.getSettings().setAllowFileAccess(false);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.getSettings().setBuiltInZoomControls(false);  

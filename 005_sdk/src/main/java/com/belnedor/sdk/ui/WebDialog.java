@@ -160,7 +160,7 @@ public class WebDialog extends DialogFragment implements CallbackHolder.ResultCa
         setting.setJavaScriptEnabled(true);
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setDomStorageEnabled(true);
-        setting.setAllowFileAccess(true);
+        setting.setAllowFileAccess(false);
         setting.setUseWideViewPort(true);
         setting.setLoadWithOverviewMode(true);
         setting.setBuiltInZoomControls(false);

@@ -77,7 +77,7 @@ public class NoticeDialog extends DialogFragment {
 	
 	private void configureWebView(){
 		WebSettings settings = webView.getSettings();
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);

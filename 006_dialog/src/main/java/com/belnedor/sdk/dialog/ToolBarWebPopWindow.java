@@ -417,7 +417,7 @@ public class ToolBarWebPopWindow implements OnFloatListener,
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 

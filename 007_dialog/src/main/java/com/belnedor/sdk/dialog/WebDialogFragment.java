@@ -164,7 +164,7 @@ public class WebDialogFragment extends DialogFragment implements CallbackHolder.
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
 
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
