@@ -15,7 +15,7 @@ class RoleInfoTask implements Runnable
    }
 
    public void run() {
-      String url = "http://api.gamesdk.example//sdkapi.php";
+      String url = "https://api.gamesdk.example//sdkapi.php";
       List<NameValuePair> list = new ArrayList<NameValuePair>();
       NameValuePair serverId = new NameValuePair("serverid", this.center.proleInfo.getServerId());
       NameValuePair serverName = new NameValuePair("servername", this.center.proleInfo.getServerName());
