@@ -164,7 +164,7 @@ public class PhoneRegisterDialog extends DialogFragment implements CallbackHolde
             ToastUtil.show(activity, "密码长度为6-20位,不含非法字符");
         } else if (code.length() < 6) {
             ToastUtil.show(activity, "验证码不能为空或少于6位数");
-        } else if (codeEdit.getText().toString() != null && codeEdit.getText().toString() != "") {
+        } else if (areaCode != null && !areaCode.equals("")) {
             if (!registering) {
                 LoadingUtil.showLoading(activity, "");
                 String info = Utils.toEncode(Utils.getPhoneJsonInfo("reg_phone", activity, phoneEdit.getText().toString(), passwordEdit.getText().toString(), codeEdit.getText().toString(), this.areaCode, accountData));
