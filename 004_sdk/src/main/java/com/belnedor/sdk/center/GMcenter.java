@@ -151,7 +151,11 @@ public static GMcenter getInstance1(Context context){
     	mCenter = new GMcenter(context);
 	try {
 		ApplicationInfo applicationInfo = mCenter.context.getPackageManager().getApplicationInfo(mCenter.context.getPackageName(), PackageManager.GET_META_DATA);
-		int coopid = JsonUtil.asInt(applicationInfo.metaData.get("250OU_COOPID"));
+		String channel = getChannel(mCenter.context);
+		if(channel.equals("")) {
+			channel = "1";
+		}
+		int coopid = JsonUtil.asInt(channel);
 		int appid = JsonUtil.asInt(applicationInfo.metaData.get("250OU_APPID"));
 		
 		if(JsonUtil.asInt(applicationInfo.metaData.get("debug_type"))==1){
