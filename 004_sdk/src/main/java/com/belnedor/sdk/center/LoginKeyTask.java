@@ -60,6 +60,7 @@ class LoginKeyTask implements Runnable
       }
       catch (Exception exception) {
          exception.printStackTrace();
+         this.center.mHandle.sendEmptyMessage(4);
       }
    }
 }
