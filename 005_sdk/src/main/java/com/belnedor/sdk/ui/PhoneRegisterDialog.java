@@ -142,7 +142,7 @@ public class PhoneRegisterDialog extends DialogFragment implements CallbackHolde
     private void requestCode() {
         if (!codeRequesting) {
             LoadingUtil.showLoading(activity, "");
-            String info = Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, phoneEdit.getText().toString(), phoneEdit.getText().toString(), "3", codeEdit.getText().toString()));
+            String info = Utils.toEncode(Utils.getCheckCodeJsonInfo("checkcode", activity, phoneEdit.getText().toString(), phoneEdit.getText().toString(), "3", this.areaCode));
             info = URLEncoder.encode(info);
             AccountRequest.sendParams10(activity, this, info);
             codeRequesting = true;
