@@ -3,6 +3,7 @@ package com.belnedor.sdk;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.example.ExampleGameActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +56,14 @@ public class StartTest {
 		SdkTestSupport.waitFor(() -> !answers.isEmpty());
 		assertEquals("4", answers.get(0));
 		assertEquals(1, GMcenter.getConfigInfo().getOneRegister());
+	}
+
+	@Test
+	public void theSplashOpensAsAWindowOfTheGameNotAToast() throws Exception {
+		SdkTestSupport.noServer();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		GMcenter.getInstance(game).showSplash();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION,
+				ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
 	}
 }

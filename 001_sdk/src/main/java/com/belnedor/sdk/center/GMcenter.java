@@ -1046,7 +1046,9 @@ public final class GMcenter implements HttpCallback {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setGravity(Gravity.TOP);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+            } else if (Build.VERSION.SDK_INT >= 19) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
             } else {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);

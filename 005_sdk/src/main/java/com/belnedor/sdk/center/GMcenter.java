@@ -723,7 +723,9 @@ public final class GMcenter implements ResponseCallback {
 			dialog.setContentView(linear);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			dialog.getWindow().setGravity(Gravity.TOP);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 			} else {
 				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
