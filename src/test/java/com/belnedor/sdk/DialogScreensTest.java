@@ -177,6 +177,20 @@ public class DialogScreensTest {
 	}
 
 	@Test
+	public void theLoginScreenComesBackAndStillLogsInWhenTheGameIsRecreated() throws Exception {
+		SdkTestSupport.standIn().service.register("rotateuser1", "secret-r");
+		SdkTestSupport.startedGame(answers);
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		openLoginDialog(host.get());
+		host.recreate();
+		SdkTestSupport.waitFor(() -> !SdkTestSupport.onScreen(EditText.class).isEmpty());
+		SdkTestSupport.onScreen(EditText.class).get(0).setText("rotateuser1");
+		SdkTestSupport.onScreen(EditText.class).get(1).setText("secret-r");
+		SdkTestSupport.click("登录");
+		SdkTestSupport.waitFor(() -> answers.contains("login 1"));
+	}
+
+	@Test
 	public void theResetPasswordScreensKeepTheirAccountWhenTheGameIsRecreated() throws Exception {
 		SdkTestSupport.startedGame(answers);
 		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();

@@ -100,10 +100,21 @@ public class LoginDialog extends DialogFragment implements CallbackHolder.Result
         this.userInfo = userInfo;
     }
 
+    /**
+     * Used when the activity is recreated; onCreateView then takes the game's login listener and
+     * the config from GMcenter.
+     */
+    public LoginDialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        if (loginListener == null) {
+            loginListener = GMcenter.getInstance(activity).getLoginListener();
+            userInfo = GMcenter.getConfigInfo();
+        }
 
         View view = inflater.inflate(ResourceUtils.getLayoutId(activity, "game_sdk_dialog_login"), null);
 
