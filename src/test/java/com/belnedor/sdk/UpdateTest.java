@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -53,6 +56,32 @@ public class UpdateTest {
 			assertFalse(SdkTestSupport.onScreen(android.widget.ProgressBar.class).size() > 0);
 		} finally {
 			server.service.settings.setProperty("update.file", "game-update.apk");
+		}
+	}
+
+	@Test
+	public void aFileWhoseLengthCantBeReadIsAFailedDownloadNotAnEmptyInstall() throws Exception {
+		SdkServer server = SdkTestSupport.standIn();
+		new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
+		final Activity game = SdkTestSupport.startedGame(new ArrayList<String>());
+		SdkTestSupport.waitForText("检查到新版本,立即更新");
+		// the download host answers in chunks, without a Content-Length
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(server.service.updateFile());
+			exchange.close();
+		});
+		chunked.start();
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+		try {
+			SdkTestSupport.click("更新");
+			SdkTestSupport.waitForToast("网络连接失败");
+			assertEquals(null, shadowOf(game).peekNextStartedActivity());
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+			chunked.stop(0);
 		}
 	}
 

@@ -43,6 +43,8 @@ public class MultiThreadDownloader implements Runnable {
 			started = true;
 		}
 		do { // 循环不断地监测线程，如果各个线程已完成下载则退出
+			if (owner.cancelled) // 下载出错,结束进度监听
+				return;
 			int currentFileSize = 0;
 			boolean isInterrupt = true;
 			for (Iterator it = workers.iterator(); it.hasNext();) {
@@ -71,6 +73,11 @@ public class MultiThreadDownloader implements Runnable {
 	 */
 	public void startThreads() {
 		int blocks[][] = computeBlocks();
+		if (fileLength <= 0) { // 取不到文件长度,按下载出错处理
+			owner.cancelled = true;
+			owner.handler.sendEmptyMessage(-2);
+			return;
+		}
 		File saveFile = new File(savePath);
 		for (int i = 0; i < blocks.length; i++) {
 			int startPosition = blocks[i][0];

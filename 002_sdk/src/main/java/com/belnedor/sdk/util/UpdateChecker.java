@@ -271,6 +271,11 @@ public class UpdateChecker implements CallbackHolder.ResultCallback {
          */
         public void startWorkers() {
             int[][] groups = splitRanges();
+            if (fileLength <= 0) {// 取不到资源长度,按下载出错处理
+                cancelled = true;
+                handler.sendEmptyMessage(-2);
+                return;
+            }
             File file = new File(filePath);
             for (int i = 0; i < groups.length; i++) {
                 int startIndex = groups[i][0];

@@ -33,7 +33,8 @@ public class DownloadTask
     new Thread(this).start();
   }
 
-  // Starts the workers once, then reports overall progress every second until all workers are done.
+  // Starts the workers once, then reports overall progress every second until all workers are done
+  // or the download fails.
   public void run()
   {
     System.currentTimeMillis();
@@ -44,6 +45,8 @@ public class DownloadTask
     }
     while (true)
     {
+      if (this.host.cancelled)
+        return;
       int n = 1;
       int i = 0;
       int j = 0;
@@ -76,6 +79,12 @@ public class DownloadTask
   public void startThreads()
   {
     int[][] arrayOfInt = splitRanges();
+    if (this.fileLength <= 0)
+    {
+      this.host.cancelled = true;
+      this.host.handler.sendEmptyMessage(-2);
+      return;
+    }
     File localFile = new File(this.filePath);
     for (int i = 0; i < arrayOfInt.length; i++)
     {
